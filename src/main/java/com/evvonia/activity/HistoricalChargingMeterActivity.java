@@ -1,0 +1,135 @@
+package com.evvonia.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import butterknife.BindView;
+
+import com.evvonia.BaseActivity;
+import com.evvonia.R;
+import com.evvonia.adapter.LvChargeMeterListAdapter;
+import com.evvonia.bean.recharge.SaleRecord;
+import com.evvonia.bean.user.User;
+import com.evvonia.model.Impl.ChargeModelImp;
+
+import java.util.List;
+
+import rx.Subscriber;
+
+public class HistoricalChargingMeterActivity extends BaseActivity {
+
+    @BindView(R.id.lv_h_consumption)
+    ListView mConsumptionList;    //有消费记录的显示
+    @BindView(R.id.tb_title)
+    Toolbar mToolbar;
+
+    private List<SaleRecord> saleRecordList;
+    private User user;      //用户对象
+    private ChargeModelImp model;    //冲值实现类
+    private LvChargeMeterListAdapter adapter;
+    /**
+     * Set from the detail screen's result and read in onRestart. It is never reset, so once true,
+     * every later restart reloads.
+     */
+    private boolean isChanged;      //当销售记录详情返回 的时候 ，判断是否需要从服务器加载数据
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_historical_charge_meter);
+        setToolBar();
+        // The caller must pass a "user" extra. Loading reads user.sv_mr_mobile and fails if it is
+        // absent.
+        user = getIntent().getParcelableExtra("user");
+        if (model == null) {
+            model = new ChargeModelImp();
+        }
+        // initView must run before loading, because onNext uses the adapter that initView creates.
+        initView();
+        getConsumptionRecordFromServer();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isChanged) {
+            getConsumptionRecordFromServer();
+        }
+    }
+
+    /**
+     * 获取消费记录
+     */
+    private void getConsumptionRecordFromServer() {
+        getCompositeSubscription().add(model.listSordRecord(user.sv_mr_mobile).subscribe(new Subscriber<List<SaleRecord>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            // Errors are ignored, so the list keeps its previous contents.
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(List<SaleRecord> sordRecords) {
+                saleRecordList = sordRecords;
+                adapter.setList(sordRecords);
+                adapter.notifyDataSetChanged();
+            }
+        }));
+    }
+
+    private void setToolBar() {
+        mToolbar.setNavigationIcon(R.mipmap.ic_fanhui);
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void initView() {
+        setTitle("历史消费");
+
+        if (adapter == null) {
+            adapter = new LvChargeMeterListAdapter(this);
+            adapter.setFlag("HistoricalChargingMeterActivity");
+            mConsumptionList.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+
+        mConsumptionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                //进入销售单详情
+                if (saleRecordList == null || saleRecordList.get(position) == null) {
+                    return;
+                }
+                Intent intent = new Intent(HistoricalChargingMeterActivity.this, SalesDetailsActivity.class);
+                SaleRecord saleRecord = saleRecordList.get(position);
+                intent.putExtra("saleRecord", saleRecord);
+                startActivityForResult(intent, 1);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+                case 1:
+                    // Only request code 1, the sales detail screen, can set the reload flag.
+                    isChanged = data.getBooleanExtra("isChanged", false);
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.evvonia.bean.mobileinterface;
+
+import java.util.Comparator;
+
+/**
+ * Also serves as its own comparator, so any instance can be passed to a sort call.
+ */
+public class SaleStatisticUser implements Comparator<SaleStatisticUser> {
+    public Integer orderciunt;//个次
+    public Double order_receivable;//营业额
+   public String sv_mr_name;
+    public String sv_mr_cardno;
+    public Double sv_p_originalprice;
+    public Double maolili;
+    public Float count;
+
+    @Override
+    public int compare(SaleStatisticUser o1, SaleStatisticUser o2) {
+        // Orders by order_receivable from high to low. Equal values give -1, never 0, so
+        // compare(a, b) and compare(b, a) both return -1, and a null order_receivable throws on
+        // unboxing.
+        return o2.order_receivable>o1.order_receivable?1:-1;
+    }
+}
