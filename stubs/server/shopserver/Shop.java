@@ -356,7 +356,7 @@ final class Shop {
                 addExpenseCategory(a, e[k], top);
             }
         }
-        a.token = md5(mobile + ":" + a.userId + ":" + hash).toLowerCase();
+        setPassword(a, hash);
         mAccounts.put(mobile, a);
         return a;
     }
@@ -402,6 +402,14 @@ final class Shop {
         member.addProperty("memberlevel_id", s(arr(a.config, "getUserLevel").get(1).getAsJsonObject(), "memberlevel_id"));
         member.addProperty("sv_mr_birthday", "1990-01-01");
         saveMember(a, null, member);
+        JsonObject wash = new JsonObject();
+        wash.addProperty("sv_p_name", "洗车");
+        wash.addProperty("producttype_id", 1);
+        wash.addProperty("productcategory_id", cat);
+        wash.addProperty("sv_p_unitprice", 30);
+        wash.addProperty("sv_p_unit", "次");
+        JsonObject service = saveProduct(a, null, wash);
+        addMeterCard(a, a.members.get(0), service, 10);
     }
 
     private static JsonObject specOf(String name, String value) {
@@ -473,11 +481,16 @@ final class Shop {
         if (m == null || p == null) {
             throw new IllegalArgumentException("no such member or product");
         }
+        return addMeterCard(a, m, p, count);
+    }
+
+    private int addMeterCard(Account a, JsonObject m, JsonObject p, int count) {
+        String memberId = s(m, "member_id");
         JsonObject card = new JsonObject();
         int id = nextId();
         card.addProperty("userecord_id", id);
         card.addProperty("member_id", memberId);
-        card.addProperty("product_id", Integer.parseInt(productId));
+        card.addProperty("product_id", i(p, "product_id"));
         card.addProperty("sv_p_name", s(p, "sv_p_name"));
         card.addProperty("sv_p_barcode", s(p, "sv_p_barcode"));
         card.addProperty("sv_mcc_leftcount", count);
@@ -663,7 +676,7 @@ final class Shop {
             return m == null ? ShopServer.fail("会员不存在", "10005") : saveMember(r.account, m, r.body);
         });
         sv.on("GET", "api/User/{}", true, r -> {
-            JsonObject m = find(r.account.members, "member_id", r.captures.get(2));
+            JsonObject m = find(r.account.members, "member_id", r.captures.get(0));
             return m == null ? ShopServer.fail("会员不存在", "10005") : ShopServer.ok(copy(m));
         });
         sv.on("GET", "ACharge", true, r -> {
@@ -739,7 +752,7 @@ final class Shop {
             return ShopServer.ok("保存成功");
         });
         sv.on("GET", "product/{}", true, r -> {
-            JsonObject p = find(r.account.products, "product_id", r.captures.get(1));
+            JsonObject p = find(r.account.products, "product_id", r.captures.get(0));
             return p == null ? ShopServer.fail("商品不存在", "10005") : ShopServer.ok(copy(p));
         });
         sv.on("POST", "api/Supplier", true, this::stocking);
@@ -912,7 +925,6 @@ final class Shop {
         if (!hash.equalsIgnoreCase(a.passwordHash)) {
             return ShopServer.fail("密码错误", "10001");
         }
-        mTokens.put(a.token, a);
         JsonObject l = new JsonObject();
         l.addProperty("access_token", a.token);
         l.addProperty("expires_in", 7L * 24 * 3600);
@@ -925,10 +937,14 @@ final class Shop {
         return res;
     }
 
+    /** Tokens follow from the account and its password, so a restarted server still knows them. */
     private void setPassword(Account a, String hash) {
-        mTokens.remove(a.token);
+        if (a.token != null) {
+            mTokens.remove(a.token);
+        }
         a.passwordHash = hash;
         a.token = md5(a.mobile + ":" + a.userId + ":" + hash).toLowerCase();
+        mTokens.put(a.token, a);
     }
 
     private JsonObject index(ShopServer.Req r) {
