@@ -29,8 +29,10 @@ import rx.schedulers.Schedulers;
 
 public class FileUtil {
     public static String getImage2Url(String url) {
-        // url is appended directly, so it needs its own leading '/'.
-        return "http://res.shop.example" + url;
+        // url is appended directly, so it needs its own leading '/'. With the server's address
+        // set (ApiManager), the images come from that server too.
+        String server = System.getProperty(ApiManager.BASE_URL_PROPERTY);
+        return (server != null ? server.substring(0, server.length() - 1) : "http://res.shop.example") + url;
     }
 
     /**
