@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout 1.0.x's OnLoadmoreListener (scwang90, "Loadmore" spelling),
+// written from the app's callers.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadmoreListener {
+    void onLoadmore(RefreshLayout refreshlayout);
+}
