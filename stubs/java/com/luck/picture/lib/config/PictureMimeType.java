@@ -3,9 +3,9 @@
 package com.luck.picture.lib.config;
 
 public class PictureMimeType {
-    public static final int IMAGE = 1;
-    public static final int VIDEO = 2;
-    public static final int AUDIO = 3;
+    private static final int IMAGE = 1;
+    private static final int VIDEO = 2;
+    private static final int AUDIO = 3;
 
     public static int ofImage() {
         return IMAGE;
