@@ -241,6 +241,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                         @Override
                         public void onNext(BusinessLogin businessLogin) {
+                            control.edit().clear().commit();
                             mProgressDialog.dismiss();
                             mProgressDialog = new SVProgressHUD(LoginActivity.this);
                             mProgressDialog.showSuccessWithStatus("登录成功");

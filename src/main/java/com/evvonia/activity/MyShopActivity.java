@@ -11,6 +11,7 @@ package com.evvonia.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -82,7 +83,7 @@ public class MyShopActivity extends AppCompatActivity implements View.OnClickLis
 
     private ArrayAdapter<String> adapter;
     /**
-     * Null until an upload emits a URL; requestModifyUser sends an empty logo while it is null.
+     * Null until an upload emits a URL; requestModifyUser keeps the current logo while it is null.
      */
     private String mHeaderImgUrl = null;
     private List<String> ShopTypes = new LinkedList<>();
@@ -210,6 +211,7 @@ public class MyShopActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case 7:
                 setResultText(mTvShopEmail, resultCode, data);
+                break;
             case 4:
                 setResultText(mTvShopAddr, resultCode, data);
                 break;
@@ -325,10 +327,9 @@ public class MyShopActivity extends AppCompatActivity implements View.OnClickLis
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The request is only started here; finish() runs at once without waiting
-                        // for its callbacks.
+                        // The request is only started here; its success closes the screen with the
+                        // result.
                         requestModifyUser(shopName, shopShortkname, shopkeeperName, shopTelPhone, shopAddress);
-                        finish();//销毁当前界面，返回来源界面
                     }
                 });
                 builder.show();
@@ -351,14 +352,10 @@ public class MyShopActivity extends AppCompatActivity implements View.OnClickLis
             businessInfos.sv_ul_name = shopkeeperName;
             businessInfos.sv_us_phone = shopTelPhone;
             businessInfos.sv_us_address = shopAddress;
-            // Null means no upload succeeded on this screen, so an empty logo is sent.
-            if (mHeaderImgUrl == null) {
-                businessInfos.sv_us_logo = "";
-            } else {
+            // Null means no upload succeeded on this screen, so the current logo is kept.
+            if (mHeaderImgUrl != null) {
                 // 只保留主机名之后的路径部分
-                String host = "pos-backend.example";
-                int startIndex = mHeaderImgUrl.indexOf(host) + host.length();
-                businessInfos.sv_us_logo = mHeaderImgUrl.substring(startIndex);
+                businessInfos.sv_us_logo = Uri.parse(mHeaderImgUrl).getPath();
             }
             BusinessModel businessApi = new BusinessModelImp();
             businessApi.modifyBusiness(businessInfos).subscribe(new Subscriber<Boolean>() {

@@ -1,6 +1,7 @@
 package com.evvonia.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -164,7 +165,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             //我的资料
             case R.id.rl_my_infos:
-                startActivity(new Intent(getActivity(), MyShopActivity.class));
+                startActivityForResult(new Intent(getActivity(), MyShopActivity.class), 2);
                 break;
             //手机微小店
             case R.id.rl_mobile_micro_shop:
@@ -197,6 +198,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 // it before the login screen opens.
                 Credential.sharedInstance().clear();
                 PrefsKeeper.write(App.get(), Credential.sharedInstance());
+                // The operator permissions of this login go too, so the next login starts clean.
+                App.get().getSharedPreferences("control", Context.MODE_PRIVATE).edit().clear().commit();
                 Intent intent1 = new Intent(getActivity(), LoginActivity.class);
                 // NEW_TASK together with CLEAR_TASK drops the whole back stack. Back from login
                 // cannot return into the logged-in screens.
