@@ -46,6 +46,7 @@ import com.evvonia.view.CircleImageView;
 import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -223,7 +224,7 @@ public class AssociatorDetailActivity extends BaseActivity implements View.OnCli
 
     /**
      * Requests the given page of members. Errors are only logged under the tag "ok1", and onNext
-     * reads the entry at mPosition.
+     * reads the entry at mPosition when that page holds it.
      */
     private void getMemberList(int page) {
 
@@ -240,7 +241,7 @@ public class AssociatorDetailActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onNext(UserList userList) {
-                if (userList != null) {
+                if (userList != null && userList.list != null && mPosition < userList.list.size()) {
                     User user = userList.list.get(mPosition);
 
                 }
@@ -503,7 +504,8 @@ public class AssociatorDetailActivity extends BaseActivity implements View.OnCli
                 // Opens the card list only after at least one card has loaded.
                 if (meterInfos != null && meterInfos.size() > 0) {
                     Intent intent = new Intent(this, MetercardActivity.class);
-                    intent.putExtra("meterinfo", (Serializable) meterInfos);
+                    intent.putParcelableArrayListExtra("meterinfo", new ArrayList<>(meterInfos));
+                    intent.putExtra("user", mUser);
                     startActivity(intent);
                 }
                 break;

@@ -60,8 +60,8 @@ public class MetercardActivity extends BaseActivity implements View.OnClickListe
     private List<MeterInfo> infos;
 
     /**
-     * Starts as a new, empty User and is never reassigned, so the history screen always receives a
-     * "user" extra.
+     * The member whose cards are shown, from the "user" extra; an empty User when none came, so
+     * the history screen always receives a "user" extra.
      */
     private User mUser = new User();
 
@@ -76,8 +76,10 @@ public class MetercardActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initview() {
-       // Unchecked cast: the extra has to be a serialized list of MeterInfo, or absent.
-       List<MeterInfo> meterinfo = (List<MeterInfo>) getIntent().getSerializableExtra("meterinfo");
+       List<MeterInfo> meterinfo = getIntent().getParcelableArrayListExtra("meterinfo");
+       if (getIntent().getParcelableExtra("user") != null) {
+           mUser = getIntent().getParcelableExtra("user");
+       }
         remmeber.setOnClickListener(this);
         mMeterCard.setOnClickListener(this);
         mBNewAdd.setOnClickListener(this);
