@@ -27,7 +27,6 @@ import com.evvonia.adapter.LvProductSecondCategoryAdapter;
 import com.evvonia.bean.product.FirstCategory;
 import com.evvonia.model.Impl.ProductModelImp;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -318,9 +317,9 @@ public class CommodityClassifyActivity extends BaseActivity implements View.OnCl
                 Intent intent = new Intent(this, EditActivity.class);
                 intent.putExtra("name",firstCategoryName);
                 if(null != firstCategoryList && firstCategoryList.size() > 0){
-                    intent.putExtra("smallCategory",(Serializable)firstCategoryList);
+                    intent.putParcelableArrayListExtra("smallCategory", new ArrayList<>(firstCategoryList));
                 }else {
-                    intent.putExtra("smallCategory",(Serializable) new ArrayList<FirstCategory>());
+                    intent.putParcelableArrayListExtra("smallCategory", new ArrayList<FirstCategory>());
                 }
                 // The id is omitted when it is 0 or less, i.e. when no category has been loaded.
                 if(productcategory_id>0) {

@@ -107,9 +107,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
 
         Intent intent = getIntent();
         firstCategoryName = intent.getStringExtra("name");
-        // The unchecked cast assumes the caller put a serializable List of FirstCategory; a null
-        // or empty list leaves the adapter unset and the list empty.
-        categoryList = (List<FirstCategory>) intent.getSerializableExtra("smallCategory");
+        // A null or empty list leaves the adapter unset and the list empty.
+        categoryList = intent.getParcelableArrayListExtra("smallCategory");
         productcategory_id1 = intent.getStringExtra("productcategory_id");
         mCategoryName.setText(firstCategoryName);
         if (categoryList != null && categoryList.size() > 0) {

@@ -583,7 +583,7 @@ public class StockingActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         //加载中
-        if (!flag && scrollState == OnScrollListener.SCROLL_STATE_IDLE && lastItem == totalItemCount) {
+        if (!flag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItem == totalItemCount) {
             flag = true;
             if (page >= total) {
                 flag = false;
