@@ -54,7 +54,12 @@ public class LakalaPrintActivity {
     public void bindService() {
         Intent intent = new Intent();
         intent.setAction(LKL_SERVICE_ACTION);
-        Intent eintent = new Intent(getExplicitIntent(context, intent));
+        Intent explicitIntent = getExplicitIntent(context, intent);
+        // No device service on this device: nothing to bind.
+        if (explicitIntent == null) {
+            return;
+        }
+        Intent eintent = new Intent(explicitIntent);
         // Any earlier binding of conn is released before binding again, so one instance never
         // holds two bindings to the service.
         unbindService();
