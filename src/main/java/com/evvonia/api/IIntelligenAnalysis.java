@@ -158,6 +158,14 @@ public interface IIntelligenAnalysis {
     @GET("intelligent/GetProductAnalysis")
     Observable<HTTPResult<ValuesBean>> GetProductAnalysis(@QueryMap @NonNull Map<String, Object> params);
 
+    /**
+     * 销售分析: the period's revenue, profit rate and number of sales
+     *
+     * @param params 必须参数: key, id, type; type 4 also beginDate, endDate
+     */
+    @GET("intelligent/GetIntelligentSalesList")
+    Observable<HTTPResult<SaleStatisticUser>> GetIntelligentSalesList(@QueryMap @NonNull Map<String, Object> params);
+
 
     /**
      * 账单日报
