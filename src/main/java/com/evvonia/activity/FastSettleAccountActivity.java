@@ -51,7 +51,6 @@ import com.evvonia.App;
 import com.evvonia.Credential;
 import com.evvonia.R;
 import com.evvonia.adapter.FastPayStyleAdapter;
-import com.evvonia.adapter.GridViewPayAdapter;
 import com.evvonia.api.HTTPResult;
 import com.evvonia.bean.Bill;
 import com.evvonia.bean.business.BusinessInfo;
@@ -209,7 +208,7 @@ public class FastSettleAccountActivity extends BasePrintActivity implements View
      * Not assigned anywhere in the shown code; the pay-style grid uses FastPayStyleAdapter
      * instead.
      */
-    GridViewPayAdapter payAdapter; //结账方式适配器
+    FastPayStyleAdapter payAdapter; //结账方式适配器
     /**
      * Member discount in tenths: '8.5' means the member pays 85 percent. Null until a member is
      * chosen, then '10.0' when the member has none, which leaves the total unchanged.

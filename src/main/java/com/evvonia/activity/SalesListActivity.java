@@ -110,10 +110,10 @@ public class SalesListActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only RESULT_OK from the filter request is handled. RESULT_NO_DATA and cancellation fall
-        // through.
+        // Only RESULT_OK from the filter request is handled: its records replace the list shown.
+        // RESULT_NO_DATA and cancellation fall through.
         if (requestCode == REQUESTCODE_FILTER && resultCode == RESULT_OK) {
-            data.getParcelableArrayListExtra("SaleRecordList");
+            salesListPagerFragment.showFilterResult(data.<SaleRecord>getParcelableArrayListExtra("SaleRecordList"));
         }
     }
 

@@ -201,6 +201,22 @@ public class SalesListPagerFragment extends BaseFragment implements View.OnClick
 
 
 
+    /**
+     * Shows the filter screen's records in place of the tab's rows; the resume that follows the
+     * filter screen keeps them instead of reloading the tab.
+     */
+    public void showFilterResult(List<SaleRecord> saleRecords) {
+        isFirst = true;
+        refreshLayout.setLoadmoreFinished(true);
+        if (adapter == null) {
+            adapter = new LvSalesListAdapter(getActivity(), saleRecords);
+            mSalesList.setAdapter(adapter);
+        } else {
+            adapter.setList(saleRecords);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     private void setTotalAmountAndCounts(List<Float> floatList){
         if (floatList!=null){
             // Expects at least three values: a count, a summed count and an amount. The first two
