@@ -1,0 +1,112 @@
+package com.evvonia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evvonia.activity.ForgetActivity;
+import com.evvonia.activity.ModifyPasswordActivity;
+import com.evvonia.activity.RegisterActivity;
+import com.evvonia.bean.business.BusinessInfo;
+import com.evvonia.utils.Md5Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import shopserver.ShopServer;
+
+/** J4 register, J5 reset a forgotten password, J7 change the password. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static void type(Activity act, int id, String text) {
+        ((EditText) act.findViewById(id)).setText(text);
+    }
+
+    private static void showsView(final Activity act, final int id) {
+        TestServer.pumpUntil(() -> act.findViewById(id) != null);
+        assertTrue(act.findViewById(id) != null);
+    }
+
+    /** Asks for a code on the shown step 1 and types the one the server sent to the mobile. */
+    private static void verifyMobile(ShopServer server, Activity act, String mobile) {
+        showsView(act, R.id.et_register_mobile_number);
+        type(act, R.id.et_register_mobile_number, mobile);
+        int before = server.sentSms(mobile).size();
+        act.findViewById(R.id.tv_register_request_verify_code).performClick();
+        TestServer.pumpUntil(() -> server.sentSms(mobile).size() > before);
+        List<String> sms = server.sentSms(mobile);
+        type(act, R.id.et_register_mobile_verify_code, sms.get(sms.size() - 1).replaceAll("\\D", ""));
+    }
+
+    private static String hash(String password) {
+        return Md5Utils.convert(password).toUpperCase();
+    }
+
+    @Test
+    public void registerThenLogInWithTheNewAccount() throws Exception {
+        ShopServer server = TestServer.start();
+        String mobile = "13900000004";
+        RegisterActivity act = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        verifyMobile(server, act, mobile);
+        type(act, R.id.et_register_password, "pass0004");
+        act.findViewById(R.id.btn_register_next).performClick();
+
+        showsView(act, R.id.et_register_shop_name);
+        type(act, R.id.et_register_shop_name, "四号小店");
+        type(act, R.id.et_register_name, "王四");
+        act.findViewById(R.id.btn_register_next).performClick();
+
+        showsView(act, R.id.btn_register_back_login);
+        assertEquals("四号小店", server.snapshot(mobile).getAsJsonObject("account").get("sv_us_name").getAsString());
+        act.findViewById(R.id.btn_register_back_login).performClick();
+        assertTrue(act.isFinishing());
+        TestServer.await(Credential.sharedInstance().tryLogin(mobile, "pass0004"));
+        assertEquals(mobile, Credential.sharedInstance().mobileNum);
+    }
+
+    @Test
+    public void resetForgottenPasswordThenLogIn() throws Exception {
+        ShopServer server = TestServer.start();
+        String mobile = "13900000005";
+        TestServer.register(mobile, "old0005");
+        ForgetActivity act = Robolectric.buildActivity(ForgetActivity.class).setup().get();
+        verifyMobile(server, act, mobile);
+        act.findViewById(R.id.btn_register_next).performClick();
+
+        showsView(act, R.id.et_register_shop_name);
+        type(act, R.id.et_register_shop_name, "new0005");
+        type(act, R.id.et_register_name, "new0005");
+        act.findViewById(R.id.btn_register_next).performClick();
+
+        showsView(act, R.id.btn_register_back_login);
+        assertEquals(hash("new0005"), server.snapshot(mobile).getAsJsonObject("account").get("passwordHash").getAsString());
+        TestServer.await(Credential.sharedInstance().tryLogin(mobile, "new0005"));
+    }
+
+    @Test
+    public void changePassword() throws Exception {
+        ShopServer server = TestServer.start();
+        String mobile = "13900000007";
+        TestServer.login(mobile, "old0007");
+        BusinessInfo info = TestServer.await(Credential.sharedInstance().cachedInfo());
+        Intent intent = new Intent(App.get(), ModifyPasswordActivity.class).putExtra("infos", info);
+        ModifyPasswordActivity act = Robolectric.buildActivity(ModifyPasswordActivity.class, intent).setup().get();
+        type(act, R.id.et_old_psw, "old0007");
+        type(act, R.id.et_new_psw, "new0007");
+        type(act, R.id.et_again_new_psw, "new0007");
+        act.findViewById(R.id.iv_tool_bar_more).performClick();
+
+        TestServer.pumpUntil(act::isFinishing);
+        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(hash("new0007"), server.snapshot(mobile).getAsJsonObject("account").get("passwordHash").getAsString());
+    }
+}
