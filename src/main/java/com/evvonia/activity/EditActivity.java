@@ -139,10 +139,10 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_delete:
-                if (!TextUtils.isEmpty(firstCategoryName)){
-                    // Id 0 with type "c" deletes the first-level category; position -1 is never
-                    // used because the id-0 branch does not touch the list.
-                    deleteCategory(0, null, "c", -1);
+                if (!TextUtils.isEmpty(firstCategoryName) && productcategory_id1 != null){
+                    // Type "c" deletes the first-level category by its own id; position -1 marks
+                    // it for onNext, which then leaves the list alone.
+                    deleteCategory(Integer.parseInt(productcategory_id1), null, "c", -1);
                 }
                 break;
             case R.id.iv_edit:
@@ -273,7 +273,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * type为c时删除大分类，productcategory_id为0；为subc时删除小分类，productcategory_id为小分类的id
+     * type为c时删除大分类，productcategory_id为大分类的id；为subc时删除小分类，productcategory_id为小分类的id
      */
     public void deleteCategory(final int categoryId, String key, String type, final int position) {
         Map<String, Object> params = new ArrayMap<>();
@@ -297,9 +297,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onNext(Boolean aBoolean) {
                 if (aBoolean) {
-                    // Id 0 means the whole first-level category was removed, so its header is gone
-                    // and the list is hidden but keeps its space.
-                    if (categoryId == 0) {
+                    // Position -1 means the whole first-level category was removed, so its header
+                    // is gone and the list is hidden but keeps its space.
+                    if (position == -1) {
                         mLargeClassification.setVisibility(View.GONE);
                         mSmallClassify.setVisibility(View.INVISIBLE);
                     } else {
