@@ -6,14 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvonia.activity.AssociatorDetailActivity;
+import com.evvonia.activity.AssociatorFilterActivity;
+import com.evvonia.activity.AssociatorManagementActivity;
+import com.evvonia.activity.AssociatorRechargeActivity;
+import com.evvonia.activity.MetercardActivity;
 import com.evvonia.activity.NewMemberActivity;
 import com.evvonia.activity.SelectMemberActivity;
+import com.evvonia.activity.SendSmsActivity;
 import com.evvonia.adapter.LvAssociatorListAdapter;
 import com.evvonia.bean.user.User;
 import com.evvonia.model.Impl.AssociatorModelImp;
@@ -23,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +39,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** J18–J27: members (the jobs whose screens compile). */
+/** J18–J27: members (J24, consumption history, is not covered here). */
 @RunWith(RobolectricTestRunner.class)
 public class MembersJobsTest {
 
@@ -64,6 +73,13 @@ public class MembersJobsTest {
         return ((LvAssociatorListAdapter) a).getList();
     }
 
+    private static AssociatorManagementActivity management(final int count) {
+        final AssociatorManagementActivity act = Robolectric.buildActivity(AssociatorManagementActivity.class).setup().get();
+        TestServer.pumpUntil(() -> shown(act, R.id.lv_associator_count) != null
+                && shown(act, R.id.lv_associator_count).size() == count);
+        assertEquals(count, shown(act, R.id.lv_associator_count).size());
+        return act;
+    }
 
     /** Starts the screen the activity asked for, with its intent. */
     private static <T extends Activity> T next(Activity from, Class<T> cls) {
@@ -85,7 +101,28 @@ public class MembersJobsTest {
         return server.snapshot(mobile).getAsJsonArray("members");
     }
 
+    @Test
+    public void j18BrowseAndSearchMembers() throws Exception {
+        shopWith("13900001018", "C1018A", "张三", "13811110001", "C1018B", "李四", "13811110002");
+        final AssociatorManagementActivity act = management(2);
+        type(act, R.id.et_associator_manager_search, "张三");
+        ((EditText) act.findViewById(R.id.et_associator_manager_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.pumpUntil(() -> shown(act, R.id.lv_associator_count).size() == 1);
+        assertEquals("张三", shown(act, R.id.lv_associator_count).get(0).sv_mr_name);
+    }
 
+    @Test
+    public void j19FilterMembers() throws Exception {
+        shopWith("13900001019", "C1019A", "张三", "13811110003", "C1019B", "李四", "13811110004");
+        final AssociatorManagementActivity act = management(2);
+        act.findViewById(R.id.iv_filter).performClick();
+        AssociatorFilterActivity filter = next(act, AssociatorFilterActivity.class);
+        type(filter, R.id.et_associator_filter_keyword, "李四");
+        filter.findViewById(R.id.btn_associator_filter_confirm).performClick();
+        returnResult(filter, act, 4);
+        assertEquals(1, shown(act, R.id.lv_associator_count).size());
+        assertEquals("李四", shown(act, R.id.lv_associator_count).get(0).sv_mr_name);
+    }
 
     @Test
     public void j20AddMember() throws Exception {
@@ -105,12 +142,99 @@ public class MembersJobsTest {
         assertEquals("王五", members(server, "13900001020").get(0).getAsJsonObject().get("sv_mr_name").getAsString());
     }
 
+    /** Opens the first member's details from the list. */
+    private static AssociatorDetailActivity details(AssociatorManagementActivity act) {
+        ListView lv = (ListView) act.findViewById(R.id.lv_associator_count);
+        lv.performItemClick(null, 0, 0);
+        final AssociatorDetailActivity detail = next(act, AssociatorDetailActivity.class);
+        detail.findViewById(R.id.iv_associator_details_more).performClick();
+        return detail;
+    }
 
+    /** Clicks a popup entry of the details screen (the popup sends its clicks to the screen). */
+    private static void popupClick(AssociatorDetailActivity detail, int id) {
+        TextView item = new TextView(detail);
+        item.setId(id);
+        item.setOnClickListener(detail);
+        item.performClick();
+    }
 
+    @Test
+    public void j21DetailsAndDelete() throws Exception {
+        ShopServer server = shopWith("13900001021", "C1021A", "张三", "13811110006", "C1021B", "李四", "13811110007");
+        AssociatorManagementActivity act = management(2);
+        String name = shown(act, R.id.lv_associator_count).get(0).sv_mr_name;
+        AssociatorDetailActivity detail = details(act);
+        assertEquals(name, ((TextView) detail.findViewById(R.id.tv_associator_details_name)).getText().toString());
+        popupClick(detail, R.id.tv_pop_win_delete_associator);
+        returnResult(detail, act, 272);
+        assertEquals(1, shown(act, R.id.lv_associator_count).size());
+        assertEquals(1, members(server, "13900001021").size());
+    }
 
+    @Test
+    public void j22EditMember() throws Exception {
+        ShopServer server = shopWith("13900001022", "C1022", "张三", "13811110008");
+        AssociatorDetailActivity detail = details(management(1));
+        popupClick(detail, R.id.tv_pop_win_modify_user);
+        NewMemberActivity edit = next(detail, NewMemberActivity.class);
+        type(edit, R.id.et_card_input_name, "张三丰");
+        pastDoubleClickGuard();
+        edit.findViewById(R.id.iv_complete).performClick();
+        returnResult(edit, detail, 281);
+        assertEquals("张三丰", ((TextView) detail.findViewById(R.id.tv_associator_details_name)).getText().toString());
+        assertEquals("张三丰", members(server, "13900001022").get(0).getAsJsonObject().get("sv_mr_name").getAsString());
+    }
 
+    @Test
+    public void j23RechargeShowsTheNewBalance() throws Exception {
+        ShopServer server = shopWith("13900001023", "C1023", "钱七", "13811110012");
+        AssociatorDetailActivity detail = details(management(1));
+        ((android.widget.GridView) detail.findViewById(R.id.gv_associator_details)).performItemClick(null, 1, 1);
+        AssociatorRechargeActivity recharge = next(detail, AssociatorRechargeActivity.class);
+        type(recharge, R.id.et_associator_recharge_money, "100");
+        recharge.findViewById(R.id.btn_associator_recharge_confirm).performClick();
+        returnResult(recharge, detail, 272);
+        assertTrue(((TextView) detail.findViewById(R.id.tv_associator_details_savings_values)).getText().toString().startsWith("100"));
+        assertEquals(100.0, members(server, "13900001023").get(0).getAsJsonObject().get("sv_mw_availableamount").getAsDouble(), 0.001);
+    }
 
+    @Test
+    public void j25MeterCardsOfAMember() throws Exception {
+        ShopServer server = TestServer.start();
+        TestServer.await(Credential.sharedInstance().tryVisitorLogin());
+        com.google.gson.JsonObject shop = server.snapshot(Credential.VISITOR_MOBILE);
+        String memberId = shop.getAsJsonArray("members").get(0).getAsJsonObject().get("member_id").getAsString();
+        server.addMeterCard(Credential.VISITOR_MOBILE, memberId,
+                shop.getAsJsonArray("products").get(0).getAsJsonObject().get("product_id").getAsString(), 5);
+        User member = TestServer.await(new AssociatorModelImp().getAssociatorDetials(memberId));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssociatorDetailActivity.class).putExtra("user", member);
+        final AssociatorDetailActivity detail = Robolectric.buildActivity(AssociatorDetailActivity.class, intent).setup().get();
+        final TextView cards = (TextView) detail.findViewById(R.id.tv_associator_details_meter_card_times);
+        TestServer.pumpUntil(() -> !cards.getText().toString().isEmpty() && !"0".equals(cards.getText().toString()));
+        cards.performClick();
+        MetercardActivity meter = next(detail, MetercardActivity.class);
+        RecyclerView list = (RecyclerView) meter.findViewById(R.id.rl_meter_card);
+        assertTrue(list.getAdapter().getItemCount() >= 1);
+        meter.findViewById(R.id.tv_remember).performClick();
+        User forwarded = shadowOf(meter).getNextStartedActivity().getParcelableExtra("user");
+        assertEquals(member.sv_mr_mobile, forwarded.sv_mr_mobile);
+    }
 
+    @Test
+    public void j26BulkSmsReachesTheMembers() throws Exception {
+        ShopServer server = shopWith("13900001026", "C1026A", "张三", "13811110009", "C1026B", "李四", "13811110010");
+        AssociatorManagementActivity act = management(2);
+        act.findViewById(R.id.cb_check_all).performClick();
+        act.findViewById(R.id.rl_associator_management_send_sms).performClick();
+        SendSmsActivity sms = next(act, SendSmsActivity.class);
+        type(sms, R.id.et_send_sms_message, "周末会员日全场八折");
+        pastDoubleClickGuard();
+        sms.findViewById(R.id.tv_send_sms_send_internal).performClick();
+        TestServer.pumpUntil(sms::isFinishing);
+        assertTrue(server.sentSms("13811110009").contains("周末会员日全场八折"));
+        assertTrue(server.sentSms("13811110010").contains("周末会员日全场八折"));
+    }
 
     @Test
     public void j27SelectMemberReturnsThePick() throws Exception {
