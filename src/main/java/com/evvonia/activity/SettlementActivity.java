@@ -1403,7 +1403,7 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
                         } else {
                             // On failure the old HUD is dismissed only when the data is a String.
                             // A new HUD always shows the error.
-                            if (httpResult.getData() instanceof String) {
+                            if (((Object) httpResult.getData()) instanceof String) {
                                 mProgressDialog.dismiss();
                             }
                             mProgressDialog = new SVProgressHUD(SettlementActivity.this);
