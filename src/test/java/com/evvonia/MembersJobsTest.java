@@ -61,6 +61,7 @@ public class MembersJobsTest {
     }
 
     private static void type(Activity act, int id, String text) {
+        act.findViewById(id).requestFocus();
         ((EditText) act.findViewById(id)).setText(text);
     }
 

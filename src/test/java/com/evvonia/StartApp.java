@@ -40,7 +40,7 @@ public class StartApp {
             if (next == null) {
                 break;
             }
-            activity = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()), next).setup().get();
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             EditText mobileField = activity.findViewById(R.id.et_login_mobile);
             if (mobile != null && mobileField != null) {
                 mobileField.setText(mobile);
