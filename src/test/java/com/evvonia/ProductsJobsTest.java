@@ -5,14 +5,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evvonia.activity.CommodityClassifyActivity;
+import com.evvonia.activity.CommodityManagementActivity;
 import com.evvonia.activity.EditActivity;
+import com.evvonia.activity.NewCommodityActivity;
+import com.evvonia.activity.StockingActivity;
+import com.evvonia.activity.StockingWarnActivity;
+import com.evvonia.bean.product.FirstCategory;
+import com.evvonia.bean.product.ProductInfo;
+import com.evvonia.bean.product.ProductInfoImage;
+import com.evvonia.model.Impl.ProductModelImp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,7 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -39,6 +57,172 @@ public class ProductsJobsTest {
             }
         }
         return null;
+    }
+
+    private static JsonObject product(ShopServer server, String mobile, String name) {
+        for (JsonElement p : server.snapshot(mobile).getAsJsonArray("products")) {
+            if (name.equals(p.getAsJsonObject().get("sv_p_name").getAsString())) {
+                return p.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Adds a product in the account's first category through the app's own model. */
+    private static FirstCategory addProducts(float storage, String... names) {
+        ProductModelImp model = new ProductModelImp();
+        FirstCategory category = TestServer.await(model.getFirstCategory()).get(0);
+        for (String name : names) {
+            ProductInfo info = new ProductInfo();
+            info.sv_p_name = name;
+            info.sv_p_barcode = "69" + Math.abs(name.hashCode());
+            info.sv_p_unit = "个";
+            info.sv_p_unitprice = 3;
+            info.sv_p_originalprice = 3f;
+            info.sv_p_isonlypoint = false;
+            info.producttype_id = category.producttype_id;
+            info.sv_p_storage = storage;
+            info.productcategory_id = category.productcategory_id;
+            TestServer.await(model.addProduct(info, new ArrayList<ProductInfoImage>()));
+        }
+        return category;
+    }
+
+    private static void waitForCount(final ListView list, final int count) {
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                // The screens show a loading footer until a page arrives.
+                return list.getAdapter() != null && list.getFooterViewsCount() == 0
+                        && list.getAdapter().getCount() == count;
+            }
+        });
+        assertEquals(count, list.getAdapter().getCount());
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** J40: the product list finds a product by name and deletes a batch of selected ones. */
+    @Test
+    public void productsAreFoundByNameAndBatchDeleted() throws Exception {
+        final ShopServer server = TestServer.start();
+        final String mobile = "13900000040";
+        TestServer.login(mobile, "123456");
+        addProducts(5, "可乐", "雪碧", "矿泉水");
+        CommodityManagementActivity screen = Robolectric.setupActivity(CommodityManagementActivity.class);
+        ListView list = (ListView) screen.findViewById(R.id.lv_commodity_management);
+        waitForCount(list, 3);
+
+        EditText search = (EditText) screen.findViewById(R.id.et_commodity_list);
+        search.setText("雪碧");
+        shadowOf(screen).setCurrentFocus(search);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForCount(list, 1);
+        assertEquals("雪碧", ((ProductInfo) list.getAdapter().getItem(0)).sv_p_name);
+
+        search.setText("");
+        waitForCount(list, 3);
+        screen.findViewById(R.id.tv_compile).performClick();
+        row(list, 0).findViewById(R.id.check_box).performClick();
+        row(list, 2).findViewById(R.id.check_box).performClick();
+        screen.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.snapshot(mobile).getAsJsonArray("products").size() == 1;
+            }
+        });
+        assertEquals(1, list.getAdapter().getCount());
+        String kept = ((ProductInfo) list.getAdapter().getItem(0)).sv_p_name;
+        assertEquals(kept, server.snapshot(mobile).getAsJsonArray("products").get(0).getAsJsonObject()
+                .get("sv_p_name").getAsString());
+    }
+
+    /** J42: a product is refused without a name or price, added with a category, then edited. */
+    @Test
+    public void productIsAddedWithCategoryAndEdited() throws Exception {
+        final ShopServer server = TestServer.start();
+        final String mobile = "13900000042";
+        TestServer.login(mobile, "123456");
+        FirstCategory category = TestServer.await(new ProductModelImp().getFirstCategory()).get(0);
+        NewCommodityActivity screen = Robolectric.setupActivity(NewCommodityActivity.class);
+        ((EditText) screen.findViewById(R.id.et_new_commodity_barcode)).setText("6901234");
+        screen.findViewById(R.id.tv_new_commodity_sort).performClick();
+        Intent choose = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommodityClassifyActivity.class.getName(), choose.getComponent().getClassName());
+        shadowOf(screen).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("category", category));
+
+        screen.findViewById(R.id.iv_complete).performClick();
+        assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.et_new_commodity_name)).setText("酸奶");
+        screen.findViewById(R.id.iv_complete).performClick();
+        assertEquals("请输入售价！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.snapshot(mobile).getAsJsonArray("products").size());
+
+        ((EditText) screen.findViewById(R.id.et_new_commodity_price)).setText("4.5");
+        ((EditText) screen.findViewById(R.id.et_new_commodity_storage)).setText("8");
+        screen.findViewById(R.id.iv_complete).performClick();
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return product(server, mobile, "酸奶") != null;
+            }
+        });
+        JsonObject added = product(server, mobile, "酸奶");
+        assertEquals(category.productcategory_id, added.get("productcategory_id").getAsInt());
+        assertEquals(4.5, added.get("sv_p_unitprice").getAsDouble(), 0.001);
+
+        ProductInfo info = TestServer.await(new ProductModelImp().getProduct(added.get("product_id").getAsString()));
+        Intent modify = new Intent().putExtra("product", info);
+        NewCommodityActivity editor = Robolectric.buildActivity(NewCommodityActivity.class, modify).setup().get();
+        ((EditText) editor.findViewById(R.id.et_new_commodity_price)).setText("5");
+        Thread.sleep(1100); // a second tap within a second of the last is taken as a double click
+        editor.findViewById(R.id.iv_complete).performClick();
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return product(server, mobile, "酸奶").get("sv_p_unitprice").getAsDouble() == 5;
+            }
+        });
+        assertEquals(5, product(server, mobile, "酸奶").get("sv_p_unitprice").getAsDouble(), 0.001);
+    }
+
+    /** J44: a counted stock is submitted and the server then returns it as the product's stock. */
+    @Test
+    public void stockTakeSetsTheStock() throws Exception {
+        final ShopServer server = TestServer.start();
+        final String mobile = "13900000044";
+        TestServer.login(mobile, "123456");
+        addProducts(5, "面包");
+        StockingActivity screen = Robolectric.setupActivity(StockingActivity.class);
+        ListView right = (ListView) screen.findViewById(R.id.lv_classification_item);
+        waitForCount(right, 1);
+        row(right, 0).findViewById(R.id.iv_add).performClick();
+        row(right, 0).findViewById(R.id.tv_counts).performClick();
+        fillDialog(R.id.et_input_counts, "12");
+        assertEquals("1 种", ((TextView) screen.findViewById(R.id.tv_choose_classify)).getText().toString());
+        screen.findViewById(R.id.tv_stocking).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return product(server, mobile, "面包").get("sv_p_storage").getAsDouble() == 12;
+            }
+        });
+        List<ProductInfo> listed = TestServer.await(new ProductModelImp().listProducts(1, 20, 0, "面包")).list;
+        assertEquals(12, listed.get(0).sv_p_storage, 0.001);
+    }
+
+    /** J45: a product under the stock-warning level is listed in the warning screen, the others not. */
+    @Test
+    public void productUnderWarningLevelIsListed() throws Exception {
+        TestServer.start();
+        TestServer.login("13900000045", "123456");
+        addProducts(2, "牛奶");
+        addProducts(50, "饼干");
+        StockingWarnActivity screen = Robolectric.setupActivity(StockingWarnActivity.class);
+        ListView right = (ListView) screen.findViewById(R.id.lv_classification_item);
+        waitForCount(right, 1);
+        assertEquals("牛奶", ((ProductInfo) right.getAdapter().getItem(0)).sv_p_name);
+        assertEquals("牛奶", ((TextView) row(right, 0).findViewById(R.id.tv_commodity_name)).getText().toString());
     }
 
     private static Dialog fillDialog(int editId, String text) {
