@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.evvonia.api.ApiManager;
+import com.evvonia.bean.Bill;
 import com.evvonia.model.Impl.BusinessModelImp;
 
 import java.io.IOException;
@@ -43,8 +44,12 @@ public final class TestServer {
         await(model.register(mobile, "店主", "测试店铺", password));
     }
 
-    /** Registers the shop and logs the app's session in to it. */
+    /**
+     * Registers the shop and logs the app's session in to it, with no cart left over from an
+     * earlier test (a new run of the app starts with none).
+     */
     public static void login(String mobile, String password) throws Exception {
+        Bill.destroydInstance();
         register(mobile, password);
         await(Credential.sharedInstance().tryLogin(mobile, password));
     }
