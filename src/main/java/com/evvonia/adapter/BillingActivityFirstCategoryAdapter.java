@@ -13,7 +13,7 @@ import com.evvonia.bean.product.FirstCategory;
 import java.util.List;
 
 /**
- * 开单页面大分类列表适配器; the selected category is drawn white.
+ * 开单页面大分类列表适配器; the selected category is drawn white. The stock take uses it too.
  */
 public class BillingActivityFirstCategoryAdapter extends BaseAdapter {
     private List<FirstCategory> mCategories;
@@ -45,7 +45,7 @@ public class BillingActivityFirstCategoryAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lv_billing_first_category, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lv_first_category, parent, false);
         }
         TextView name = (TextView) convertView.findViewById(R.id.tv_category_name);
         name.setText(mCategories.get(position).sv_pc_name);
