@@ -58,6 +58,7 @@ import com.gprinter.io.PortParameters;
 import com.gprinter.service.GpPrintService;
 import com.velrorio.cloudpos.aidl.AidlDeviceService;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
@@ -670,8 +671,12 @@ public class PrintSettingActivity extends BasePrintActivity implements View.OnCl
     public  void saveObject(String key, Object obj) {
         SharedPreferences.Editor edit = preferences.edit();
         Gson gson = new Gson();
-        // Serializes with the runtime class; obj must not be null or getClass throws.
-        String str = gson.toJson(obj, obj.getClass());
+        // Serializes with the runtime class; obj must not be null or getClass throws. Of a
+        // BluetoothDevice only the address is kept: its binder fields can't be read back by Gson,
+        // and the printing screens connect to the paired device of that address.
+        String str = obj instanceof BluetoothDevice
+                ? gson.toJson(Collections.singletonMap("mAddress", ((BluetoothDevice) obj).getAddress()))
+                : gson.toJson(obj, obj.getClass());
         edit.putString(key, str);
         edit.commit();
     }

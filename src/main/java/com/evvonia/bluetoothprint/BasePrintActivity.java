@@ -1,5 +1,6 @@
 package com.evvonia.bluetoothprint;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
@@ -84,20 +85,29 @@ public abstract class BasePrintActivity extends BaseActivity {
             App.showShortToast("请先选择打印设备");
             return;
         }
-        showState(textView, "正在连接：" + device.getName());
+        // A device read back from the saved settings holds only its address: the paired device of
+        // that address is the one connected.
+        BluetoothDevice paired = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.getAddress());
+        for (BluetoothDevice bonded : BluetoothUtil.getPairedDevices()) {
+            if (bonded.getAddress().equals(device.getAddress())) {
+                paired = bonded;
+            }
+        }
+        final BluetoothDevice remote = paired;
+        showState(textView, "正在连接：" + remote.getName());
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 closeSocket();
                 try {
-                    mSocket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                    mSocket = remote.createRfcommSocketToServiceRecord(SPP_UUID);
                     mSocket.connect();
                 } catch (IOException e) {
                     closeSocket();
-                    showState(textView, "连接失败：" + device.getName());
+                    showState(textView, "连接失败：" + remote.getName());
                     return;
                 }
-                showState(textView, "已连接：" + device.getName());
+                showState(textView, "已连接：" + remote.getName());
                 onConnected(mSocket, taskType);
             }
         });
