@@ -26,6 +26,7 @@ import com.evvonia.bean.user.User;
 import com.evvonia.model.Impl.AssociatorModelImp;
 import com.evvonia.model.Impl.BillModelImp;
 import com.evvonia.model.Impl.ProductModelImp;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -83,19 +84,16 @@ public class SalesJobsTest {
         Bill.destroydInstance();
     }
 
-    private static float storage(ShopServer server, String mobile) {
-        return product(server, mobile).get("sv_p_storage").getAsFloat();
-    }
 
     private static double balance(ShopServer server, String mobile) {
         JsonObject member = server.snapshot(mobile).getAsJsonArray("members").get(0).getAsJsonObject();
         return member.get("sv_mw_availableamount").getAsDouble();
     }
 
-    private static JsonObject product(ShopServer server, String mobile) {
-        for (com.google.gson.JsonElement e : server.snapshot(mobile).getAsJsonArray("products")) {
+    private static float storage(ShopServer server, String mobile) {
+        for (JsonElement e : server.snapshot(mobile).getAsJsonArray("products")) {
             if (e.getAsJsonObject().get("sv_p_name").getAsString().equals("橙汁")) {
-                return e.getAsJsonObject();
+                return e.getAsJsonObject().get("sv_p_storage").getAsFloat();
             }
         }
         throw new AssertionError("no product");
@@ -110,10 +108,13 @@ public class SalesJobsTest {
         return (ListView) list.findViewById(R.id.lv_sale_list);
     }
 
-    private static SalesListActivity salesListShowing(final int rows) {
-        final SalesListActivity list = Robolectric.buildActivity(SalesListActivity.class).setup().get();
+    /** Opens the sales list (today's tab) and waits for its rows. */
+    private static ActivityController<SalesListActivity> salesListShowing(final int rows) {
+        ActivityController<SalesListActivity> controller = Robolectric.buildActivity(SalesListActivity.class).setup();
+        final SalesListActivity list = controller.get();
         pumpUntil(() -> salesList(list).getAdapter() != null && salesList(list).getAdapter().getCount() == rows);
-        return list;
+        assertEquals(rows, salesList(list).getAdapter().getCount());
+        return controller;
     }
 
     /** Starts the screen the activity asked for, with its intent. */
@@ -124,7 +125,7 @@ public class SalesJobsTest {
     }
 
     /** Waits until the screen finishes and hands its result to the caller. */
-    private static void returnResult(final Activity screen, Activity caller, int requestCode) {
+    private static void returnResult(final Activity screen, Activity caller) {
         pumpUntil(screen::isFinishing);
         assertTrue(screen.isFinishing());
         ShadowActivity s = shadowOf(screen);
@@ -138,7 +139,7 @@ public class SalesJobsTest {
 
     /** Opens today's sales list and taps its only sale. */
     private static ActivityController<SalesDetailsActivity> details() {
-        SalesListActivity list = salesListShowing(1);
+        SalesListActivity list = salesListShowing(1).get();
         ListView rows = salesList(list);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         Intent intent = shadowOf(list).getNextStartedActivity();
@@ -153,10 +154,8 @@ public class SalesJobsTest {
         sell("现金支付", null);
         sell("微信记账", null);
 
-        ActivityController<SalesListActivity> controller = Robolectric.buildActivity(SalesListActivity.class).setup();
-        final SalesListActivity list = controller.get();
-        pumpUntil(() -> salesList(list).getAdapter() != null && salesList(list).getAdapter().getCount() == 2);
-        assertEquals(2, salesList(list).getAdapter().getCount());
+        ActivityController<SalesListActivity> controller = salesListShowing(2);
+        SalesListActivity list = controller.get();
         assertEquals("6.0", text(list.getWindow().getDecorView(), R.id.tv_sales_amount));
         assertEquals("2", text(list.getWindow().getDecorView(), R.id.tv_sales_counts));
 
@@ -165,7 +164,7 @@ public class SalesJobsTest {
         SalesFilterActivity filter = next(list, SalesFilterActivity.class);
         ((ViewGroup) filter.findViewById(R.id.tab_layout_birthday)).getChildAt(2).performClick(); // 微信支付
         filter.findViewById(R.id.tv_confirm).performClick();
-        returnResult(filter, list, 4);
+        returnResult(filter, list);
         controller.restart().resume();
         pumpUntil(() -> false, 1500);
 
@@ -234,8 +233,8 @@ public class SalesJobsTest {
         ((TextView) reason.findViewById(R.id.et_input_number)).setText("1");
         pastDoubleClickGuard();
         reason.findViewById(R.id.bt_confirm).performClick();
-        returnResult(reason, single, 1);
-        returnResult(single, details, 1);
+        returnResult(reason, single);
+        returnResult(single, details);
         controller.restart().resume();
 
         assertEquals(10f, storage(server, mobile), 0.001);
