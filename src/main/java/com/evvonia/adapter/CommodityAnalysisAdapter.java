@@ -46,7 +46,7 @@ public class CommodityAnalysisAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tv_rank)).setText((position + 1) + "");
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(item.sv_mr_name);
         ((TextView) convertView.findViewById(R.id.tv_money)).setText("￥" + (item.order_receivable != null ? item.order_receivable : 0));
-        Object count = item.count != null ? item.count : item.orderciunt;
+        Object count = item.count != null ? (Object) item.count : item.orderciunt;
         ((TextView) convertView.findViewById(R.id.tv_count)).setText(count != null ? count + "" : "");
         return convertView;
     }
