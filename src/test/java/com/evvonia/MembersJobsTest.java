@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,13 +19,18 @@ import com.evvonia.activity.AssociatorDetailActivity;
 import com.evvonia.activity.AssociatorFilterActivity;
 import com.evvonia.activity.AssociatorManagementActivity;
 import com.evvonia.activity.AssociatorRechargeActivity;
+import com.evvonia.activity.BillingActivity;
+import com.evvonia.activity.HistoricalConsumptionActivity;
 import com.evvonia.activity.MetercardActivity;
 import com.evvonia.activity.NewMemberActivity;
 import com.evvonia.activity.SelectMemberActivity;
 import com.evvonia.activity.SendSmsActivity;
 import com.evvonia.adapter.LvAssociatorListAdapter;
+import com.evvonia.bean.Bill;
+import com.evvonia.bean.recharge.SaleRecord;
 import com.evvonia.bean.user.User;
 import com.evvonia.model.Impl.AssociatorModelImp;
+import com.evvonia.model.Impl.BillModelImp;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
@@ -39,7 +45,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** J18–J27: members (J24, consumption history, is not covered here). */
+/** J18–J27: members. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersJobsTest {
 
@@ -60,8 +66,13 @@ public class MembersJobsTest {
         TestServer.pumpUntil(() -> false, 1000);
     }
 
+    /**
+     * Focuses the field and types into it. Robolectric's Activity.getCurrentFocus() answers only
+     * what the shadow was told (not the view tree's focus), so the screen is told which field has it.
+     */
     private static void type(Activity act, int id, String text) {
         act.findViewById(id).requestFocus();
+        shadowOf(act).setCurrentFocus(act.findViewById(id));
         ((EditText) act.findViewById(id)).setText(text);
     }
 
@@ -198,6 +209,35 @@ public class MembersJobsTest {
         returnResult(recharge, detail, 272);
         assertTrue(((TextView) detail.findViewById(R.id.tv_associator_details_savings_values)).getText().toString().startsWith("100"));
         assertEquals(100.0, members(server, "13900001023").get(0).getAsJsonObject().get("sv_mw_availableamount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void j24ConsumptionHistoryListsTheMembersSales() throws Exception {
+        TestServer.start();
+        TestServer.await(Credential.sharedInstance().tryVisitorLogin());
+        User member = TestServer.await(new AssociatorModelImp().searchAssociators("演示会员")).get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssociatorDetailActivity.class).putExtra("user", member);
+        AssociatorDetailActivity detail = Robolectric.buildActivity(AssociatorDetailActivity.class, intent).setup().get();
+        GridView grid = (GridView) detail.findViewById(R.id.gv_associator_details);
+        Bill.destroydInstance();
+        grid.performItemClick(null, 2, 2);
+        final ListView products = (ListView) next(detail, BillingActivity.class).findViewById(R.id.lv_classification_item);
+        TestServer.pumpUntil(() -> products.getFooterViewsCount() == 0 && products.getAdapter().getCount() > 0);
+        products.performItemClick(products.getAdapter().getView(0, null, products), 0, 0);
+        Bill.sharedInstance().setOrdernumber("24000001");
+        Bill.sharedInstance().setOrder_receivable(Bill.sharedInstance().getSumPrice());
+        Bill.sharedInstance().setPaymentMethod("现金");
+        TestServer.await(new BillModelImp().submitOrder("0"));
+        Bill.destroydInstance();
+
+        grid.performItemClick(null, 3, 3);
+        HistoricalConsumptionActivity history = next(detail, HistoricalConsumptionActivity.class);
+        final ListView list = (ListView) history.findViewById(R.id.lv_h_consumption);
+        TestServer.pumpUntil(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        SaleRecord shown = shadowOf(history).getNextStartedActivityForResult().intent.getParcelableExtra("saleRecord");
+        assertEquals("24000001", shown.order_id);
+        assertEquals(member.sv_mr_mobile, shown.sv_mr_mobile);
     }
 
     @Test
