@@ -2,14 +2,21 @@ package com.evvonia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.evvonia.activity.AboutActivity;
 import com.evvonia.activity.ForgetActivity;
 import com.evvonia.activity.ModifyPasswordActivity;
 import com.evvonia.activity.RegisterActivity;
+import com.evvonia.activity.SystemSettingsActivity;
 import com.evvonia.bean.business.BusinessInfo;
 import com.evvonia.utils.Md5Utils;
 
@@ -17,13 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import shopserver.ShopServer;
 
-/** J4 register, J5 reset a forgotten password, J7 change the password. */
+/** J4 register, J5 reset a forgotten password, J7 change the password, J8 update check, J17 about. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -108,5 +116,34 @@ public class AccountJobsTest {
         TestServer.pumpUntil(act::isFinishing);
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(hash("new0007"), server.snapshot(mobile).getAsJsonObject("account").get("passwordHash").getAsString());
+    }
+
+    @Test
+    public void updateCheckThenUpgradeTap() throws Exception {
+        TestServer.start();
+        SystemSettingsActivity act = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+        TextView remind = (TextView) act.findViewById(R.id.tv_remind);
+        TextView badge = (TextView) ((ViewGroup) remind.getParent()).getChildAt(1);
+        TestServer.pumpUntil(() -> false, 500);
+        // The server's latest version is the installed one: answered, with no error and no badge.
+        assertTrue(ShadowLog.getLogsForTag("ok1").isEmpty());
+        assertEquals("", badge.getText().toString());
+
+        act.findViewById(R.id.rl_check_for_updates).performClick();
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+        assertEquals("show", act.getSharedPreferences("remind", Context.MODE_PRIVATE).getString("has_click", ""));
+    }
+
+    @Test
+    public void aboutOpensFromSystemSettings() throws Exception {
+        TestServer.start();
+        SystemSettingsActivity settings = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.rl_about_us).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
+        assertEquals(about.getString(R.string.about_us), ((TextView) about.findViewById(R.id.tv_tool_bar_title)).getText().toString());
+        about.findViewById(R.id.iv_tool_bar_back).performClick();
+        assertTrue(about.isFinishing());
     }
 }

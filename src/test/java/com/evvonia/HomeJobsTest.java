@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evvonia.activity.LoginActivity;
 import com.evvonia.activity.MainActivity;
+import com.evvonia.activity.MobileMicroShopActivity;
 import com.evvonia.activity.RouterActivity;
 import com.evvonia.activity.SplashActivity;
 import com.evvonia.bean.Bill;
@@ -28,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 log in, J2 demo login, J3 auto-login, J6 log out, J9 home sales figures, J12 the My tab. */
+/**
+ * J1 log in, J2 demo login, J3 auto-login, J6 log out, J9 home sales figures, J10/J11 the message
+ * and discover tabs, J12 the My tab, J14 the mobile micro-shop page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -159,5 +163,32 @@ public class HomeJobsTest {
         edited.sv_ul_name = "新店主";
         shadowOf(main).receiveResult(myShop, Activity.RESULT_OK, new Intent().putExtra("businessInfos", edited));
         assertEquals("新店主", name.getText().toString());
+    }
+
+    @Test
+    public void messageAndDiscoverTabsShowTheirPages() throws Exception {
+        TestServer.start();
+        TestServer.login("13900000010", "pass0010");
+        MainActivity main = mainScreen();
+        main.findViewById(R.id.rl_message).performClick();
+        TestServer.pumpUntil(() -> true);
+        assertTrue(shows(main.getWindow().getDecorView(), main.getString(R.string.account_no_message)));
+        main.findViewById(R.id.rl_find).performClick();
+        TestServer.pumpUntil(() -> true);
+        assertTrue(shows(main.getWindow().getDecorView(), main.getString(R.string.account_discover_empty)));
+    }
+
+    @Test
+    public void mobileMicroShopOpensFromTheMyTab() throws Exception {
+        TestServer.start();
+        TestServer.login("13900000014", "pass0014");
+        MainActivity main = mainScreen();
+        main.findViewById(R.id.rl_my).performClick();
+        TestServer.pumpUntil(() -> main.findViewById(R.id.rl_mobile_micro_shop) != null);
+        main.findViewById(R.id.rl_mobile_micro_shop).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MobileMicroShopActivity.class.getName(), next.getComponent().getClassName());
+        Activity shop = Robolectric.buildActivity(MobileMicroShopActivity.class, next).setup().get();
+        assertTrue(shows(shop.getWindow().getDecorView(), shop.getString(R.string.account_mobile_micro_shop_text)));
     }
 }

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvonia.activity.FeedbackProblemActivity;
 import com.evvonia.activity.MyShopActivity;
+import com.evvonia.activity.RecommendActivity;
 import com.evvonia.activity.ShopEditActivity;
 import com.google.gson.JsonObject;
 
@@ -21,9 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import shopserver.ShopServer;
 
-/** J13 edit the shop profile, J16 send feedback. */
+/** J13 edit the shop profile, J15 recommend to a friend, J16 send feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPagesJobsTest {
 
@@ -66,5 +71,22 @@ public class MyPagesJobsTest {
         TestServer.pumpUntil(act::isFinishing);
         assertEquals("打印机偶尔断开", server.snapshot(mobile).getAsJsonArray("feedback").get(0)
                 .getAsJsonObject().get("userfeedback_content").getAsString());
+    }
+
+    @Test
+    public void recommendSharesTheInviteAndCopiesTheLink() throws Exception {
+        RecommendActivity act = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        OnekeyShare.sLastShared = null;
+        act.findViewById(R.id.tv_recommend_immediately_invite).performClick();
+        assertEquals("送你的新人大礼包，戳我领！", OnekeyShare.sLastShared.get("text"));
+        assertEquals("http://erp.example/login.html", OnekeyShare.sLastShared.get("titleUrl"));
+
+        // The copy-link entry of the share sheet sends its click to the screen.
+        View copyLink = new View(act);
+        copyLink.setId(R.id.tv_recommend_channel_link);
+        copyLink.setOnClickListener(act);
+        copyLink.performClick();
+        ClipboardManager clipboard = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("这是一个复制的链接", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

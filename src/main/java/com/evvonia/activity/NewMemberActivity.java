@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.MifareClassic;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
@@ -423,8 +424,7 @@ public class NewMemberActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
-            // mHeaderImgUrl holds the full image URL. Requests later send only the part after
-            // apiHost.
+            // mHeaderImgUrl holds the full image URL. Requests later send only its path.
             mHeaderImgUrl = FileUtil.getImage2Url(user.sv_mr_headimg);
             if (!TextUtils.isEmpty(user.sv_mr_headimg)) {
                 Picasso.with(this).load(FileUtil.getImage2Url(mHeaderImgUrl))
@@ -739,7 +739,6 @@ public class NewMemberActivity extends BaseActivity implements View.OnClickListe
     private void requestModifyUser(String number, String name, String telephone, String grade, String birthday,
                                    String address, String qq, String wechat, String mail, String remark) {
 
-        String apiHost = "shop-api.example";
         if (mUser != null) {
             mUser.sv_mr_cardno = number;
             mUser.sv_mr_name = name;
@@ -752,9 +751,8 @@ public class NewMemberActivity extends BaseActivity implements View.OnClickListe
             mUser.sv_mr_email = mail;
             mUser.sv_mr_nick = getSelectedSex();//发送是选中的值
             mUser.sv_mr_remark = remark;      //备注
-            // Only the path after apiHost is stored. An empty string means no image.
-            mUser.sv_mr_headimg = (mHeaderImgUrl == null ? "" :
-                    mHeaderImgUrl.substring(mHeaderImgUrl.indexOf(apiHost) + apiHost.length()));
+            // Only the URL's path is stored. An empty string means no image.
+            mUser.sv_mr_headimg = (mHeaderImgUrl == null ? "" : Uri.parse(mHeaderImgUrl).getPath());
             AssociatorModel userApi = new AssociatorModelImp();
             userApi.modifyAssociator(mUser).subscribe(new Subscriber<Boolean>() {
                 @Override
@@ -790,7 +788,6 @@ public class NewMemberActivity extends BaseActivity implements View.OnClickListe
      */
     private void requestNewUser(String number, String name, String telephone, String grade, String birthday,
                                 String address, String qq, String wechat, String mail, String remark) {
-        String apiHost = "shop-api.example";
         User newUser = User.newUser(number, name, telephone, grade, birthday);
         newUser.sv_mr_address = address;
         newUser.sv_mr_qq = qq;
@@ -798,8 +795,7 @@ public class NewMemberActivity extends BaseActivity implements View.OnClickListe
         newUser.sv_mr_email = mail;
         newUser.sv_mr_remark = remark;
         newUser.sv_mr_nick = getSelectedSex();//选中状态的值
-        newUser.sv_mr_headimg = (mHeaderImgUrl == null ? "" :
-                mHeaderImgUrl.substring(mHeaderImgUrl.indexOf(apiHost) + apiHost.length()));
+        newUser.sv_mr_headimg = (mHeaderImgUrl == null ? "" : Uri.parse(mHeaderImgUrl).getPath());
         AssociatorModel userApi = new AssociatorModelImp();
         userApi.addAssociator(newUser).subscribe(new Subscriber<HTTPResult>() {
             @Override
