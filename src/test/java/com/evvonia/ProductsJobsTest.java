@@ -9,24 +9,33 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvonia.activity.CommodityClassifyActivity;
+import com.evvonia.activity.CommodityDetailsActivity;
 import com.evvonia.activity.CommodityManagementActivity;
+import com.evvonia.activity.CommodityRecordActivity;
 import com.evvonia.activity.EditActivity;
+import com.evvonia.activity.InventoryActivity;
 import com.evvonia.activity.NewCommodityActivity;
 import com.evvonia.activity.StockingActivity;
 import com.evvonia.activity.StockingWarnActivity;
+import com.evvonia.bean.Bill;
 import com.evvonia.bean.product.FirstCategory;
 import com.evvonia.bean.product.ProductInfo;
 import com.evvonia.bean.product.ProductInfoImage;
+import com.evvonia.model.Impl.BillModelImp;
 import com.evvonia.model.Impl.ProductModelImp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -36,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -280,16 +290,85 @@ public class ProductsJobsTest {
         });
         assertEquals(seededId, category(server, mobile, "日用品").get("productcategory_id").getAsInt());
 
-        RecyclerView subs = (RecyclerView) edit.findViewById(R.id.lv_small_classification);
+        final RecyclerView subs = (RecyclerView) edit.findViewById(R.id.lv_small_classification);
         subs.measure(0, 0);
         subs.layout(0, 0, 480, 800);
         subs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         pumpUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return category(server, mobile, "果汁") == null;
+                return category(server, mobile, "果汁") == null && subs.getAdapter().getItemCount() == 0;
             }
         });
         assertTrue(category(server, mobile, "果汁") == null);
         assertEquals(0, subs.getAdapter().getItemCount());
+    }
+
+    /** The texts a view draws. */
+    private static List<String> drawnTexts(View view) {
+        final List<String> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
+    /** J41: a product with two specs shows its price, stock and spec table; its sales record lists a sale of it. */
+    @Test
+    public void productDetailsAndSalesRecord() throws Exception {
+        TestServer.start();
+        TestServer.await(Credential.sharedInstance().tryVisitorLogin());
+        ProductInfo shirt = TestServer.await(new ProductModelImp().listProducts(1, 20, 0, "T恤")).list.get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailsActivity.class)
+                .putExtra("product", shirt).putExtra("position", 0);
+        CommodityDetailsActivity details = Robolectric.buildActivity(CommodityDetailsActivity.class, intent).setup().get();
+        assertEquals("￥59.0", ((TextView) details.findViewById(R.id.tv_commodity_details_price)).getText().toString());
+        assertEquals("库存：20.0 件", ((TextView) details.findViewById(R.id.tv_commodity_details_storage)).getText().toString());
+        final View table = details.findViewById(R.id.st_spec_info);
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return drawnTexts(table).contains("蓝色");
+            }
+        });
+        List<String> cells = drawnTexts(table);
+        assertTrue(cells.containsAll(java.util.Arrays.asList("红色", "M", "蓝色", "L", "10.0")));
+
+        Bill.destroydInstance();
+        Bill.sharedInstance().getProductMap().put(shirt.product_id, shirt);
+        Bill.sharedInstance().getCountsMap().put(shirt.product_id, 2);
+        Bill.sharedInstance().setOrder_receivable(118f);
+        Bill.sharedInstance().setPaymentMethod("现金");
+        TestServer.await(new BillModelImp().submitOrder(null));
+        Bill.destroydInstance();
+
+        details.findViewById(R.id.tv_commodity_details_sales_record).performClick();
+        CommodityRecordActivity record = Robolectric.buildActivity(CommodityRecordActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        ListView sales = (ListView) record.findViewById(R.id.lv_sales_record);
+        waitForCount(sales, 1);
+        assertEquals("2", ((TextView) row(sales, 0).findViewById(R.id.tv_sum)).getText().toString());
+        assertEquals("散客", ((TextView) row(sales, 0).findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    /** J46: the inventory list shows the products with their stock, selects them all, and goes on to the stock take. */
+    @Test
+    public void inventoryListsAndSelectsAllProducts() throws Exception {
+        TestServer.start();
+        TestServer.login("13900000046", "123456");
+        addProducts(5, "毛巾", "牙刷");
+        InventoryActivity screen = Robolectric.setupActivity(InventoryActivity.class);
+        ListView list = (ListView) screen.findViewById(R.id.lv_inventory);
+        waitForCount(list, 2);
+        assertEquals("毛巾", ((TextView) row(list, 0).findViewById(R.id.tv_inventory_name)).getText().toString());
+        assertEquals("5.0件", ((TextView) row(list, 1).findViewById(R.id.tv_inventory_counts)).getText().toString());
+
+        ((CheckBox) screen.findViewById(R.id.cb_check_all)).setChecked(true);
+        assertTrue(((CheckBox) row(list, 0).findViewById(R.id.cb_inventory_list_selected_item)).isChecked());
+        assertTrue(((CheckBox) row(list, 1).findViewById(R.id.cb_inventory_list_selected_item)).isChecked());
+        screen.findViewById(R.id.tv_choose_ok).performClick();
+        assertEquals(StockingActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

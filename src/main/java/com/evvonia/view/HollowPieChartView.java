@@ -101,6 +101,7 @@ public class HollowPieChartView extends DemoView {
 	 * 
 	 */
 	public void chartDataSet(float sumMoney, List<PaymentInfos> paymentInfoList) {
+		lPieData.clear();
 		for (int i = 0; paymentInfoList != null && i < paymentInfoList.size(); i++) {
 			// Each item's share as a percentage of the total, e.g. 25 out of 200 gives 12.5.
 			float everyIng = (((paymentInfoList.get(i).e_expenditure_money)  / sumMoney) * 100);
