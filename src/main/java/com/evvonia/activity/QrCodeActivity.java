@@ -1,7 +1,6 @@
 /*
- * Stand-in for the camera scanner screen: there is no camera here, so the code the camera would
- * read is typed (or put by a hand-held scanner) into a box, and the confirm button hands it back
- * to the caller with RESULT_OK.
+ * The scanner screen: the code the camera decodes is handed back to the caller with RESULT_OK.
+ * A code can also be typed (or put by a hand-held scanner) into the box and confirmed.
  */
 package com.evvonia.activity;
 
@@ -14,6 +13,8 @@ import android.widget.EditText;
 
 import com.evvonia.BaseToolbarActivity;
 import com.evvonia.R;
+
+import scanner.ScanCamera;
 
 public class QrCodeActivity extends BaseToolbarActivity {
     private static final String EXTRA_BARCODE = "barcode";
@@ -43,9 +44,22 @@ public class QrCodeActivity extends BaseToolbarActivity {
                 if (TextUtils.isEmpty(code)) {
                     return;
                 }
-                setResult(RESULT_OK, new Intent().putExtra(EXTRA_BARCODE, code));
-                finish();
+                returnCode(code);
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String code = ScanCamera.decode();
+        if (code != null) {
+            returnCode(code);
+        }
+    }
+
+    private void returnCode(String code) {
+        setResult(RESULT_OK, new Intent().putExtra(EXTRA_BARCODE, code));
+        finish();
     }
 }
