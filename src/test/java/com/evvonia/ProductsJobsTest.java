@@ -29,6 +29,7 @@ import com.evvonia.activity.CommodityRecordActivity;
 import com.evvonia.activity.EditActivity;
 import com.evvonia.activity.InventoryActivity;
 import com.evvonia.activity.NewCommodityActivity;
+import com.evvonia.activity.QrCodeActivity;
 import com.evvonia.activity.StockingActivity;
 import com.evvonia.activity.StockingWarnActivity;
 import com.evvonia.bean.Bill;
@@ -53,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import scanner.ScanCamera;
 import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +115,7 @@ public class ProductsJobsTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** J40: the product list finds a product by name and deletes a batch of selected ones. */
+    /** J40: the product list finds a product by its scanned barcode and by name, and deletes a batch. */
     @Test
     public void productsAreFoundByNameAndBatchDeleted() throws Exception {
         final ShopServer server = TestServer.start();
@@ -123,6 +125,14 @@ public class ProductsJobsTest {
         CommodityManagementActivity screen = Robolectric.setupActivity(CommodityManagementActivity.class);
         ListView list = (ListView) screen.findViewById(R.id.lv_commodity_management);
         waitForCount(list, 3);
+
+        ScanCamera.show("69" + Math.abs("可乐".hashCode()));
+        screen.findViewById(R.id.iv_scan_bar_code).performClick();
+        Intent scan = shadowOf(screen).getNextStartedActivity();
+        QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class, scan).setup().get();
+        shadowOf(screen).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        waitForCount(list, 1);
+        assertEquals("可乐", ((ProductInfo) list.getAdapter().getItem(0)).sv_p_name);
 
         EditText search = (EditText) screen.findViewById(R.id.et_commodity_list);
         search.setText("雪碧");
