@@ -1,19 +1,39 @@
 package com.evvonia;
 
+import static com.evvonia.TestServer.pumpUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.inputmethodservice.KeyboardView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvonia.activity.AssociatorRechargeActivity;
+import com.evvonia.activity.BillingActivity;
+import com.evvonia.activity.FastSettleAccountActivity;
 import com.evvonia.activity.PrintSettingActivity;
+import com.evvonia.activity.SalesDetailsActivity;
+import com.evvonia.activity.SalesListActivity;
+import com.evvonia.activity.SettlementActivity;
+import com.evvonia.activity.SettlementSuccessActivity;
+import com.evvonia.bean.Bill;
+import com.evvonia.bean.product.FirstCategory;
+import com.evvonia.bean.product.ProductInfo;
+import com.evvonia.bean.product.ProductInfoImage;
+import com.evvonia.bean.user.User;
+import com.evvonia.model.Impl.AssociatorModelImp;
+import com.evvonia.model.Impl.ProductModelImp;
 import com.evvonia.utils.PrefUtils;
 import com.google.gson.Gson;
 
@@ -24,8 +44,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.regex.Pattern;
+
+import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrintingJobsTest {
@@ -69,5 +97,157 @@ public class PrintingJobsTest {
         assertEquals("open", sp.getString("switch", "open"));
         String saved = screen.getSharedPreferences("config", Context.MODE_PRIVATE).getString("blueDevice", null);
         assertEquals("00:11:22:33:44:55", new Gson().fromJson(saved, BluetoothDevice.class).getAddress());
+    }
+
+    /** Logs a new shop in and adds the products (3 yuan each, 5 in stock) through the app's model. */
+    private static ShopServer shopWith(String mobile, String... products) throws Exception {
+        ShopServer server = TestServer.start();
+        TestServer.login(mobile, "123456");
+        ProductModelImp model = new ProductModelImp();
+        FirstCategory category = TestServer.await(model.getFirstCategory()).get(0);
+        for (String name : products) {
+            ProductInfo info = new ProductInfo();
+            info.sv_p_name = name;
+            info.sv_p_barcode = "69" + Math.abs((mobile + name).hashCode());
+            info.sv_p_unit = "个";
+            info.sv_p_unitprice = 3;
+            info.sv_p_originalprice = 3f;
+            info.sv_p_isonlypoint = false;
+            info.producttype_id = category.producttype_id;
+            info.sv_p_storage = 5f;
+            info.productcategory_id = category.productcategory_id;
+            TestServer.await(model.addProduct(info, new ArrayList<ProductInfoImage>()));
+        }
+        return server;
+    }
+
+    /** Chooses a paired printer in the print settings, as J50 does; returns what the printer is sent. */
+    private static InputStream printerChosen() throws Exception {
+        BluetoothDevice printer = pairPrinter("00:11:22:33:44:66", "Printer58");
+        PrintSettingActivity screen = Robolectric.buildActivity(PrintSettingActivity.class).setup().get();
+        ((CheckBox) screen.findViewById(R.id.tv_bluetooth)).setChecked(true);
+        ListView devices = (ListView) screen.findViewById(R.id.bondDevices);
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        screen.findViewById(R.id.bt_printer_test).performClick();
+        screen.findViewById(R.id.bt_confirm).performClick();
+        // Robolectric hands every RFCOMM connect the same socket.
+        return shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
+    }
+
+    /** Runs the looper until what the printer was sent (GBK) matches every pattern, and returns it. */
+    private static String printed(final InputStream sink, final String... patterns) {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        final Callable<Boolean> matches = () -> {
+            byte[] chunk = new byte[sink.available()];
+            bytes.write(chunk, 0, sink.read(chunk, 0, chunk.length));
+            for (String pattern : patterns) {
+                if (!Pattern.compile(pattern).matcher(bytes.toString("GBK")).find()) {
+                    return false;
+                }
+            }
+            return true;
+        };
+        pumpUntil(matches, 15000);
+        try {
+            assertTrue(bytes.toString("GBK"), matches.call());
+            return bytes.toString("GBK");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the screen the activity asked for, with its intent. */
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        pumpUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Taps a button guarded against double clicks (a static clock shared by all tests) until the server holds an order. */
+    private static void tapUntilOrdered(android.view.View button, ShopServer server, String mobile) {
+        pumpUntil(() -> {
+            if (server.snapshot(mobile).getAsJsonArray("orders").size() == 0) {
+                button.performClick();
+            }
+            return server.snapshot(mobile).getAsJsonArray("orders").size() == 1;
+        });
+        assertEquals(1, server.snapshot(mobile).getAsJsonArray("orders").size());
+    }
+
+    /** Taps the products at these positions into a new cart in billing and settles it in cash. */
+    private static SettlementActivity checkout(ShopServer server, String mobile, int... positions) {
+        Bill.destroydInstance();
+        BillingActivity billing = Robolectric.buildActivity(BillingActivity.class).setup().get();
+        ListView products = (ListView) billing.findViewById(R.id.lv_classification_item);
+        pumpUntil(() -> products.getFooterViewsCount() == 0 && products.getAdapter().getCount() > 0);
+        for (int position : positions) {
+            products.performItemClick(products.getAdapter().getView(position, null, products), position, position);
+        }
+        billing.findViewById(R.id.tv_settlement).performClick();
+        SettlementActivity settlement = next(billing, SettlementActivity.class);
+        tapUntilOrdered(settlement.findViewById(R.id.bt_settlement), server, mobile);
+        return settlement;
+    }
+
+    /** J30: the checkout prints a receipt of the cart's lines and totals. */
+    @Test
+    public void checkoutPrintsTheReceipt() throws Exception {
+        ShopServer server = shopWith("13800005030", "面包", "牛奶");
+        InputStream printer = printerChosen();
+        checkout(server, "13800005030", 0, 0, 1);
+        printed(printer, "面包\\s+3.0\\s+2\\s+6.0", "牛奶\\s+3.0\\s+1\\s+3.0", "商品总数：3", "金额合计：￥9.0", "现金支付");
+    }
+
+    /** J31: the quick checkout prints the amount typed as one no-code line. */
+    @Test
+    public void quickCheckoutPrintsTheReceipt() throws Exception {
+        ShopServer server = shopWith("13800005031");
+        InputStream printer = printerChosen();
+        Bill.destroydInstance();
+        FastSettleAccountActivity fast = Robolectric.buildActivity(FastSettleAccountActivity.class).setup().get();
+        KeyboardView keypad = (KeyboardView) fast.findViewById(R.id.keyboard_view);
+        Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+        listener.setAccessible(true);
+        for (int code : new int[]{'2', '5', -4}) {   // 2, 5, OK
+            ((KeyboardView.OnKeyboardActionListener) listener.invoke(keypad)).onKey(code, null);
+        }
+        RecyclerView styles = (RecyclerView) fast.findViewById(R.id.rv_paystyle);
+        RecyclerView.ViewHolder cash = styles.getAdapter().createViewHolder(styles, 0);
+        styles.getAdapter().bindViewHolder(cash, 2);
+        tapUntilOrdered(cash.itemView, server, "13800005031");
+        printed(printer, "无码商品\\s+25.0\\s+1\\s+25.0", "金额合计：￥25.0");
+    }
+
+    /** J37: a recorded sale's details reprint its receipt. */
+    @Test
+    public void saleDetailsReprintTheReceipt() throws Exception {
+        ShopServer server = shopWith("13800005037", "橙汁");
+        next(checkout(server, "13800005037", 0, 0), SettlementSuccessActivity.class).findViewById(R.id.tv_confirm).performClick();
+        InputStream printer = printerChosen();
+        SalesListActivity list = Robolectric.buildActivity(SalesListActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.lv_sale_list);
+        pumpUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        SalesDetailsActivity details = next(list, SalesDetailsActivity.class);
+        details.findViewById(R.id.tv_print_ticket).performClick();
+        printed(printer, "订单号：", "橙汁\\s+3.0\\s+2\\s+6.0", "商品总数：2", "金额合计：￥6.0");
+    }
+
+    /** J23: a member's recharge prints the member, the amounts and the payment. */
+    @Test
+    public void rechargePrintsTheReceipt() throws Exception {
+        shopWith("13800005023");
+        AssociatorModelImp model = new AssociatorModelImp();
+        String level = TestServer.await(model.getFilters()).getUserLevel.get(0).memberlevel_id;
+        TestServer.await(model.addAssociator(User.newUser("C5023", "钱七", "13811115023", level, "")));
+        User member = TestServer.await(model.searchAssociators("C5023")).get(0);
+        InputStream printer = printerChosen();
+        Intent intent = new Intent().putExtra("user", member);
+        AssociatorRechargeActivity recharge = Robolectric.buildActivity(AssociatorRechargeActivity.class, intent).setup().get();
+        ((EditText) recharge.findViewById(R.id.et_associator_recharge_money)).setText("100");
+        ((EditText) recharge.findViewById(R.id.et_associator_recharge_real_pay_money)).setText("90");
+        recharge.findViewById(R.id.btn_associator_recharge_confirm).performClick();
+        printed(printer, "会员姓名：钱七", "会员卡号：C5023", "充值金额：￥100", "实付金额：￥90");
     }
 }
