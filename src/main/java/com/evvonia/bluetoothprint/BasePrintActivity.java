@@ -19,8 +19,9 @@ import com.velrorio.cloudpos.aidl.AidlDeviceService;
 import java.io.IOException;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Base of the screens that print receipts: connects a Bluetooth printer over RFCOMM (SPP) off the
@@ -31,10 +32,19 @@ public abstract class BasePrintActivity extends BaseActivity {
     public static final String LKL_SERVICE_ACTION = "lkl_cloudpos_mid_service";
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-    /** One thread, so the connects and prints of several copies run one after another. */
-    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+    /**
+     * One thread, so the connects and prints of several copies run one after another; it ends
+     * when idle, since prints may still come after the screen has closed.
+     */
+    private final ThreadPoolExecutor mExecutor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
     private BluetoothSocket mSocket;
     private boolean mServiceBound;
+    private volatile boolean mDestroyed;
+
+    {
+        mExecutor.allowCoreThreadTimeOut(true);
+    }
 
     private final ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
@@ -109,6 +119,9 @@ public abstract class BasePrintActivity extends BaseActivity {
                 }
                 showState(textView, "已连接：" + remote.getName());
                 onConnected(mSocket, taskType);
+                if (mDestroyed) {
+                    closeSocket();
+                }
             }
         });
     }
@@ -139,14 +152,15 @@ public abstract class BasePrintActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The queued prints still run; the socket is closed after them.
+        // The queued prints, and those asked for later, still run; the socket is closed after
+        // them.
+        mDestroyed = true;
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 closeSocket();
             }
         });
-        mExecutor.shutdown();
         if (mServiceBound) {
             unbindService(mServiceConnection);
             mServiceBound = false;
