@@ -2,90 +2,301 @@ package com.evvonia;
 
 import static com.evvonia.TestServer.pumpUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvonia.activity.AssociatorDetailActivity;
 import com.evvonia.activity.BillingActivity;
+import com.evvonia.activity.FastSettleAccountActivity;
+import com.evvonia.activity.GuadanListActivity;
+import com.evvonia.activity.SelectMemberActivity;
+import com.evvonia.activity.SettlementActivity;
+import com.evvonia.activity.SettlementSuccessActivity;
+import com.evvonia.activity.SingleGuadanDetailsActivity;
 import com.evvonia.bean.Bill;
 import com.evvonia.bean.product.FirstCategory;
 import com.evvonia.bean.product.ProductInfo;
 import com.evvonia.bean.product.ProductInfoImage;
+import com.evvonia.bean.user.User;
+import com.evvonia.model.Impl.AssociatorModelImp;
 import com.evvonia.model.Impl.ProductModelImp;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
 
+/** J28–J35: billing, checkout, quick checkout and pending orders. */
 @RunWith(RobolectricTestRunner.class)
 public class SellingJobsTest {
 
-    private static void addProduct(String name, float storage) {
+    /** Logs a new shop in and adds the products (3 yuan each, 5 in stock) through the app's model. */
+    private static ShopServer shopWith(String mobile, String... products) throws Exception {
+        ShopServer server = TestServer.start();
+        TestServer.login(mobile, "123456");
         ProductModelImp model = new ProductModelImp();
         FirstCategory category = TestServer.await(model.getFirstCategory()).get(0);
-        ProductInfo info = new ProductInfo();
-        info.sv_p_name = name;
-        info.sv_p_barcode = "69" + Math.abs(name.hashCode());
-        info.sv_p_unit = "个";
-        info.sv_p_unitprice = 3;
-        info.sv_p_originalprice = 3f;
-        info.sv_p_isonlypoint = false;
-        info.producttype_id = category.producttype_id;
-        info.sv_p_storage = storage;
-        info.productcategory_id = category.productcategory_id;
-        TestServer.await(model.addProduct(info, new ArrayList<ProductInfoImage>()));
+        for (String name : products) {
+            ProductInfo info = new ProductInfo();
+            info.sv_p_name = name;
+            info.sv_p_barcode = "69" + Math.abs(name.hashCode());
+            info.sv_p_unit = "个";
+            info.sv_p_unitprice = 3;
+            info.sv_p_originalprice = 3f;
+            info.sv_p_isonlypoint = false;
+            info.producttype_id = category.producttype_id;
+            info.sv_p_storage = 5f;
+            info.productcategory_id = category.productcategory_id;
+            TestServer.await(model.addProduct(info, new ArrayList<ProductInfoImage>()));
+        }
+        return server;
     }
 
-    /** Opens billing and taps the first product of the first category into the cart. */
+    /** Adds a member with a stored balance of 100 and returns it as the server holds it. */
+    private static User memberWith100(String card, String name, String phone) {
+        AssociatorModelImp model = new AssociatorModelImp();
+        String level = TestServer.await(model.getFilters()).getUserLevel.get(0).memberlevel_id;
+        TestServer.await(model.addAssociator(User.newUser(card, name, phone, level, "")));
+        User member = TestServer.await(model.searchAssociators(card)).get(0);
+        return TestServer.await(model.associatorRechargeOffline(member.member_id, "100", "100", "现金", "", false));
+    }
+
+    /** Opens billing (with the intent's extras, if any) and waits for the products of the first category. */
+    private static BillingActivity billing(Intent intent) {
+        return loaded(Robolectric.buildActivity(BillingActivity.class, intent).setup().get());
+    }
+
+    private static BillingActivity loaded(BillingActivity billing) {
+        final ListView products = (ListView) billing.findViewById(R.id.lv_classification_item);
+        pumpUntil(() -> products.getFooterViewsCount() == 0 && products.getAdapter().getCount() > 0);
+        return billing;
+    }
+
+    /** Taps the products at these positions into the cart. */
+    private static BillingActivity tapProducts(BillingActivity billing, int... positions) {
+        ListView products = (ListView) billing.findViewById(R.id.lv_classification_item);
+        for (int position : positions) {
+            products.performItemClick(products.getAdapter().getView(position, null, products), position, position);
+        }
+        return billing;
+    }
+
     private static BillingActivity billingWithOneItem() {
         Bill.destroydInstance();
-        BillingActivity billing = Robolectric.buildActivity(BillingActivity.class).setup().get();
-        final ListView products = (ListView) billing.findViewById(R.id.lv_classification_item);
-        pumpUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return products.getFooterViewsCount() == 0 && products.getAdapter().getCount() > 0;
+        return tapProducts(billing(null), 0);
+    }
+
+    /** Starts the screen the activity asked for, with its intent. */
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        pumpUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Taps a button guarded against double clicks (a static clock shared by all tests) until its work is done. */
+    private static void tapUntil(View button, Callable<Boolean> done) {
+        pumpUntil(() -> {
+            if (!done.call()) {
+                button.performClick();
             }
+            return done.call();
         });
-        products.performItemClick(products.getAdapter().getView(0, null, products), 0, 0);
-        return billing;
+        assertTrue(call(done));
+    }
+
+    private static boolean call(Callable<Boolean> c) {
+        try {
+            return c.call();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps 收款 on the settlement screen until the server holds the order, and follows to the success screen. */
+    private static SettlementSuccessActivity settle(SettlementActivity settlement, ShopServer server, String mobile) {
+        tapUntil(settlement.findViewById(R.id.bt_settlement), () -> orders(server, mobile).size() == 1);
+        return next(settlement, SettlementSuccessActivity.class);
+    }
+
+    private static JsonArray orders(ShopServer server, String mobile) {
+        return server.snapshot(mobile).getAsJsonArray("orders");
+    }
+
+    private static String text(Activity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
     }
 
     /** J28: a product tapped in billing goes into the cart, and the totals show it. */
     @Test
     public void billingBuildsACart() throws Exception {
-        TestServer.start();
-        TestServer.login("13900000028", "123456");
-        addProduct("可乐", 5);
+        shopWith("13900000028", "可乐");
 
         BillingActivity billing = billingWithOneItem();
 
         assertEquals(1, Bill.sharedInstance().getProductMap().size());
-        assertEquals("￥ 3.0", ((TextView) billing.findViewById(R.id.tv_sum_amount)).getText().toString());
+        assertEquals("￥ 3.0", text(billing, R.id.tv_sum_amount));
+    }
+
+    /** J29: the member's details open billing for that member, and checkout carries the member on. */
+    @Test
+    public void j29SellToAMember() throws Exception {
+        shopWith("13900000029", "橙汁");
+        User member = memberWith100("C0029", "孙八", "13811110029");
+        Bill.destroydInstance();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssociatorDetailActivity.class).putExtra("user", member);
+        AssociatorDetailActivity detail = Robolectric.buildActivity(AssociatorDetailActivity.class, intent).setup().get();
+        ((GridView) detail.findViewById(R.id.gv_associator_details)).performItemClick(null, 2, 2);
+        BillingActivity billing = loaded(next(detail, BillingActivity.class));
+        assertEquals("孙", text(billing, R.id.tv_member_name));
+        tapProducts(billing, 0).findViewById(R.id.tv_settlement).performClick();
+        SettlementActivity settlement = next(billing, SettlementActivity.class);
+        assertEquals("孙八", text(settlement, R.id.tv_name));
+        assertEquals("13811110029", text(settlement, R.id.tv_tel));
+        assertEquals("储值卡", text(settlement, R.id.tv_payment_method));
+    }
+
+    /** J30: two products sold for cash: the server records the order and their stock falls. */
+    @Test
+    public void j30CheckoutForCash() throws Exception {
+        ShopServer server = shopWith("13900000030", "面包", "牛奶");
+        Bill.destroydInstance();
+        BillingActivity billing = tapProducts(billing(null), 0, 1);
+        billing.findViewById(R.id.tv_settlement).performClick();
+        SettlementActivity settlement = next(billing, SettlementActivity.class);
+        assertEquals("现金支付", text(settlement, R.id.tv_payment_method));
+
+        SettlementSuccessActivity success = settle(settlement, server, "13900000030");
+
+        assertEquals("现金支付   交易成功", text(success, R.id.tv_pay_method));
+        assertEquals("￥ 6.0", text(success, R.id.tv_trade_money));
+        JsonObject shop = server.snapshot("13900000030");
+        assertEquals(6.0, orders(server, "13900000030").get(0).getAsJsonObject().get("order_receivable").getAsDouble(), 0.001);
+        for (com.google.gson.JsonElement p : shop.getAsJsonArray("products")) {
+            assertEquals(4.0, p.getAsJsonObject().get("sv_p_storage").getAsDouble(), 0.001);
+        }
+    }
+
+    /** J30: a member picked in billing pays by stored-value card: the balance falls, and the success screen shows it. */
+    @Test
+    public void j30CheckoutWithStoredValueCard() throws Exception {
+        ShopServer server = shopWith("13900000130", "蛋糕");
+        double balance = memberWith100("C0130", "周九", "13811110130").sv_mw_availableamount;
+        BillingActivity billing = billingWithOneItem();
+        billing.findViewById(R.id.tv_member_name).performClick();
+        SelectMemberActivity select = next(billing, SelectMemberActivity.class);
+        ListView members = (ListView) select.findViewById(R.id.lv_select_member);
+        pumpUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() > 0);
+        members.performItemClick(null, 0, 0);
+        shadowOf(billing).receiveResult(new Intent(billing, SelectMemberActivity.class),
+                shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        billing.findViewById(R.id.tv_settlement).performClick();
+        SettlementActivity settlement = next(billing, SettlementActivity.class);
+        assertEquals("储值卡", text(settlement, R.id.tv_payment_method));
+        ((EditText) settlement.findViewById(R.id.et_discounts)).setText("10");
+
+        SettlementSuccessActivity success = settle(settlement, server, "13900000130");
+
+        pumpUntil(() -> !text(success, R.id.tv_card_balance_value).isEmpty());
+        assertEquals("￥" + (balance - 3), text(success, R.id.tv_card_balance_value));
+        JsonObject member = server.snapshot("13900000130").getAsJsonArray("members").get(0).getAsJsonObject();
+        assertEquals(balance - 3, member.get("sv_mw_availableamount").getAsDouble(), 0.001);
+    }
+
+    /** J31: an amount typed on the quick-checkout keypad and paid in cash is recorded as an order. */
+    @Test
+    public void j31QuickCheckout() throws Exception {
+        ShopServer server = shopWith("13900000031");
+        Bill.destroydInstance();
+        FastSettleAccountActivity fast = Robolectric.buildActivity(FastSettleAccountActivity.class).setup().get();
+        KeyboardView keypad = (KeyboardView) fast.findViewById(R.id.keyboard_view);
+        Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+        listener.setAccessible(true);
+        for (int code : new int[]{'2', '5', -4}) {   // 2, 5, OK
+            ((KeyboardView.OnKeyboardActionListener) listener.invoke(keypad)).onKey(code, null);
+        }
+        RecyclerView styles = (RecyclerView) fast.findViewById(R.id.rv_paystyle);
+        RecyclerView.ViewHolder cash = styles.getAdapter().createViewHolder(styles, 0);
+        styles.getAdapter().bindViewHolder(cash, 2);
+        assertEquals("现金支付", ((TextView) cash.itemView.findViewById(R.id.tv_item)).getText().toString());
+        tapUntil(cash.itemView, () -> orders(server, "13900000031").size() == 1);
+        SettlementSuccessActivity success = next(fast, SettlementSuccessActivity.class);
+
+        assertEquals("￥ 25", text(success, R.id.tv_trade_money));
+        assertEquals(25.0, orders(server, "13900000031").get(0).getAsJsonObject().get("order_receivable").getAsDouble(), 0.001);
     }
 
     /** J33: parking a cart stores it on the server as a pending order. */
     @Test
     public void aCartIsParkedAsAPendingOrder() throws Exception {
-        final ShopServer server = TestServer.start();
-        final String mobile = "13900000033";
-        TestServer.login(mobile, "123456");
-        addProduct("雪碧", 5);
+        final ShopServer server = shopWith("13900000033", "雪碧");
+        park(server, "13900000033");
+        assertEquals(1, server.snapshot("13900000033").getAsJsonArray("guadans").size());
+    }
 
+    private static void park(ShopServer server, String mobile) {
         BillingActivity billing = billingWithOneItem();
-        billing.findViewById(R.id.tv_pending).performClick();
-        pumpUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.snapshot(mobile).getAsJsonArray("guadans").size() == 1;
-            }
-        });
-        JsonArray guadans = server.snapshot(mobile).getAsJsonArray("guadans");
-        assertEquals(1, guadans.size());
+        tapUntil(billing.findViewById(R.id.tv_pending), () -> server.snapshot(mobile).getAsJsonArray("guadans").size() == 1);
+        pumpUntil(() -> Bill.sharedInstance().getProductMap().isEmpty());   // billing empties the parked cart
+    }
+
+    /** Parks a cart and opens the pending-order list with it. */
+    private static GuadanListActivity parkedList(ShopServer server, String mobile) {
+        park(server, mobile);
+        GuadanListActivity list = Robolectric.buildActivity(GuadanListActivity.class).setup().get();
+        ListView orders = (ListView) list.findViewById(R.id.lv_pending_list);
+        pumpUntil(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
+        return list;
+    }
+
+    /** J34: the pending-order list shows the parked cart under its number. */
+    @Test
+    public void j34PendingOrderList() throws Exception {
+        ShopServer server = shopWith("13900000034", "绿茶");
+        GuadanListActivity list = parkedList(server, "13900000034");
+        ListView orders = (ListView) list.findViewById(R.id.lv_pending_list);
+        View row = orders.getAdapter().getView(0, null, orders);
+        String number = server.snapshot("13900000034").getAsJsonArray("guadans").get(0).getAsJsonObject().get("wt_nober").getAsString();
+        assertEquals(number, ((TextView) row.findViewById(R.id.tv_number)).getText().toString());
+    }
+
+    /** J35: a pending order opened, resumed in billing and settled is recorded, and no longer pending. */
+    @Test
+    public void j35ResumeAndSettleAPendingOrder() throws Exception {
+        ShopServer server = shopWith("13900000035", "红茶");
+        GuadanListActivity list = parkedList(server, "13900000035");
+        ((ListView) list.findViewById(R.id.lv_pending_list)).performItemClick(null, 0, 0);
+        SingleGuadanDetailsActivity details = next(list, SingleGuadanDetailsActivity.class);
+        pumpUntil(() -> text(details, R.id.tv_total_counts).equals("共 1 件商品"));
+        assertEquals("共 1 件商品", text(details, R.id.tv_total_counts));
+        details.findViewById(R.id.tv_resume).performClick();
+        BillingActivity billing = next(details, BillingActivity.class);
+        assertEquals("￥ 3.0", text(billing, R.id.tv_sum_amount));
+        billing.findViewById(R.id.tv_settlement).performClick();
+
+        settle(next(billing, SettlementActivity.class), server, "13900000035");
+
+        assertEquals(3.0, orders(server, "13900000035").get(0).getAsJsonObject().get("order_receivable").getAsDouble(), 0.001);
+        pumpUntil(() -> server.snapshot("13900000035").getAsJsonArray("guadans").size() == 0);
+        assertEquals(0, server.snapshot("13900000035").getAsJsonArray("guadans").size());
     }
 }
