@@ -707,7 +707,7 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
         switch (v.getId()) {
 
             case R.id.tv_member_name:
-                startActivityForResult(new Intent(this, SelectMemberActivity.class), 1);
+                startActivityForResult(new Intent(this, SelectMemberActivity.class), 4);
                 break;
             case R.id.tv_details:
                 startActivityForResult(new Intent(this, OrderDetailsActivity.class), 5);
@@ -1445,7 +1445,7 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
             } else {
                 App.showLongToast(R.string.result_msg_scan_barcode_fail);
             }
-        } else if (resultCode == 1) {
+        } else if (requestCode == 4 && resultCode == 1) {
             isSelectMember = true;
             String cardNo = data.getStringExtra("user_cardno");//具体卡号
             settmemberId = data.getStringExtra("member_id");//会员id
