@@ -114,26 +114,18 @@ public class SellingJobsTest {
     }
 
     /** Taps a button guarded against double clicks (a static clock shared by all tests) until its work is done. */
-    private static void tapUntil(View button, Callable<Boolean> done) {
+    private static void tapUntil(View button, Callable<Boolean> done) throws Exception {
         pumpUntil(() -> {
             if (!done.call()) {
                 button.performClick();
             }
             return done.call();
         });
-        assertTrue(call(done));
-    }
-
-    private static boolean call(Callable<Boolean> c) {
-        try {
-            return c.call();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        assertTrue(done.call());
     }
 
     /** Taps 收款 on the settlement screen until the server holds the order, and follows to the success screen. */
-    private static SettlementSuccessActivity settle(SettlementActivity settlement, ShopServer server, String mobile) {
+    private static SettlementSuccessActivity settle(SettlementActivity settlement, ShopServer server, String mobile) throws Exception {
         tapUntil(settlement.findViewById(R.id.bt_settlement), () -> orders(server, mobile).size() == 1);
         return next(settlement, SettlementSuccessActivity.class);
     }
@@ -253,14 +245,14 @@ public class SellingJobsTest {
         assertEquals(1, server.snapshot("13900000033").getAsJsonArray("guadans").size());
     }
 
-    private static void park(ShopServer server, String mobile) {
+    private static void park(ShopServer server, String mobile) throws Exception {
         BillingActivity billing = billingWithOneItem();
         tapUntil(billing.findViewById(R.id.tv_pending), () -> server.snapshot(mobile).getAsJsonArray("guadans").size() == 1);
         pumpUntil(() -> Bill.sharedInstance().getProductMap().isEmpty());   // billing empties the parked cart
     }
 
     /** Parks a cart and opens the pending-order list with it. */
-    private static GuadanListActivity parkedList(ShopServer server, String mobile) {
+    private static GuadanListActivity parkedList(ShopServer server, String mobile) throws Exception {
         park(server, mobile);
         GuadanListActivity list = Robolectric.buildActivity(GuadanListActivity.class).setup().get();
         ListView orders = (ListView) list.findViewById(R.id.lv_pending_list);
