@@ -62,10 +62,6 @@ public class MembersJobsTest {
     }
 
     /** Lets a second of the main looper pass, so a submit is not taken for another test's double click. */
-    private static void pastDoubleClickGuard() {
-        TestServer.pumpUntil(() -> false, 1000);
-    }
-
     /**
      * Focuses the field and types into it. Robolectric's Activity.getCurrentFocus() answers only
      * what the shadow was told (not the view tree's focus), so the screen is told which field has it.
@@ -148,7 +144,7 @@ public class MembersJobsTest {
         type(act, R.id.et_card_input_name, "王五");
         type(act, R.id.et_card_input_telephone, "13811110005");
         TestServer.pumpUntil(() -> ((android.widget.Spinner) act.findViewById(R.id.sp_grade)).getAdapter() != null);
-        pastDoubleClickGuard();
+        TestServer.pastDoubleClickGuard();
         act.findViewById(R.id.iv_complete).performClick();
         TestServer.pumpUntil(act::isFinishing);
         assertEquals("王五", members(server, "13900001020").get(0).getAsJsonObject().get("sv_mr_name").getAsString());
@@ -191,7 +187,7 @@ public class MembersJobsTest {
         popupClick(detail, R.id.tv_pop_win_modify_user);
         NewMemberActivity edit = next(detail, NewMemberActivity.class);
         type(edit, R.id.et_card_input_name, "张三丰");
-        pastDoubleClickGuard();
+        TestServer.pastDoubleClickGuard();
         edit.findViewById(R.id.iv_complete).performClick();
         returnResult(edit, detail, 281);
         assertEquals("张三丰", ((TextView) detail.findViewById(R.id.tv_associator_details_name)).getText().toString());
@@ -270,7 +266,7 @@ public class MembersJobsTest {
         act.findViewById(R.id.rl_associator_management_send_sms).performClick();
         SendSmsActivity sms = next(act, SendSmsActivity.class);
         type(sms, R.id.et_send_sms_message, "周末会员日全场八折");
-        pastDoubleClickGuard();
+        TestServer.pastDoubleClickGuard();
         sms.findViewById(R.id.tv_send_sms_send_internal).performClick();
         TestServer.pumpUntil(sms::isFinishing);
         assertTrue(server.sentSms("13811110009").contains("周末会员日全场八折"));

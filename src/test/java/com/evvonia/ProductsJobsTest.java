@@ -196,7 +196,7 @@ public class ProductsJobsTest {
         Intent modify = new Intent().putExtra("product", info);
         NewCommodityActivity editor = Robolectric.buildActivity(NewCommodityActivity.class, modify).setup().get();
         ((EditText) editor.findViewById(R.id.et_new_commodity_price)).setText("5");
-        Thread.sleep(1100); // a second tap within a second of the last is taken as a double click
+        TestServer.pastDoubleClickGuard();
         editor.findViewById(R.id.iv_complete).performClick();
         pumpUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -221,6 +221,7 @@ public class ProductsJobsTest {
         fillDialog(R.id.et_input_counts, "12");
         assertEquals("1 种", ((TextView) screen.findViewById(R.id.tv_choose_classify)).getText().toString());
         screen.findViewById(R.id.tv_stocking).performClick();
+        TestServer.pastDoubleClickGuard();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pumpUntil(new Callable<Boolean>() {
             public Boolean call() {

@@ -86,6 +86,16 @@ public final class TestServer {
         return value.get();
     }
 
+    /** Waits out the app's guard against a second tap within a second (NoDoubleClickUtils). */
+    public static void pastDoubleClickGuard() {
+        pumpUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        }, 1000);
+    }
+
     /** Runs the main looper until the condition holds, for up to ten seconds. */
     public static void pumpUntil(Callable<Boolean> condition) {
         pumpUntil(condition, 10000);
