@@ -9,24 +9,34 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvonia.activity.CommodityClassifyActivity;
+import com.evvonia.activity.CommodityDetailsActivity;
 import com.evvonia.activity.CommodityManagementActivity;
+import com.evvonia.activity.CommodityRecordActivity;
 import com.evvonia.activity.EditActivity;
+import com.evvonia.activity.InventoryActivity;
 import com.evvonia.activity.NewCommodityActivity;
+import com.evvonia.activity.QrCodeActivity;
 import com.evvonia.activity.StockingActivity;
 import com.evvonia.activity.StockingWarnActivity;
+import com.evvonia.bean.Bill;
 import com.evvonia.bean.product.FirstCategory;
 import com.evvonia.bean.product.ProductInfo;
 import com.evvonia.bean.product.ProductInfoImage;
+import com.evvonia.model.Impl.BillModelImp;
 import com.evvonia.model.Impl.ProductModelImp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -36,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import scanner.ScanCamera;
 import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +115,7 @@ public class ProductsJobsTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** J40: the product list finds a product by name and deletes a batch of selected ones. */
+    /** J40: the product list finds a product by its scanned barcode and by name, and deletes a batch. */
     @Test
     public void productsAreFoundByNameAndBatchDeleted() throws Exception {
         final ShopServer server = TestServer.start();
@@ -113,6 +125,14 @@ public class ProductsJobsTest {
         CommodityManagementActivity screen = Robolectric.setupActivity(CommodityManagementActivity.class);
         ListView list = (ListView) screen.findViewById(R.id.lv_commodity_management);
         waitForCount(list, 3);
+
+        ScanCamera.show("69" + Math.abs("可乐".hashCode()));
+        screen.findViewById(R.id.iv_scan_bar_code).performClick();
+        Intent scan = shadowOf(screen).getNextStartedActivity();
+        QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class, scan).setup().get();
+        shadowOf(screen).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        waitForCount(list, 1);
+        assertEquals("可乐", ((ProductInfo) list.getAdapter().getItem(0)).sv_p_name);
 
         EditText search = (EditText) screen.findViewById(R.id.et_commodity_list);
         search.setText("雪碧");
@@ -176,7 +196,7 @@ public class ProductsJobsTest {
         Intent modify = new Intent().putExtra("product", info);
         NewCommodityActivity editor = Robolectric.buildActivity(NewCommodityActivity.class, modify).setup().get();
         ((EditText) editor.findViewById(R.id.et_new_commodity_price)).setText("5");
-        Thread.sleep(1100); // a second tap within a second of the last is taken as a double click
+        TestServer.pastDoubleClickGuard();
         editor.findViewById(R.id.iv_complete).performClick();
         pumpUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -201,6 +221,7 @@ public class ProductsJobsTest {
         fillDialog(R.id.et_input_counts, "12");
         assertEquals("1 种", ((TextView) screen.findViewById(R.id.tv_choose_classify)).getText().toString());
         screen.findViewById(R.id.tv_stocking).performClick();
+        TestServer.pastDoubleClickGuard();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pumpUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -280,16 +301,85 @@ public class ProductsJobsTest {
         });
         assertEquals(seededId, category(server, mobile, "日用品").get("productcategory_id").getAsInt());
 
-        RecyclerView subs = (RecyclerView) edit.findViewById(R.id.lv_small_classification);
+        final RecyclerView subs = (RecyclerView) edit.findViewById(R.id.lv_small_classification);
         subs.measure(0, 0);
         subs.layout(0, 0, 480, 800);
         subs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         pumpUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return category(server, mobile, "果汁") == null;
+                return category(server, mobile, "果汁") == null && subs.getAdapter().getItemCount() == 0;
             }
         });
         assertTrue(category(server, mobile, "果汁") == null);
         assertEquals(0, subs.getAdapter().getItemCount());
+    }
+
+    /** The texts a view draws. */
+    private static List<String> drawnTexts(View view) {
+        final List<String> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
+    /** J41: a product with two specs shows its price, stock and spec table; its sales record lists a sale of it. */
+    @Test
+    public void productDetailsAndSalesRecord() throws Exception {
+        TestServer.start();
+        TestServer.await(Credential.sharedInstance().tryVisitorLogin());
+        ProductInfo shirt = TestServer.await(new ProductModelImp().listProducts(1, 20, 0, "T恤")).list.get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailsActivity.class)
+                .putExtra("product", shirt).putExtra("position", 0);
+        CommodityDetailsActivity details = Robolectric.buildActivity(CommodityDetailsActivity.class, intent).setup().get();
+        assertEquals("￥59.0", ((TextView) details.findViewById(R.id.tv_commodity_details_price)).getText().toString());
+        assertEquals("库存：20.0 件", ((TextView) details.findViewById(R.id.tv_commodity_details_storage)).getText().toString());
+        final View table = details.findViewById(R.id.st_spec_info);
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return drawnTexts(table).contains("蓝色");
+            }
+        });
+        List<String> cells = drawnTexts(table);
+        assertTrue(cells.containsAll(java.util.Arrays.asList("红色", "M", "蓝色", "L", "10.0")));
+
+        Bill.destroydInstance();
+        Bill.sharedInstance().getProductMap().put(shirt.product_id, shirt);
+        Bill.sharedInstance().getCountsMap().put(shirt.product_id, 2);
+        Bill.sharedInstance().setOrder_receivable(118f);
+        Bill.sharedInstance().setPaymentMethod("现金");
+        TestServer.await(new BillModelImp().submitOrder(null));
+        Bill.destroydInstance();
+
+        details.findViewById(R.id.tv_commodity_details_sales_record).performClick();
+        CommodityRecordActivity record = Robolectric.buildActivity(CommodityRecordActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        ListView sales = (ListView) record.findViewById(R.id.lv_sales_record);
+        waitForCount(sales, 1);
+        assertEquals("2", ((TextView) row(sales, 0).findViewById(R.id.tv_sum)).getText().toString());
+        assertEquals("散客", ((TextView) row(sales, 0).findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    /** J46: the inventory list shows the products with their stock, selects them all, and goes on to the stock take. */
+    @Test
+    public void inventoryListsAndSelectsAllProducts() throws Exception {
+        TestServer.start();
+        TestServer.login("13900000046", "123456");
+        addProducts(5, "毛巾", "牙刷");
+        InventoryActivity screen = Robolectric.setupActivity(InventoryActivity.class);
+        ListView list = (ListView) screen.findViewById(R.id.lv_inventory);
+        waitForCount(list, 2);
+        assertEquals("毛巾", ((TextView) row(list, 0).findViewById(R.id.tv_inventory_name)).getText().toString());
+        assertEquals("5.0件", ((TextView) row(list, 1).findViewById(R.id.tv_inventory_counts)).getText().toString());
+
+        ((CheckBox) screen.findViewById(R.id.cb_check_all)).setChecked(true);
+        assertTrue(((CheckBox) row(list, 0).findViewById(R.id.cb_inventory_list_selected_item)).isChecked());
+        assertTrue(((CheckBox) row(list, 1).findViewById(R.id.cb_inventory_list_selected_item)).isChecked());
+        screen.findViewById(R.id.tv_choose_ok).performClick();
+        assertEquals(StockingActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
