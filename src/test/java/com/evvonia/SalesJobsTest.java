@@ -99,11 +99,6 @@ public class SalesJobsTest {
         throw new AssertionError("no product");
     }
 
-    /** Lets a second of the main looper pass, so a tap is not taken for another test's double click. */
-    private static void pastDoubleClickGuard() {
-        pumpUntil(() -> false, 1000);
-    }
-
     private static ListView salesList(Activity list) {
         return (ListView) list.findViewById(R.id.lv_sale_list);
     }
@@ -206,7 +201,7 @@ public class SalesJobsTest {
         SalesDetailsActivity details = details().get();
         details.findViewById(R.id.bt_all_return).performClick();
         ReturnReasonActivity reason = next(details, ReturnReasonActivity.class);
-        pastDoubleClickGuard();
+        TestServer.pastDoubleClickGuard();
         reason.findViewById(R.id.bt_confirm).performClick();
         pumpUntil(reason::isFinishing);
 
@@ -231,7 +226,7 @@ public class SalesJobsTest {
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
         ReturnReasonActivity reason = next(single, ReturnReasonActivity.class);
         ((TextView) reason.findViewById(R.id.et_input_number)).setText("1");
-        pastDoubleClickGuard();
+        TestServer.pastDoubleClickGuard();
         reason.findViewById(R.id.bt_confirm).performClick();
         returnResult(reason, single);
         returnResult(single, details);
