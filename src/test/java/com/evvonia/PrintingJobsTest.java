@@ -28,12 +28,8 @@ import com.evvonia.activity.SalesListActivity;
 import com.evvonia.activity.SettlementActivity;
 import com.evvonia.activity.SettlementSuccessActivity;
 import com.evvonia.bean.Bill;
-import com.evvonia.bean.product.FirstCategory;
-import com.evvonia.bean.product.ProductInfo;
-import com.evvonia.bean.product.ProductInfoImage;
 import com.evvonia.bean.user.User;
 import com.evvonia.model.Impl.AssociatorModelImp;
-import com.evvonia.model.Impl.ProductModelImp;
 import com.evvonia.utils.PrefUtils;
 import com.google.gson.Gson;
 
@@ -47,7 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -103,21 +98,7 @@ public class PrintingJobsTest {
     private static ShopServer shopWith(String mobile, String... products) throws Exception {
         ShopServer server = TestServer.start();
         TestServer.login(mobile, "123456");
-        ProductModelImp model = new ProductModelImp();
-        FirstCategory category = TestServer.await(model.getFirstCategory()).get(0);
-        for (String name : products) {
-            ProductInfo info = new ProductInfo();
-            info.sv_p_name = name;
-            info.sv_p_barcode = "69" + Math.abs((mobile + name).hashCode());
-            info.sv_p_unit = "个";
-            info.sv_p_unitprice = 3;
-            info.sv_p_originalprice = 3f;
-            info.sv_p_isonlypoint = false;
-            info.producttype_id = category.producttype_id;
-            info.sv_p_storage = 5f;
-            info.productcategory_id = category.productcategory_id;
-            TestServer.await(model.addProduct(info, new ArrayList<ProductInfoImage>()));
-        }
+        TestServer.addProducts(5f, products);
         return server;
     }
 

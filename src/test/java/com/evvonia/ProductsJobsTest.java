@@ -35,7 +35,6 @@ import com.evvonia.activity.StockingWarnActivity;
 import com.evvonia.bean.Bill;
 import com.evvonia.bean.product.FirstCategory;
 import com.evvonia.bean.product.ProductInfo;
-import com.evvonia.bean.product.ProductInfoImage;
 import com.evvonia.model.Impl.BillModelImp;
 import com.evvonia.model.Impl.ProductModelImp;
 import com.google.gson.JsonArray;
@@ -80,26 +79,6 @@ public class ProductsJobsTest {
         return null;
     }
 
-    /** Adds a product in the account's first category through the app's own model. */
-    private static FirstCategory addProducts(float storage, String... names) {
-        ProductModelImp model = new ProductModelImp();
-        FirstCategory category = TestServer.await(model.getFirstCategory()).get(0);
-        for (String name : names) {
-            ProductInfo info = new ProductInfo();
-            info.sv_p_name = name;
-            info.sv_p_barcode = "69" + Math.abs(name.hashCode());
-            info.sv_p_unit = "个";
-            info.sv_p_unitprice = 3;
-            info.sv_p_originalprice = 3f;
-            info.sv_p_isonlypoint = false;
-            info.producttype_id = category.producttype_id;
-            info.sv_p_storage = storage;
-            info.productcategory_id = category.productcategory_id;
-            TestServer.await(model.addProduct(info, new ArrayList<ProductInfoImage>()));
-        }
-        return category;
-    }
-
     private static void waitForCount(final ListView list, final int count) {
         pumpUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -121,7 +100,7 @@ public class ProductsJobsTest {
         final ShopServer server = TestServer.start();
         final String mobile = "13900000040";
         TestServer.login(mobile, "123456");
-        addProducts(5, "可乐", "雪碧", "矿泉水");
+        TestServer.addProducts(5, "可乐", "雪碧", "矿泉水");
         CommodityManagementActivity screen = Robolectric.setupActivity(CommodityManagementActivity.class);
         ListView list = (ListView) screen.findViewById(R.id.lv_commodity_management);
         waitForCount(list, 3);
@@ -212,7 +191,7 @@ public class ProductsJobsTest {
         final ShopServer server = TestServer.start();
         final String mobile = "13900000044";
         TestServer.login(mobile, "123456");
-        addProducts(5, "面包");
+        TestServer.addProducts(5, "面包");
         StockingActivity screen = Robolectric.setupActivity(StockingActivity.class);
         ListView right = (ListView) screen.findViewById(R.id.lv_classification_item);
         waitForCount(right, 1);
@@ -237,8 +216,8 @@ public class ProductsJobsTest {
     public void productUnderWarningLevelIsListed() throws Exception {
         TestServer.start();
         TestServer.login("13900000045", "123456");
-        addProducts(2, "牛奶");
-        addProducts(50, "饼干");
+        TestServer.addProducts(2, "牛奶");
+        TestServer.addProducts(50, "饼干");
         StockingWarnActivity screen = Robolectric.setupActivity(StockingWarnActivity.class);
         ListView right = (ListView) screen.findViewById(R.id.lv_classification_item);
         waitForCount(right, 1);
@@ -368,7 +347,7 @@ public class ProductsJobsTest {
     public void inventoryListsAndSelectsAllProducts() throws Exception {
         TestServer.start();
         TestServer.login("13900000046", "123456");
-        addProducts(5, "毛巾", "牙刷");
+        TestServer.addProducts(5, "毛巾", "牙刷");
         InventoryActivity screen = Robolectric.setupActivity(InventoryActivity.class);
         ListView list = (ListView) screen.findViewById(R.id.lv_inventory);
         waitForCount(list, 2);

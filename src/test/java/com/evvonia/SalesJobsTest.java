@@ -19,13 +19,9 @@ import com.evvonia.activity.SalesFilterActivity;
 import com.evvonia.activity.SalesListActivity;
 import com.evvonia.activity.SingleReturnActivity;
 import com.evvonia.bean.Bill;
-import com.evvonia.bean.product.FirstCategory;
-import com.evvonia.bean.product.ProductInfo;
-import com.evvonia.bean.product.ProductInfoImage;
 import com.evvonia.bean.user.User;
 import com.evvonia.model.Impl.AssociatorModelImp;
 import com.evvonia.model.Impl.BillModelImp;
-import com.evvonia.model.Impl.ProductModelImp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -36,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 
 import shopserver.ShopServer;
 
@@ -48,19 +43,7 @@ public class SalesJobsTest {
     private static ShopServer shop(String mobile) throws Exception {
         ShopServer server = TestServer.start();
         TestServer.login(mobile, "pass1234");
-        ProductModelImp model = new ProductModelImp();
-        FirstCategory category = TestServer.await(model.getFirstCategory()).get(0);
-        ProductInfo info = new ProductInfo();
-        info.sv_p_name = "橙汁";
-        info.sv_p_barcode = "69" + mobile;
-        info.sv_p_unit = "瓶";
-        info.sv_p_unitprice = 3;
-        info.sv_p_originalprice = 3f;
-        info.sv_p_isonlypoint = false;
-        info.producttype_id = category.producttype_id;
-        info.sv_p_storage = 10f;
-        info.productcategory_id = category.productcategory_id;
-        TestServer.await(model.addProduct(info, new ArrayList<ProductInfoImage>()));
+        TestServer.addProducts(10f, "橙汁");
         return server;
     }
 

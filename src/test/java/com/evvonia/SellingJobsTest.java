@@ -24,12 +24,8 @@ import com.evvonia.activity.SettlementActivity;
 import com.evvonia.activity.SettlementSuccessActivity;
 import com.evvonia.activity.SingleGuadanDetailsActivity;
 import com.evvonia.bean.Bill;
-import com.evvonia.bean.product.FirstCategory;
-import com.evvonia.bean.product.ProductInfo;
-import com.evvonia.bean.product.ProductInfoImage;
 import com.evvonia.bean.user.User;
 import com.evvonia.model.Impl.AssociatorModelImp;
-import com.evvonia.model.Impl.ProductModelImp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -40,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -53,21 +48,7 @@ public class SellingJobsTest {
     private static ShopServer shopWith(String mobile, String... products) throws Exception {
         ShopServer server = TestServer.start();
         TestServer.login(mobile, "123456");
-        ProductModelImp model = new ProductModelImp();
-        FirstCategory category = TestServer.await(model.getFirstCategory()).get(0);
-        for (String name : products) {
-            ProductInfo info = new ProductInfo();
-            info.sv_p_name = name;
-            info.sv_p_barcode = "69" + Math.abs(name.hashCode());
-            info.sv_p_unit = "个";
-            info.sv_p_unitprice = 3;
-            info.sv_p_originalprice = 3f;
-            info.sv_p_isonlypoint = false;
-            info.producttype_id = category.producttype_id;
-            info.sv_p_storage = 5f;
-            info.productcategory_id = category.productcategory_id;
-            TestServer.await(model.addProduct(info, new ArrayList<ProductInfoImage>()));
-        }
+        TestServer.addProducts(5f, products);
         return server;
     }
 

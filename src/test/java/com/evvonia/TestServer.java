@@ -7,10 +7,15 @@ import android.os.Looper;
 
 import com.evvonia.api.ApiManager;
 import com.evvonia.bean.Bill;
+import com.evvonia.bean.product.FirstCategory;
+import com.evvonia.bean.product.ProductInfo;
+import com.evvonia.bean.product.ProductInfoImage;
 import com.evvonia.model.Impl.BusinessModelImp;
+import com.evvonia.model.Impl.ProductModelImp;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -52,6 +57,29 @@ public final class TestServer {
         Bill.destroydInstance();
         register(mobile, password);
         await(Credential.sharedInstance().tryLogin(mobile, password));
+    }
+
+    /**
+     * Adds products (3 yuan each, the given stock, barcode from the name) to the shop's first
+     * category through the app's own model, and returns that category.
+     */
+    public static FirstCategory addProducts(float storage, String... names) {
+        ProductModelImp model = new ProductModelImp();
+        FirstCategory category = await(model.getFirstCategory()).get(0);
+        for (String name : names) {
+            ProductInfo info = new ProductInfo();
+            info.sv_p_name = name;
+            info.sv_p_barcode = "69" + Math.abs(name.hashCode());
+            info.sv_p_unit = "个";
+            info.sv_p_unitprice = 3;
+            info.sv_p_originalprice = 3f;
+            info.sv_p_isonlypoint = false;
+            info.producttype_id = category.producttype_id;
+            info.sv_p_storage = storage;
+            info.productcategory_id = category.productcategory_id;
+            await(model.addProduct(info, new ArrayList<ProductInfoImage>()));
+        }
+        return category;
     }
 
     /** Runs the main looper until the observable has answered, and returns its value. */
