@@ -45,7 +45,6 @@ import com.evvonia.utils.FileUtil;
 import com.evvonia.view.CircleImageView;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -224,7 +223,7 @@ public class AssociatorDetailActivity extends BaseActivity implements View.OnCli
 
     /**
      * Requests the given page of members. Errors are only logged under the tag "ok1", and onNext
-     * reads the entry at mPosition when that page holds it.
+     * reads the entry at mPosition.
      */
     private void getMemberList(int page) {
 
@@ -241,7 +240,7 @@ public class AssociatorDetailActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onNext(UserList userList) {
-                if (userList != null && userList.list != null && mPosition < userList.list.size()) {
+                if (userList != null) {
                     User user = userList.list.get(mPosition);
 
                 }

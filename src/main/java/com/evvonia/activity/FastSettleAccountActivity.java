@@ -205,8 +205,8 @@ public class FastSettleAccountActivity extends BasePrintActivity implements View
     public boolean isEnableAlipay;
     public boolean isEnableWechatpay;
     /**
-     * Not assigned anywhere in the shown code; the pay-style grid uses FastPayStyleAdapter
-     * instead.
+     * Not assigned anywhere in the shown code; the pay-style grid uses a local
+     * FastPayStyleAdapter instead.
      */
     FastPayStyleAdapter payAdapter; //结账方式适配器
     /**

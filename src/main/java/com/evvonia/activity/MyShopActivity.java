@@ -342,8 +342,8 @@ public class MyShopActivity extends AppCompatActivity implements View.OnClickLis
 
 
     /**
-     * Overwrites five fields and the logo of the cached record, keeps all its other fields, and
-     * sends the whole object. Does nothing before the cache has emitted.
+     * Overwrites five fields of the cached record, and its logo after an upload, keeps all its
+     * other fields, and sends the whole object. Does nothing before the cache has emitted.
      */
     private void requestModifyUser(String shopName, String shopShortkname, String shopkeeperName, String shopTelPhone, String shopAddress) {
         if (businessInfos != null) {

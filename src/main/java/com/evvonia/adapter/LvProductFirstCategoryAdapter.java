@@ -21,11 +21,9 @@ public class LvProductFirstCategoryAdapter extends BaseAdapter {
     private final LayoutInflater mInflater;
     private List<FirstCategory> mCategories = new ArrayList<>();
     private int mSelectItem = -1;
-    private String mActivityFlag;
 
     public LvProductFirstCategoryAdapter(Context context, String activityFlag) {
         mInflater = LayoutInflater.from(context);
-        mActivityFlag = activityFlag;
     }
 
     public void setList(List<FirstCategory> categories) {
