@@ -204,8 +204,12 @@ final class Shop {
         return from >= items.size() ? new ArrayList<T>() : items.subList(from, Math.min(items.size(), from + size));
     }
 
-    static int pageCount(int rows, int size) {
-        return size <= 0 ? (rows > 0 ? 1 : 0) : (rows + size - 1) / size;
+    /** A page (1-based) as {list, total = the number of pages}. */
+    static JsonObject pages(List<JsonObject> items, int page, int size) {
+        JsonObject o = new JsonObject();
+        o.add("list", array(page(items, page, size)));
+        o.addProperty("total", size <= 0 ? (items.isEmpty() ? 0 : 1) : (items.size() + size - 1) / size);
+        return o;
     }
 
     private int nextId() {
@@ -798,19 +802,12 @@ final class Shop {
         });
         sv.on("GET", "intelligent", true, this::listRecords);
         sv.on("GET", "intelligent/GetSalesListCount", true, r -> {
-            Range range = recordsRange(r);
-            double orders = 0, items = 0, amount = 0;
-            for (JsonObject o : r.account.orders) {
-                if (range.contains(s(o, "order_datetime"))) {
-                    orders++;
-                    items += quantity(o);
-                    amount += net(o);
-                }
-            }
+            List<JsonObject> list = orders(r.account, recordsRange(r), 2);
+            double[] t = totals(list);
             JsonArray a = new JsonArray();
-            a.add(n(orders));
-            a.add(n(items));
-            a.add(n(amount));
+            a.add(n(list.size()));
+            a.add(n(t[0]));
+            a.add(n(t[1]));
             return ShopServer.ok(a);
         });
         sv.on("GET", "intelligent/GetProductOrderList", true, this::productOrders);
@@ -879,16 +876,10 @@ final class Shop {
         sv.on("GET", "intelligent/mrdzd", true, this::billDaily);
         sv.on("GET", "api/Payment/GetCategoryCartogramByDay", true, this::salesByDay);
         sv.on("GET", "intelligent/GetIntelligentSalesList", true, r -> {
-            Range range = analysisRange(r);
-            double revenue = 0, cost = 0;
-            int count = 0;
-            for (JsonObject o : r.account.orders) {
-                if (range.contains(s(o, "order_datetime"))) {
-                    revenue += net(o);
-                    cost += cost(o);
-                    count++;
-                }
-            }
+            List<JsonObject> list = orders(r.account, analysisRange(r), 2);
+            double[] t = totals(list);
+            double revenue = t[1], cost = t[2];
+            int count = list.size();
             JsonObject v = new JsonObject();
             v.add("order_receivable", n(revenue));
             v.add("maolili", n(revenue == 0 ? 0 : (revenue - cost) / revenue));
@@ -949,11 +940,10 @@ final class Shop {
 
     private JsonObject index(ShopServer.Req r) {
         Account a = r.account;
-        LocalDateTime week = LocalDate.now().with(DayOfWeek.MONDAY).atStartOfDay();
-        LocalDateTime month = LocalDate.now().withDayOfMonth(1).atStartOfDay();
+        Range week = thisWeek(), month = thisMonth();
         double day = sales(a, today(0)), lastDay = sales(a, today(-1));
-        double thisWeek = sales(a, thisWeek()), lastWeek = sales(a, new Range(week.minusWeeks(1), week));
-        double thisMon = sales(a, thisMonth()), lastMon = sales(a, new Range(month.minusMonths(1), month));
+        double thisWeek = sales(a, week), lastWeek = sales(a, week.previous());
+        double thisMon = sales(a, month), lastMon = sales(a, new Range(month.from.minusMonths(1), month.from));
         JsonObject o = new JsonObject();
         o.add("day", n(day));
         o.add("week", n(thisWeek));
@@ -1249,11 +1239,7 @@ final class Shop {
             }
             found.add(publicProduct(p));
         }
-        int size = qi(r, "pageSize", 20);
-        JsonObject list = new JsonObject();
-        list.add("list", array(page(found, qi(r, "pageIndex", 1), size)));
-        list.addProperty("total", pageCount(found.size(), size));
-        return ShopServer.ok(list);
+        return ShopServer.ok(pages(found, qi(r, "pageIndex", 1), qi(r, "pageSize", 20)));
     }
 
     private JsonObject listSpecs(ShopServer.Req r) {
@@ -1532,14 +1518,19 @@ final class Shop {
         return q;
     }
 
-    private static double sales(Account a, Range range) {
-        double sum = 0;
-        for (JsonObject o : a.orders) {
-            if (range.contains(s(o, "order_datetime"))) {
-                sum += net(o);
-            }
+    /** Items (net of returns), revenue (net of refunds) and cost of the orders. */
+    static double[] totals(List<JsonObject> orders) {
+        double[] t = new double[3];
+        for (JsonObject o : orders) {
+            t[0] += quantity(o);
+            t[1] += net(o);
+            t[2] += cost(o);
         }
-        return sum;
+        return t;
+    }
+
+    private static double sales(Account a, Range range) {
+        return totals(orders(a, range, 2))[1];
     }
 
     private JsonObject listRecords(ShopServer.Req r) {
@@ -1613,11 +1604,7 @@ final class Shop {
                 }
             }
         }
-        int size = qi(r, "pageSize", 21);
-        JsonObject res = new JsonObject();
-        res.addProperty("total", pageCount(found.size(), size));
-        res.add("list", array(page(found, qi(r, "pageIndex", 1), size)));
-        return ShopServer.ok(res);
+        return ShopServer.ok(pages(found, qi(r, "pageIndex", 1), qi(r, "pageSize", 21)));
     }
 
     private JsonObject returnProduct(ShopServer.Req r) {
@@ -1628,30 +1615,26 @@ final class Shop {
         }
         boolean whole = i(r.body, "return_type") == 0;
         double refund = 0;
-        List<double[]> moves = new ArrayList<>();
         List<JsonObject> touched = new ArrayList<>();
         for (JsonElement e : arr(o, "lines")) {
             JsonObject l = e.getAsJsonObject();
             double left = d(l, "product_num") - d(l, "returned");
             if (whole && left > 0) {
                 touched.add(l);
-                moves.add(new double[]{left});
             } else if (!whole && s(l, "id").equals(s(r.body, "order_product_id"))) {
                 double qty = d(r.body, "return_num");
                 if (qty <= 0 || qty > left + 1e-9) {
                     return ShopServer.fail("退货数量超过可退数量", "10005");
                 }
                 touched.add(l);
-                moves.add(new double[]{qty});
             }
         }
         if (touched.isEmpty()) {
             return ShopServer.fail(whole ? "该订单已全部退货" : "订单中没有这个商品", "10005");
         }
         JsonObject m = member(a, s(o, "user_cardno"));
-        for (int k = 0; k < touched.size(); k++) {
-            JsonObject l = touched.get(k);
-            double qty = moves.get(k)[0];
+        for (JsonObject l : touched) {
+            double qty = whole ? d(l, "product_num") - d(l, "returned") : d(r.body, "return_num");
             if (!whole) {
                 refund += d(l, "product_total") * qty / d(l, "product_num");
             }
@@ -1782,17 +1765,9 @@ final class Shop {
     private JsonObject memberCount(ShopServer.Req r) {
         Range range = analysisRange(r);
         int who = qi(r, "id", 2);
-        double revenue = 0, cost = 0, last = 0;
         List<JsonObject> list = orders(r.account, range, who);
-        for (JsonObject o : list) {
-            revenue += net(o);
-            cost += cost(o);
-        }
-        if (range != ALL) {
-            for (JsonObject o : orders(r.account, range.previous(), who)) {
-                last += net(o);
-            }
-        }
+        double[] t = totals(list);
+        double revenue = t[1], cost = t[2], last = totals(orders(r.account, range.previous(), who))[1];
         JsonObject v = new JsonObject();
         v.addProperty("orderciunt", list.size());
         v.add("order_receivable", n(revenue));
@@ -1869,13 +1844,9 @@ final class Shop {
 
     private JsonObject productAnalysis(ShopServer.Req r) {
         Range range = analysisRange(r);
-        double count = 0, revenue = 0, cost = 0;
         List<JsonObject> list = orders(r.account, range, 2);
-        for (JsonObject o : list) {
-            count += quantity(o);
-            revenue += net(o);
-            cost += cost(o);
-        }
+        double[] t = totals(list);
+        double count = t[0], revenue = t[1], cost = t[2];
         JsonArray top3 = new JsonArray();
         for (JsonObject p : page(productStats(r.account, range), 1, 3)) {
             top3.add(s(p, "sv_mr_name"));
@@ -1990,11 +1961,11 @@ final class Shop {
 
     private JsonObject salesByDay(ShopServer.Req r) {
         JsonArray list = new JsonArray();
-        LocalDate first = LocalDate.now().withDayOfMonth(1);
-        for (LocalDate day = first; !day.isAfter(LocalDate.now()); day = day.plusDays(1)) {
+        for (int k = 1 - LocalDate.now().getDayOfMonth(); k <= 0; k++) {
+            Range day = today(k);
             JsonObject o = new JsonObject();
-            o.addProperty("order_datetime", iso(day.atStartOfDay()));
-            o.add("order_money", n(sales(r.account, today((int) (day.toEpochDay() - LocalDate.now().toEpochDay())))));
+            o.addProperty("order_datetime", iso(day.from));
+            o.add("order_money", n(sales(r.account, day)));
             list.add(o);
         }
         return ShopServer.ok(list);

@@ -33,7 +33,6 @@ public final class ShopServer {
 
     /** One incoming call, as the handlers see it. */
     static final class Req {
-        String method;
         List<String> captures = new ArrayList<>();
         Map<String, String> query = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         JsonObject body = new JsonObject();
@@ -198,7 +197,6 @@ public final class ShopServer {
                 return;
             }
             Req req = new Req();
-            req.method = method;
             parseQuery(ex.getRequestURI().getRawQuery(), req.query);
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");

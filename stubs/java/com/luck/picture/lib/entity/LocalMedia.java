@@ -1,15 +1,10 @@
 // Stand-in for PictureSelector's LocalMedia (LuckSiege), written from the app's callers: one picked
-// file, its path and its mime type (e.g. "image/jpeg").
+// file, its path and its mime type (e.g. "image/jpeg"). The stand-in picker hands back none.
 package com.luck.picture.lib.entity;
 
 public class LocalMedia {
-    private final String mPath;
-    private final String mPictureType;
-
-    public LocalMedia(String path, String pictureType) {
-        mPath = path;
-        mPictureType = pictureType;
-    }
+    private String mPath;
+    private String mPictureType;
 
     public String getPath() {
         return mPath;
