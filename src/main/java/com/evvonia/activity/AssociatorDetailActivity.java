@@ -223,7 +223,7 @@ public class AssociatorDetailActivity extends BaseActivity implements View.OnCli
 
     /**
      * Requests the given page of members. Errors are only logged under the tag "ok1", and onNext
-     * reads the entry at mPosition.
+     * reads the entry at mPosition when that page holds it.
      */
     private void getMemberList(int page) {
 
@@ -240,7 +240,7 @@ public class AssociatorDetailActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onNext(UserList userList) {
-                if (userList != null) {
+                if (userList != null && userList.list != null && mPosition < userList.list.size()) {
                     User user = userList.list.get(mPosition);
 
                 }

@@ -21,6 +21,7 @@ import java.util.List;
  */
 public abstract class BaseLakalPrinterActivity extends Activity {
 	public static final String LKL_SERVICE_ACTION = "lkl_cloudpos_mid_service";
+	private boolean bound;
 	private ServiceConnection conn = new ServiceConnection(){
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder serviceBinder) {
@@ -43,18 +44,24 @@ public abstract class BaseLakalPrinterActivity extends Activity {
 	public void bindService(){
 		Intent intent = new Intent();
 		intent.setAction(LKL_SERVICE_ACTION);
-        // getExplicitIntent returns null unless exactly one service matches the action, and the
-        // Intent copy constructor would then be given null.
-        Intent eintent = new Intent(getExplicitIntent(this, intent));
+        // getExplicitIntent returns null unless exactly one service matches the action; then
+        // nothing is bound.
+        Intent explicitIntent = getExplicitIntent(this, intent);
+        if (explicitIntent == null) {
+            return;
+        }
+        Intent eintent = new Intent(explicitIntent);
 		//绑定服务
-		bindService(eintent, conn, Context.BIND_AUTO_CREATE);
+		bound = bindService(eintent, conn, Context.BIND_AUTO_CREATE);
 	}
 	protected void onDestroy() {
 		super.onDestroy();
 
 		// Unbinds once here while bindService runs on every onResume, so binds and unbinds are not
 		// paired one to one.
-		unbindService(conn);
+		if (bound) {
+			unbindService(conn);
+		}
 	}
 
 	public abstract void onDeviceConnected(AidlDeviceService serviceManager);

@@ -1,6 +1,6 @@
 // Stand-in for PictureSelector's PictureSelectionModel (LuckSiege), written from the app's callers:
-// the picker's options, display, crop and compression choices of a gallery it does not open (see
-// PictureSelector).
+// the picker's options. Only maxSelectNum matters to the stand-in (see PictureSelector); the
+// others are display, crop and compression choices of a gallery it does not open.
 package com.luck.picture.lib;
 
 import com.luck.picture.lib.entity.LocalMedia;
@@ -9,17 +9,19 @@ import java.util.List;
 
 public class PictureSelectionModel {
     private final PictureSelector mSelector;
+    private int mMaxSelectNum = 9;
 
     PictureSelectionModel(PictureSelector selector) {
         mSelector = selector;
     }
 
     public PictureSelectionModel maxSelectNum(int maxSelectNum) {
+        mMaxSelectNum = maxSelectNum;
         return this;
     }
 
     public void forResult(int requestCode) {
-        mSelector.deliver(requestCode);
+        mSelector.deliver(requestCode, mMaxSelectNum);
     }
 
     public PictureSelectionModel theme(int themeStyleId) {
