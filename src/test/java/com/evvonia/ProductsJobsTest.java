@@ -40,6 +40,8 @@ import com.evvonia.model.Impl.ProductModelImp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.PictureSelector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +50,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -138,7 +143,7 @@ public class ProductsJobsTest {
                 .get("sv_p_name").getAsString());
     }
 
-    /** J42: a product is refused without a name or price, added with a category, then edited. */
+    /** J42: a product is refused without a name or price, added with a category and a picture, then edited. */
     @Test
     public void productIsAddedWithCategoryAndEdited() throws Exception {
         final ShopServer server = TestServer.start();
@@ -151,6 +156,14 @@ public class ProductsJobsTest {
         Intent choose = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommodityClassifyActivity.class.getName(), choose.getComponent().getClassName());
         shadowOf(screen).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("category", category));
+        File photo = File.createTempFile("yogurt", ".jpg");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
+        PictureSelector.setPickedPaths(photo.getPath());
+        RecyclerView pictures = (RecyclerView) screen.findViewById(R.id.rv_new_commodity_pic);
+        RecyclerView.ViewHolder addPicture = pictures.getAdapter().createViewHolder(pictures, 0);
+        pictures.getAdapter().bindViewHolder(addPicture, 0);
+        addPicture.itemView.performClick();
+        pumpUntil(() -> ((List<?>) ReflectionHelpers.getField(screen, "mImageList")).size() == 1);
 
         screen.findViewById(R.id.iv_complete).performClick();
         assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
@@ -170,6 +183,8 @@ public class ProductsJobsTest {
         JsonObject added = product(server, mobile, "酸奶");
         assertEquals(category.productcategory_id, added.get("productcategory_id").getAsInt());
         assertEquals(4.5, added.get("sv_p_unitprice").getAsDouble(), 0.001);
+        JsonObject picture = new JsonParser().parse(added.get("sv_p_images").getAsString()).getAsJsonArray().get(0).getAsJsonObject();
+        assertTrue(picture.get("code").getAsString().startsWith("/Uploads/"));
 
         ProductInfo info = TestServer.await(new ProductModelImp().getProduct(added.get("product_id").getAsString()));
         Intent modify = new Intent().putExtra("product", info);
