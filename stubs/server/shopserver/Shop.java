@@ -61,6 +61,9 @@ final class Shop {
         List<JsonObject> expenditures = new ArrayList<>();
         List<JsonObject> feedback = new ArrayList<>();
         List<JsonObject> stockLog = new ArrayList<>();
+        List<JsonObject> operators = new ArrayList<>();
+        /** The NFC member cards' password; null while NFC is off. */
+        String nfcPassword;
     }
 
     private final ShopServer mServer;
@@ -71,6 +74,8 @@ final class Shop {
     private final Map<String, byte[]> mUploads = new HashMap<>();
     private final SecureRandom mRandom = new SecureRandom();
     private int mSeq = 1000;
+    /** The latest release of the app; null until one is published. */
+    private JsonObject mRelease;
 
     Shop(ShopServer server) {
         mServer = server;
@@ -488,6 +493,35 @@ final class Shop {
         return addMeterCard(a, m, p, count);
     }
 
+    synchronized void addOperator(String mobile, String loginName, String password, String permissions) {
+        JsonObject o = new JsonObject();
+        o.addProperty("salesclerk_id", String.valueOf(nextId()));
+        o.addProperty("login_name", loginName);
+        o.addProperty("passwordHash", md5(password));
+        o.addProperty("permissions", permissions);
+        mAccounts.get(mobile).operators.add(o);
+    }
+
+    synchronized void publishRelease(int versionCode, String versionName, String remark) {
+        mRelease = release(versionCode, versionName, remark);
+    }
+
+    synchronized void setNfc(String mobile, String cardPassword) {
+        mAccounts.get(mobile).nfcPassword = cardPassword;
+    }
+
+    /** An AppVersion; with no download URL, so the app never downloads on its own. */
+    private static JsonObject release(int versionCode, String versionName, String remark) {
+        JsonObject v = new JsonObject();
+        v.addProperty("versionCode", versionCode);
+        v.addProperty("versionName", versionName);
+        v.add("downloadUrl", JsonNull.INSTANCE);
+        v.addProperty("isMust", false);
+        v.addProperty("remark", remark);
+        v.addProperty("date", iso(LocalDateTime.now()));
+        return v;
+    }
+
     private int addMeterCard(Account a, JsonObject m, JsonObject p, int count) {
         String memberId = s(m, "member_id");
         JsonObject card = new JsonObject();
@@ -592,16 +626,8 @@ final class Shop {
             r.account.feedback.add(f);
             return ShopServer.ok("提交成功");
         });
-        sv.on("POST", "api/Login/CheckVersion", false, r -> {
-            JsonObject v = new JsonObject();
-            v.addProperty("versionCode", i(r.body, "versionCode"));
-            v.addProperty("versionName", s(r.body, "CurrentVersion"));
-            v.add("downloadUrl", JsonNull.INSTANCE);
-            v.addProperty("isMust", false);
-            v.addProperty("remark", "");
-            v.addProperty("date", iso(LocalDateTime.now()));
-            return ShopServer.ok(v);
-        });
+        sv.on("POST", "api/Login/CheckVersion", false, r -> ShopServer.ok(mRelease != null ? copy(mRelease)
+                : release(i(r.body, "versionCode"), s(r.body, "CurrentVersion"), "")));
         sv.on("GET", "system/GetUserinfo", true, r -> ShopServer.ok(copy(r.account.info)));
         sv.on("GET", "system/index", true, this::index);
         sv.on("POST", "System/RetrievePasswordWithCode", false, r -> {
@@ -628,8 +654,9 @@ final class Shop {
             return ShopServer.ok(p);
         });
         sv.on("GET", "api/HardwareStore/GetUserModuleConfig", true, r -> {
-            JsonObject res = ShopServer.ok("");
-            res.addProperty("succeeMsg", false);
+            String password = r.account.nfcPassword;
+            JsonObject res = ShopServer.ok(password == null ? "" : password);
+            res.addProperty("succeeMsg", password != null);
             return res;
         });
         sv.on("GET", "api/HardwareStore/GetUserModuleConfigDetail", true, r -> {
@@ -907,35 +934,43 @@ final class Shop {
         String mobile = s(r.body, "userName");
         String hash = s(r.body, "hashPassword");
         Account a = mAccounts.get(mobile);
+        JsonObject clerk = null;
+        for (Account shop : mAccounts.values()) {
+            if (a == null && (clerk = find(shop.operators, "login_name", mobile)) != null) {
+                a = shop;
+            }
+        }
         if (a == null) {
             return ShopServer.fail("用户名不存在", "10002");
         }
         if (!signature(hash, s(r.body, "timestamp"), s(r.body, "nonce")).equalsIgnoreCase(s(r.body, "signature"))) {
             return ShopServer.fail("签名错误", "10006");
         }
-        if (!hash.equalsIgnoreCase(a.passwordHash)) {
+        if (!hash.equalsIgnoreCase(clerk == null ? a.passwordHash : s(clerk, "passwordHash"))) {
             return ShopServer.fail("密码错误", "10001");
         }
         JsonObject l = new JsonObject();
         l.addProperty("access_token", a.token);
         l.addProperty("expires_in", 7L * 24 * 3600);
         l.addProperty("user_id", String.valueOf(a.userId));
-        l.addProperty("is_salesclerk", false);
-        l.addProperty("salesclerk_id", "");
-        l.addProperty("sv_app_config", "");
+        l.addProperty("is_salesclerk", clerk != null);
+        l.addProperty("salesclerk_id", s(clerk, "salesclerk_id"));
+        l.addProperty("sv_app_config", clerk == null ? "" : "{\"Access_Control\":\"" + s(clerk, "permissions") + "\"}");
         JsonObject res = ShopServer.ok(l);
         res.addProperty("errmsg", "1004");
         return res;
     }
 
-    /** Tokens follow from the account and its password, so a restarted server still knows them. */
+    /**
+     * Tokens follow from the account and its first password, so a restarted server still knows
+     * them; a password change keeps the token, as the signed-in app keeps its session.
+     */
     private void setPassword(Account a, String hash) {
-        if (a.token != null) {
-            mTokens.remove(a.token);
+        if (a.token == null) {
+            a.token = md5(a.mobile + ":" + a.userId + ":" + hash).toLowerCase();
+            mTokens.put(a.token, a);
         }
         a.passwordHash = hash;
-        a.token = md5(a.mobile + ":" + a.userId + ":" + hash).toLowerCase();
-        mTokens.put(a.token, a);
     }
 
     private JsonObject index(ShopServer.Req r) {
@@ -1477,7 +1512,7 @@ final class Shop {
         for (JsonElement e : arr(o, "lines")) {
             JsonObject l = copy(e.getAsJsonObject());
             double num = d(l, "product_num");
-            count += num;
+            count += num - d(l, "returned");
             l.addProperty("product_num", (int) Math.round(num));
             if (i(l, "sv_pricing_method") == 1) {
                 l.add("sv_p_weight", n(num));

@@ -139,6 +139,21 @@ public final class ShopServer {
         return mShop.addMeterCard(mobile, memberId, productId, count);
     }
 
+    /** Gives the shop an operator (no screen of the app creates one); permissions: one digit a module. */
+    public void addOperator(String mobile, String loginName, String password, String permissions) {
+        mShop.addOperator(mobile, loginName, password, permissions);
+    }
+
+    /** Publishes the app's latest release, which the update check then answers with. */
+    public void publishRelease(int versionCode, String versionName, String remark) {
+        mShop.publishRelease(versionCode, versionName, remark);
+    }
+
+    /** Turns the shop's NFC member cards on with that card password, or off with null. */
+    public void setNfc(String mobile, String cardPassword) {
+        mShop.setNfc(mobile, cardPassword);
+    }
+
     public static void main(String[] args) throws Exception {
         ShopServer server = start(Integer.parseInt(System.getProperty("shop.server.port", "8081")));
         System.out.println(server.baseUrl());

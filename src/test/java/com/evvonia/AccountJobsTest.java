@@ -116,11 +116,13 @@ public class AccountJobsTest {
         TestServer.pumpUntil(act::isFinishing);
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(hash("new0007"), server.snapshot(mobile).getAsJsonObject("account").get("passwordHash").getAsString());
+        // The app stays signed in, and its later calls are still answered.
+        assertEquals(mobile, TestServer.await(Credential.sharedInstance().cachedInfo()).sv_ul_mobile);
     }
 
     @Test
     public void updateCheckThenUpgradeTap() throws Exception {
-        TestServer.start();
+        ShopServer server = TestServer.start();
         SystemSettingsActivity act = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
         TextView remind = (TextView) act.findViewById(R.id.tv_remind);
         TextView badge = (TextView) ((ViewGroup) remind.getParent()).getChildAt(1);
@@ -129,8 +131,15 @@ public class AccountJobsTest {
         assertTrue(ShadowLog.getLogsForTag("ok1").isEmpty());
         assertEquals("", badge.getText().toString());
 
+        // With a newer release published, the screen opened again badges the update row.
+        server.publishRelease(act.getPackageManager().getPackageInfo(act.getPackageName(), 0).versionCode + 1, "新版", "");
+        act = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+        TextView newer = (TextView) ((ViewGroup) act.findViewById(R.id.tv_remind).getParent()).getChildAt(1);
+        TestServer.pumpUntil(() -> "更新".equals(newer.getText().toString()));
+        assertEquals("更新", newer.getText().toString());
+
         act.findViewById(R.id.rl_check_for_updates).performClick();
-        assertEquals(View.INVISIBLE, badge.getVisibility());
+        assertEquals(View.INVISIBLE, newer.getVisibility());
         assertEquals("show", act.getSharedPreferences("remind", Context.MODE_PRIVATE).getString("has_click", ""));
     }
 

@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.evvonia.activity.FastSettleAccountActivity;
 import com.evvonia.activity.LoginActivity;
 import com.evvonia.activity.MainActivity;
 import com.evvonia.activity.MobileMicroShopActivity;
@@ -28,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 /**
  * J1 log in, J2 demo login, J3 auto-login, J6 log out, J9 home sales figures, J10/J11 the message
@@ -75,7 +80,7 @@ public class HomeJobsTest {
 
     @Test
     public void logInWithWrongThenRightPassword() throws Exception {
-        TestServer.start();
+        ShopServer server = TestServer.start();
         TestServer.register("13900000001", "pass0001");
         LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
         logIn(act, "13900000001", "wrong");
@@ -87,6 +92,23 @@ public class HomeJobsTest {
         logIn(act, "13900000001", "pass0001");
         assertEquals(MainActivity.class.getName(), nextScreen(act));
         assertEquals("13900000001", Credential.sharedInstance().mobileNum);
+
+        // An operator of the shop, with every permission but the first, logs in to the home grid.
+        server.addOperator("13900000001", "13900000001@01", "clerk01", "011111111111");
+        LoginActivity clerk = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(clerk, "13900000001@01", "clerk01");
+        assertEquals(MainActivity.class.getName(), nextScreen(clerk));
+        MainActivity main = mainScreen();
+        GridView grid = (GridView) main.findViewById(R.id.gv_main);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals(FastSettleAccountActivity.class.getName(), nextScreen(main));
+        int toasts = ShadowToast.shownToastCount();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("您还没有该权限", ShadowToast.getTextOfLatestToast());
+        // Stock take stays closed to an operator on the free edition.
+        grid.performItemClick(grid.getChildAt(9), 9, 9);
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     @Test

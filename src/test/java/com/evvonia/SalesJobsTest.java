@@ -2,6 +2,7 @@ package com.evvonia;
 
 import static com.evvonia.TestServer.pumpUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 
 import shopserver.ShopServer;
@@ -191,6 +193,12 @@ public class SalesJobsTest {
         assertTrue(reason.isFinishing());
         assertEquals(10f, storage(server, mobile), 0.001);
         assertEquals(balance, balance(server, mobile), 0.001);
+
+        // Nothing is left to return: a second whole return is refused.
+        SalesDetailsActivity again = details().get();
+        again.findViewById(R.id.bt_all_return).performClick();
+        assertEquals("此单已全部退货，无需再进行退货！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     /** J39: returning one item of a sale restores that item's stock. */
