@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -185,7 +184,7 @@ public class SellingJobsTest {
         billing.findViewById(R.id.tv_settlement).performClick();
         SettlementActivity settlement = next(billing, SettlementActivity.class);
         assertEquals("储值卡", text(settlement, R.id.tv_payment_method));
-        ((EditText) settlement.findViewById(R.id.et_discounts)).setText("10");
+        assertEquals("10.0", text(settlement, R.id.et_discounts));
 
         SettlementSuccessActivity success = settle(settlement, server, "13900000130");
 
@@ -204,9 +203,11 @@ public class SellingJobsTest {
         KeyboardView keypad = (KeyboardView) fast.findViewById(R.id.keyboard_view);
         Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
         listener.setAccessible(true);
-        for (int code : new int[]{'2', '5', -4}) {   // 2, 5, OK
-            ((KeyboardView.OnKeyboardActionListener) listener.invoke(keypad)).onKey(code, null);
+        for (char key : "12.5+7.45".toCharArray()) {
+            ((KeyboardView.OnKeyboardActionListener) listener.invoke(keypad)).onKey(key, null);
         }
+        assertEquals("19.95", text(fast, R.id.tv_show_detail));
+        ((KeyboardView.OnKeyboardActionListener) listener.invoke(keypad)).onKey(-4, null);   // OK
         RecyclerView styles = (RecyclerView) fast.findViewById(R.id.rv_paystyle);
         RecyclerView.ViewHolder cash = styles.getAdapter().createViewHolder(styles, 0);
         styles.getAdapter().bindViewHolder(cash, 2);
@@ -214,8 +215,8 @@ public class SellingJobsTest {
         tapUntil(cash.itemView, () -> orders(server, "13900000031").size() == 1);
         SettlementSuccessActivity success = next(fast, SettlementSuccessActivity.class);
 
-        assertEquals("￥ 25", text(success, R.id.tv_trade_money));
-        assertEquals(25.0, orders(server, "13900000031").get(0).getAsJsonObject().get("order_receivable").getAsDouble(), 0.001);
+        assertEquals("￥ 19.95", text(success, R.id.tv_trade_money));
+        assertEquals(19.95, orders(server, "13900000031").get(0).getAsJsonObject().get("order_receivable").getAsDouble(), 0.001);
     }
 
     /** J33: parking a cart stores it on the server as a pending order. */

@@ -915,12 +915,13 @@ public class FastSettleAccountActivity extends BasePrintActivity implements View
                         }
 
                         //超过两位小数不让输入
-                        if (s.toString().contains(".")) {
-                            if (!s.toString().endsWith(".")) {
-                                // Example: '12.345' splits at the dot into '12' and '345' and is
-                                // rebuilt as '12.34'; digits are cut, not rounded.
-                                if (s.toString().split("\\.")[1].length() > 2) {
-                                    s = s.toString().split("\\.")[0] + "." + s.toString().split("\\.")[1].substring(0, 2);
+                        // Only the number being typed, after the last '+', is trimmed:
+                        // '12.5+7.456' becomes '12.5+7.45'; digits are cut, not rounded.
+                        String typed = s.toString().substring(s.toString().lastIndexOf("+") + 1);
+                        if (typed.contains(".")) {
+                            if (!typed.endsWith(".")) {
+                                if (typed.split("\\.")[1].length() > 2) {
+                                    s = s.subSequence(0, s.length() - typed.split("\\.")[1].length() + 2);
 
                                 }
                             }

@@ -513,6 +513,10 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
             mTel.setText(memberPhone);
             mStoredValue.setText(mrAmount);
             mMemDiscounts.setText(commondiscount);
+            // The member's own discount is already in the sum price, so the whole-order discount
+            // starts at 10, no further discount.
+            Bill.sharedInstance().setDiscount(10);
+            mDiscounts.setText("10.0");
             Bill.sharedInstance().setMemberStoredalueV(mrAmount);
             mSumPrice.setText(" " + Bill.sharedInstance().getSumPrice());
             mShouldReceivables.setText("" + Bill.sharedInstance().getSumPrice());
