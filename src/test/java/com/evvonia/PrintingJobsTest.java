@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.inputmethodservice.KeyboardView;
 import android.support.v7.widget.RecyclerView;
@@ -27,17 +31,21 @@ import com.evvonia.activity.SalesDetailsActivity;
 import com.evvonia.activity.SalesListActivity;
 import com.evvonia.activity.SettlementActivity;
 import com.evvonia.activity.SettlementSuccessActivity;
+import com.evvonia.activity.UsbDeviceListActivity;
 import com.evvonia.bean.Bill;
 import com.evvonia.bean.user.User;
 import com.evvonia.model.Impl.AssociatorModelImp;
 import com.evvonia.utils.PrefUtils;
 import com.google.gson.Gson;
+import com.jiulei.ddi.JiuLeiDdi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -115,6 +123,41 @@ public class PrintingJobsTest {
         return shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
     }
 
+    /** Ticks the device's own printer in the print settings and, given a name, the USB printer picked. */
+    private static void devicePrinterChosen(String usbDevice) {
+        PrintSettingActivity screen = Robolectric.buildActivity(PrintSettingActivity.class).setup().get();
+        ((CheckBox) screen.findViewById(R.id.tv_shangmi)).setChecked(true);
+        if (usbDevice != null) {
+            ((CheckBox) screen.findViewById(R.id.tv_usb)).setChecked(true);
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra(UsbDeviceListActivity.EXTRA_DEVICE_ADDRESS, usbDevice));
+        }
+        screen.findViewById(R.id.bt_confirm).performClick();
+    }
+
+    /** Installs a device service (its stand-in) under its action, as the device has it. */
+    private static void deviceService(String action, Service service) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName name = new ComponentName(app, service.getClass());
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter(action));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(action).setComponent(name), name, service.onBind(null));
+    }
+
+    /** Runs the looper until the text a device's printer kept matches every pattern. */
+    private static void kept(Callable<String> text, String... patterns) throws Exception {
+        Callable<Boolean> matches = () -> {
+            for (String pattern : patterns) {
+                if (!Pattern.compile(pattern).matcher(text.call()).find()) {
+                    return false;
+                }
+            }
+            return true;
+        };
+        pumpUntil(matches, 15000);
+        assertTrue(text.call(), matches.call());
+    }
+
     /** Runs the looper until what the printer was sent (GBK) matches every pattern, and returns it. */
     private static String printed(final InputStream sink, final String... patterns) {
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -175,15 +218,24 @@ public class PrintingJobsTest {
     @Test
     public void checkoutPrintsTheReceipt() throws Exception {
         ShopServer server = shopWith("13800005030", "面包", "牛奶");
+        // A JiuLei S500 whose maker reads newland, with no Newland device service installed.
+        ShadowBuild.setManufacturer("newland");
+        ShadowBuild.setModel("S500");
+        devicePrinterChosen(null);
         InputStream printer = printerChosen();
         checkout(server, "13800005030", 0, 0, 1);
         printed(printer, "面包\\s+3.0\\s+2\\s+6.0", "牛奶\\s+3.0\\s+1\\s+3.0", "商品总数：3", "金额合计：￥9.0", "现金支付");
+        kept(() -> JiuLeiDdi.sentBytes.toString("GBK"), "面包\\s+3.0\\s+2\\s+6.0", "牛奶\\s+3.0\\s+1\\s+3.0", "测试店铺", "\n3.0\n9.0\n", "现金支付");
     }
 
     /** J31: the quick checkout prints the amount typed as one no-code line. */
     @Test
     public void quickCheckoutPrintsTheReceipt() throws Exception {
         ShopServer server = shopWith("13800005031");
+        // A Newland device, with its device service, its own printer and a USB printer chosen.
+        ShadowBuild.setManufacturer("newland");
+        deviceService("nld_cloudpos_device_service", new com.nld.cloudpos.service.DeviceService());
+        devicePrinterChosen("usb-printer");
         InputStream printer = printerChosen();
         Bill.destroydInstance();
         FastSettleAccountActivity fast = Robolectric.buildActivity(FastSettleAccountActivity.class).setup().get();
@@ -198,6 +250,7 @@ public class PrintingJobsTest {
         styles.getAdapter().bindViewHolder(cash, 2);
         tapUntilOrdered(cash.itemView, server, "13800005031");
         printed(printer, "无码商品\\s+25.0\\s+1\\s+25.0", "金额合计：￥25.0");
+        kept(() -> com.nld.cloudpos.service.DeviceService.printedText.toString(), "测试店铺", "无码商品\\s+25.0\\s+1\\s+25.0", "金额合计：25.0", "支付方式：现金");
     }
 
     /** J37: a recorded sale's details reprint its receipt. */
@@ -205,6 +258,10 @@ public class PrintingJobsTest {
     public void saleDetailsReprintTheReceipt() throws Exception {
         ShopServer server = shopWith("13800005037", "橙汁");
         next(checkout(server, "13800005037", 0, 0), SettlementSuccessActivity.class).findViewById(R.id.tv_confirm).performClick();
+        // A Lakala device (made by Centerm), with its device service, its own printer and a USB printer chosen.
+        ShadowBuild.setManufacturer("Centerm");
+        deviceService("lkl_cloudpos_mid_service", new com.velrorio.cloudpos.service.DeviceService());
+        devicePrinterChosen("usb-printer");
         InputStream printer = printerChosen();
         SalesListActivity list = Robolectric.buildActivity(SalesListActivity.class).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.lv_sale_list);
@@ -213,6 +270,7 @@ public class PrintingJobsTest {
         SalesDetailsActivity details = next(list, SalesDetailsActivity.class);
         details.findViewById(R.id.tv_print_ticket).performClick();
         printed(printer, "订单号：", "橙汁\\s+3.0\\s+2\\s+6.0", "商品总数：2", "金额合计：￥6.0");
+        kept(() -> com.velrorio.cloudpos.service.DeviceService.printedText.toString(), "橙汁\\s+3.0\\s+2\\s+6.0", "金额合计: ￥6.0");
     }
 
     /** J23: a member's recharge prints the member, the amounts and the payment. */

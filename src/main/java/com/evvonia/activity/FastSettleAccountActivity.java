@@ -783,7 +783,13 @@ public class FastSettleAccountActivity extends BasePrintActivity implements View
         //初始化pos机接口
         if (Build.MANUFACTURER.contains("newland")) {//判断厂商
             //绑定pos机的接口
-            bindService(new Intent("nld_cloudpos_device_service"), serviceConnection, BIND_AUTO_CREATE);
+            Intent deviceService = LakalaPrintActivity.getExplicitIntent(this, new Intent("nld_cloudpos_device_service"));
+            if (deviceService != null) {
+                bindService(deviceService, serviceConnection, BIND_AUTO_CREATE);
+            } else {
+                // No device service on this device: nothing bound, so onDestroy unbinds nothing.
+                serviceConnection = null;
+            }
         }
         // Shared HUD; settleOrder replaces it with a fresh instance before each success or error
         // status, and the success branch uses its dismissal to continue.
@@ -1668,9 +1674,11 @@ public class FastSettleAccountActivity extends BasePrintActivity implements View
                                                 String usbDevice = PrefUtils.getInstance(FastSettleAccountActivity.this).getString("usb_device");
                                                 if (!TextUtils.isEmpty(usbDevice)) {
                                                     try {
-                                                        mGpService.openPort(0, 2, usbDevice, 0);
-                                                        GprinterUSBActivity usbActivity = new GprinterUSBActivity();
-                                                        usbActivity.usbPrintFastAccount(mGpService, businessInfo);
+                                                        if (mGpService != null) {
+                                                            mGpService.openPort(0, 2, usbDevice, 0);
+                                                            GprinterUSBActivity usbActivity = new GprinterUSBActivity();
+                                                            usbActivity.usbPrintFastAccount(mGpService, businessInfo);
+                                                        }
                                                     } catch (RemoteException e) {
                                                         e.printStackTrace();
                                                     }

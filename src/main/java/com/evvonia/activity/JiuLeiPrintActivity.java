@@ -201,7 +201,7 @@ public class JiuLeiPrintActivity extends Activity {
      */
     @SuppressLint("NewApi")
     private static int getBytesLength(String msg) {
-        return msg.getBytes(Charset.forName("")).length;
+        return msg.getBytes(Charset.forName("GB2312")).length;
     }
 
 
@@ -237,7 +237,7 @@ public class JiuLeiPrintActivity extends Activity {
 
     private void printText(String text) {
         try {
-            byte[] utf8Byte = text.getBytes("");
+            byte[] utf8Byte = text.getBytes("GBK");
             App.ddi.ddi_prnt_esc(utf8Byte, utf8Byte.length);
         } catch (Exception e) {
             e.printStackTrace();

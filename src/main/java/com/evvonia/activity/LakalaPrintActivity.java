@@ -75,12 +75,12 @@ public class LakalaPrintActivity {
 
     private AidlPrinter printerDev = null;
 
-    List<ResolveInfo> resolveInfos = new ArrayList<ResolveInfo>();
+    static List<ResolveInfo> resolveInfos = new ArrayList<ResolveInfo>();
 
     /**
      * 获取显式的Intent，仅当恰好匹配到一个服务时返回，否则返回null
      */
-    public Intent getExplicitIntent(Context context, Intent implicitIntent) {
+    public static Intent getExplicitIntent(Context context, Intent implicitIntent) {
         PackageManager pm = context.getPackageManager();
         // The full match list is stored in the field, even when there is no single match.
         resolveInfos = pm.queryIntentServices(implicitIntent, 0);

@@ -284,6 +284,7 @@ public class SalesDetailsActivity extends BasePrintActivity implements View.OnCl
         // in the field.
         this.money = Utils.setAccuracy((float) money,2);
         mOrderMoney.setText(this.money +"");
+        Bill.sharedInstance().setSumPrice(this.money);
         Bill.sharedInstance().setSumCounts(saleRecord.numcount);
         Bill.sharedInstance().setDiscount(saleRecord.product_discount);
         Bill.sharedInstance().setJifen(saleRecord.order_integral);
@@ -420,9 +421,11 @@ public class SalesDetailsActivity extends BasePrintActivity implements View.OnCl
                         String accessory = PrefUtils.getInstance(this).getString("usb_device");
                         if (accessory != null && !TextUtils.isEmpty(accessory)){
                             try {
-                                mGpService.openPort(0, 2, accessory, 0);
-                                GprinterUSBActivity usbActivity = new GprinterUSBActivity();
-                                usbActivity.usbPrintSalesAccount(mGpService,businessInfo);
+                                if (mGpService != null) {
+                                    mGpService.openPort(0, 2, accessory, 0);
+                                    GprinterUSBActivity usbActivity = new GprinterUSBActivity();
+                                    usbActivity.usbPrintSalesAccount(mGpService,businessInfo);
+                                }
 
                             } catch (RemoteException e) {
                                 e.printStackTrace();

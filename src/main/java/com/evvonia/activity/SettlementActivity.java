@@ -422,9 +422,15 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
         String carrier = Build.MANUFACTURER;
         if (carrier != null) {
             if (carrier.contains("newland")) {
-                // Binds the device service only when the manufacturer string contains "newland".
-                // onDestroy unbinds it under a matching condition.
-                bindService(new Intent("nld_cloudpos_device_service"), serviceConnection, Context.BIND_AUTO_CREATE);
+                // Binds the device service only when the manufacturer string contains "newland" and
+                // the service is installed; otherwise the connection is dropped so that onDestroy,
+                // under a matching condition, unbinds nothing.
+                Intent deviceService = LakalaPrintActivity.getExplicitIntent(this, new Intent("nld_cloudpos_device_service"));
+                if (deviceService != null) {
+                    bindService(deviceService, serviceConnection, Context.BIND_AUTO_CREATE);
+                } else {
+                    serviceConnection = null;
+                }
             }
         }
         jlPrinter = new JiuLeiPrintActivity();
