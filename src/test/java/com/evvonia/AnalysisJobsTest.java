@@ -246,7 +246,7 @@ public class AnalysisJobsTest {
         assertEquals("0.0", text(screen, R.id.tv_sales_money));
     }
 
-    /** J56: the walk-in spending pie's cash slice is the cash taken today; yesterday has no data. */
+    /** J56: the walk-in spending pie's cash slice is the cash taken today; yesterday has no data, nor turnover slices. */
     @Test
     public void dailyReportShowsCashTaken() throws Exception {
         String mobile = "13900005601";
@@ -268,5 +268,7 @@ public class AnalysisJobsTest {
         assertEquals("0.0", waitFor(screen, R.id.tv__sanke_consumption, "0.0"));
         PieChart yesterday = (PieChart) screen.findViewById(R.id.pc_sanke_expense);
         assertEquals("没有数据", ReflectionHelpers.getField(yesterday, "mCenterText"));
+        PieData turnover = ReflectionHelpers.getField(screen.findViewById(R.id.mPieChart), "mData");
+        assertEquals(0, turnover.getXVals().size());
     }
 }

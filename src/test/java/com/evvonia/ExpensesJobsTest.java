@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -105,6 +107,15 @@ public class ExpensesJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Picks a day (zero-based month) in the expense screen's date picker. */
+    private static void pickDay(Activity screen, int year, int month, int day) {
+        screen.findViewById(R.id.tv_expenditure_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static EditText editTextIn(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
@@ -118,7 +129,7 @@ public class ExpensesJobsTest {
         return null;
     }
 
-    /** J48: an expense opened from the month list is edited (an empty amount refused), then deleted. */
+    /** J48: an expense opened from the month list is edited (an empty amount refused, a picked day saved), then deleted. */
     @Test
     public void expenseIsEditedAndDeleted() throws Exception {
         final ShopServer server = TestServer.start();
@@ -152,6 +163,7 @@ public class ExpensesJobsTest {
         modify.findViewById(R.id.bt_save).performClick();
         assertEquals("请输入总支出!", ShadowToast.getTextOfLatestToast());
         money.setText("88");
+        pickDay(modify, 2020, 2, 15);
         modify.findViewById(R.id.bt_save).performClick();
         pumpUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -160,6 +172,7 @@ public class ExpensesJobsTest {
         });
         JsonObject stored = server.snapshot(mobile).getAsJsonArray("expenditures").get(0).getAsJsonObject();
         assertEquals(88, stored.get("e_expenditure_money").getAsDouble(), 0.001);
+        assertTrue(stored.get("e_expendituredate").getAsString().startsWith("2020-03-15T"));
         shadowOf(detail.get()).receiveResult(edit, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
         detail.pause().stop().restart().start().resume();
         assertEquals("88.0", ((TextView) detail.get().findViewById(R.id.tv_expenditure_money)).getText().toString());
@@ -174,7 +187,7 @@ public class ExpensesJobsTest {
         assertEquals(0, server.snapshot(mobile).getAsJsonArray("expenditures").size());
     }
 
-    /** J48: an expense category is added and deleted in the category editor of "记一笔". */
+    /** J48: an expense category is added and deleted in the category editor of "记一笔"; the note keeps its picked day. */
     @Test
     public void expenseCategoryIsAddedAndDeleted() throws Exception {
         final ShopServer server = TestServer.start();
@@ -210,6 +223,17 @@ public class ExpensesJobsTest {
             }
         });
         assertEquals(-1, categoryId(server, mobile, "广告"));
+
+        pickDay(note, 2020, 2, 15);
+        ((EditText) note.findViewById(R.id.et_sum_expenditure_money)).setText("9");
+        note.findViewById(R.id.bt_save).performClick();
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.snapshot(mobile).getAsJsonArray("expenditures").size() == 1;
+            }
+        });
+        JsonObject stored = server.snapshot(mobile).getAsJsonArray("expenditures").get(0).getAsJsonObject();
+        assertTrue(stored.get("e_expendituredate").getAsString().startsWith("2020-03-15T"));
     }
 
     /** The slices a view draws: for each arc, its sweep in degrees and its colour. */

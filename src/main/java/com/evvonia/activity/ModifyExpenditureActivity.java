@@ -375,8 +375,9 @@ public class ModifyExpenditureActivity extends BaseToolbarActivity implements Vi
             paymentInfos.e_expenditure_money = money;
             paymentInfos.e_expenditure_node = mRemarks.getText().toString();
 
-            // Add mode sends a new record and just closes. Edit mode updates, then returns the
-            // modified record with RESULT_OK.
+            // Add mode stamps calendar's date (today unless a day was picked), sends a new record
+            // and just closes. Edit mode keeps the record's date unless a day was picked, updates,
+            // then returns the modified record with RESULT_OK.
             if (activityFlag == 1) {
                 paymentInfos.e_expendituredate = DateUtil.formatDate(calendar.getTime());
                 subscription = imp.addPaymentInfo(paymentInfos)
@@ -436,25 +437,28 @@ public class ModifyExpenditureActivity extends BaseToolbarActivity implements Vi
         CustomDatePickerDialog dialog = new CustomDatePickerDialog(this, (new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
-                // The date is compared with the time the screen opened. Any year, month or day
-                // after that is refused with a toast.
-                if (year > calendar.get(Calendar.YEAR)){
+                // The date is compared with today. Any year, month or day after that is refused
+                // with a toast.
+                Calendar today = Calendar.getInstance();
+                if (year > today.get(Calendar.YEAR)){
                     Toast.makeText(ModifyExpenditureActivity.this,"不能选择将来的时间",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (year == calendar.get(Calendar.YEAR)){
-                    if (monthOfYear > calendar.get(Calendar.MONTH)){
+                if (year == today.get(Calendar.YEAR)){
+                    if (monthOfYear > today.get(Calendar.MONTH)){
                         Toast.makeText(ModifyExpenditureActivity.this,"不能选择将来的时间",Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (monthOfYear == calendar.get(Calendar.MONTH) && dayOfMonth > calendar.get(Calendar.DATE)){
+                    if (monthOfYear == today.get(Calendar.MONTH) && dayOfMonth > today.get(Calendar.DATE)){
                         Toast.makeText(ModifyExpenditureActivity.this,"不能选择将来的时间",Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
 
-                // The picker's month is zero-based, so one is added for display. The record's date
-                // field is not changed here.
+                // The picker's month is zero-based, so one is added for display. The picked day goes
+                // into calendar (keeping the time of day) and into the record's date field.
+                calendar.set(year, monthOfYear, dayOfMonth);
+                paymentInfos.e_expendituredate = DateUtil.formatDate(calendar.getTime());
                 mExpenditureDate.setText(year+"-"+(monthOfYear + 1)+"-"+dayOfMonth);
             }
         }),calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DATE));

@@ -251,13 +251,13 @@ public class BillDailyAnalysisFragment extends BaseFragment implements View.OnCl
         }
         //总额
         float v = CalculateUtil.add(bill.xk_receivable, bill.hy_receivable);
-        // Unlike the other charts, this one is not redrawn when the total is zero; it only changes
-        // the center text, so old slices from an earlier query may remain.
+        // Like the other charts, a zero total is drawn with no slices and "没有数据" in the
+        // center, so no slices from an earlier query remain.
         if (v != 0) {
             pieChart.setVisibility(View.VISIBLE);
             setPieData(pieChart, xVals, colors, yValues, bill, v + "\n消费总额");
         } else {
-            pieChart.setCenterText("没有数据");
+            setPieData(pieChart, xVals, colors, yValues, bill, "没有数据");
         }
     }
 
