@@ -182,15 +182,25 @@ public class MembersJobsTest {
 
     @Test
     public void j22EditMember() throws Exception {
-        ShopServer server = shopWith("13900001022", "C1022", "张三", "13811110008");
+        ShopServer server = shopWith("13900001022");
+        AssociatorModelImp model = new AssociatorModelImp();
+        List<User> levels = TestServer.await(model.getFilters()).getUserLevel;
+        TestServer.await(model.addAssociator(User.newUser("C1022", "张三", "13811110008", levels.get(1).memberlevel_id, "")));
         AssociatorDetailActivity detail = details(management(1));
         popupClick(detail, R.id.tv_pop_win_modify_user);
-        NewMemberActivity edit = next(detail, NewMemberActivity.class);
+        final NewMemberActivity edit = next(detail, NewMemberActivity.class);
         type(edit, R.id.et_card_input_name, "张三丰");
+        // The level spinner opens on the member's own level; then the member moves to 金卡会员.
+        final android.widget.Spinner spinner = (android.widget.Spinner) edit.findViewById(R.id.sp_grade);
+        TestServer.pumpUntil(() -> spinner.getAdapter() != null);
+        assertEquals("银卡会员(9折)", spinner.getSelectedItem());
+        spinner.setSelection(2);
         TestServer.pastDoubleClickGuard();
         edit.findViewById(R.id.iv_complete).performClick();
         returnResult(edit, detail, 281);
         assertEquals("张三丰", ((TextView) detail.findViewById(R.id.tv_associator_details_name)).getText().toString());
+        assertEquals("金卡会员", ((TextView) detail.findViewById(R.id.tv_associator_details_grade)).getText().toString());
+        assertEquals("8", NewMemberActivity.getUserFromResult(Activity.RESULT_OK, shadowOf(edit).getResultIntent()).sv_ml_commondiscount);
         assertEquals("张三丰", members(server, "13900001022").get(0).getAsJsonObject().get("sv_mr_name").getAsString());
     }
 
@@ -201,10 +211,14 @@ public class MembersJobsTest {
         ((android.widget.GridView) detail.findViewById(R.id.gv_associator_details)).performItemClick(null, 1, 1);
         AssociatorRechargeActivity recharge = next(detail, AssociatorRechargeActivity.class);
         type(recharge, R.id.et_associator_recharge_money, "100");
+        // The second amount is the present the server adds to the balance, and is labelled so.
+        type(recharge, R.id.et_associator_recharge_real_pay_money, "20");
+        android.view.ViewGroup row = (android.view.ViewGroup) recharge.findViewById(R.id.et_associator_recharge_real_pay_money).getParent();
+        assertEquals("赠送金额", ((TextView) row.getChildAt(0)).getText().toString());
         recharge.findViewById(R.id.btn_associator_recharge_confirm).performClick();
         returnResult(recharge, detail, 272);
-        assertTrue(((TextView) detail.findViewById(R.id.tv_associator_details_savings_values)).getText().toString().startsWith("100"));
-        assertEquals(100.0, members(server, "13900001023").get(0).getAsJsonObject().get("sv_mw_availableamount").getAsDouble(), 0.001);
+        assertTrue(((TextView) detail.findViewById(R.id.tv_associator_details_savings_values)).getText().toString().startsWith("120"));
+        assertEquals(120.0, members(server, "13900001023").get(0).getAsJsonObject().get("sv_mw_availableamount").getAsDouble(), 0.001);
     }
 
     @Test

@@ -215,7 +215,7 @@ public class PrintingJobsTest {
         printed(printer, "订单号：", "橙汁\\s+3.0\\s+2\\s+6.0", "商品总数：2", "金额合计：￥6.0");
     }
 
-    /** J23: a member's recharge prints the member, the amounts and the payment. */
+    /** J23: a member's recharge prints the member, the amounts, the payment and the balances. */
     @Test
     public void rechargePrintsTheReceipt() throws Exception {
         shopWith("13800005023");
@@ -227,8 +227,12 @@ public class PrintingJobsTest {
         Intent intent = new Intent().putExtra("user", member);
         AssociatorRechargeActivity recharge = Robolectric.buildActivity(AssociatorRechargeActivity.class, intent).setup().get();
         ((EditText) recharge.findViewById(R.id.et_associator_recharge_money)).setText("100");
-        ((EditText) recharge.findViewById(R.id.et_associator_recharge_real_pay_money)).setText("90");
+        ((EditText) recharge.findViewById(R.id.et_associator_recharge_real_pay_money)).setText("20");
+        // Alipay without online payment is sent, and printed on the Sunmi, as bookkeeping.
+        recharge.findViewById(R.id.tv_associator_recharge_payment_type).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_alipay_payment).performClick();
         recharge.findViewById(R.id.btn_associator_recharge_confirm).performClick();
-        printed(printer, "会员姓名：钱七", "会员卡号：C5023", "充值金额：￥100", "实付金额：￥90");
+        printed(printer, "会员姓名：钱七", "会员卡号：C5023", "充值金额：￥100", "赠送金额：￥20", "付款方式：支付宝记账",
+                "充值前余额：￥0.0", "充值后余额：￥120.0");
     }
 }

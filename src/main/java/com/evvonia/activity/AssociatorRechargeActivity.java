@@ -66,7 +66,7 @@ public class AssociatorRechargeActivity extends BasePrintActivity implements Vie
     @BindView(R.id.et_associator_recharge_money)
     EditText mEtRechargeMoney;//充值金额
     @BindView(R.id.et_associator_recharge_real_pay_money)
-    EditText mEtRealPayMoney;//实付金额
+    EditText mEtRealPayMoney;//赠送金额
     @BindView(R.id.et_associator_recharge_remasks)
     EditText mEtRemaks;//充值备注
     @BindView(R.id.tv_associator_recharge_payment_type)
@@ -363,6 +363,7 @@ public class AssociatorRechargeActivity extends BasePrintActivity implements Vie
                     // Kept so that onConnected, which runs after the Bluetooth connection, can
                     // print this member.
                     blueUser = user;
+                    bluePaymentType = finalPaymentType;
                     if (mProgressDialog != null) {
                         mProgressDialog.dismiss();
                     }
@@ -450,6 +451,8 @@ public class AssociatorRechargeActivity extends BasePrintActivity implements Vie
     }
 
     private User blueUser;
+    /** The payment type the offline path sent (e.g. "支付宝记账"), printed as the Sunmi receipt prints it. */
+    private String bluePaymentType;
     /**
      * A message with what == 1 is the one signal of online payment success, posted by both the
      * immediate and the polled success; it stops polling, hides the progress dialog and reloads
@@ -672,11 +675,12 @@ public class AssociatorRechargeActivity extends BasePrintActivity implements Vie
     @Override
     public void onConnected(BluetoothSocket socket, int taskType) {
         // Only task type 2, the value both print paths pass to connectDevice, prints; it uses
-        // blueUser and the current field values, and a null socket skips printing.
+        // blueUser, the offline path's payment type and the current field values, and a null
+        // socket skips printing.
         if (taskType == 2) {
             String rechargeMoney = mEtRechargeMoney.getText().toString();
             String realPayMoney = mEtRealPayMoney.getText().toString();
-            String paymentType = mTvPaymentType.getText().toString();
+            String paymentType = bluePaymentType != null ? bluePaymentType : mTvPaymentType.getText().toString();
             String remark = mEtRemaks.getText().toString();
             if (socket != null) {
                 PrintUtil.prinChargeOrder(socket, blueUser, rechargeMoney, realPayMoney, paymentType, remark);

@@ -555,9 +555,12 @@ public class NewMemberActivity extends BaseActivity implements View.OnClickListe
             } else {
                 adapter.notifyDataSetChanged();
             }
-            // The saved grade is a level id, so indexOf returns -1 unless it equals a label
-            // string.
-            spinner.setSelection(userLevels.indexOf(grade));
+            // The saved grade is a level id, so the spinner opens on the level with that id.
+            for (int i = 0; i < users.size(); i++) {
+                if (users.get(i).memberlevel_id.equals(grade)) {
+                    spinner.setSelection(i);
+                }
+            }
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
@@ -744,6 +747,13 @@ public class NewMemberActivity extends BaseActivity implements View.OnClickListe
             mUser.sv_mr_name = name;
             mUser.sv_mr_mobile = telephone;
             mUser.memberlevel_id = grade;//这里是会员等级ID
+            // The chosen level's name and discount go with it, so the details show the new level.
+            for (User level : users) {
+                if (level.memberlevel_id.equals(grade)) {
+                    mUser.sv_ml_name = level.sv_ml_name;
+                    mUser.sv_ml_commondiscount = level.sv_ml_commondiscount;
+                }
+            }
             mUser.sv_mr_birthday = birthday;
             mUser.sv_mr_address = address;
             mUser.sv_mr_qq = qq;

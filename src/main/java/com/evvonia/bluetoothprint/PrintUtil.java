@@ -220,19 +220,22 @@ public class PrintUtil {
         print.footer(businessInfo).send(socket);
     }
 
-    /** 充值小票 of a member's recharge. */
-    public static void prinChargeOrder(BluetoothSocket socket, User user, String rechargeMoney, String realPayMoney, String paymentType, String remark) {
+    /** 充值小票 of a member's recharge, with the lines the Sunmi receipt prints. */
+    public static void prinChargeOrder(BluetoothSocket socket, User user, String rechargeMoney, String presentMoney, String paymentType, String remark) {
         PrintUtil print = new PrintUtil();
         print.align(1).big(true).text("充值小票\n").big(false).align(0);
-        if (user != null) {
-            print.text("会员姓名：" + user.sv_mr_name + "\n");
-            print.text("会员卡号：" + user.sv_mr_cardno + "\n");
-        }
+        print.text("会员姓名：" + user.sv_mr_name + "\n");
+        print.text("会员卡号：" + user.sv_mr_cardno + "\n");
         print.text(LINE);
         print.text("充值类型：充值\n");
         print.text("充值金额：￥" + rechargeMoney + "\n");
-        print.text("实付金额：￥" + realPayMoney + "\n");
+        print.text("赠送金额：￥" + presentMoney + "\n");
         print.text("付款方式：" + paymentType + "\n");
+        // The balance before is the balance after less the recharge and the present (empty is 0).
+        float present = TextUtils.isEmpty(presentMoney) ? 0 : Float.parseFloat(presentMoney);
+        float before = CalculateUtil.sub((float) user.sv_mw_availableamount, CalculateUtil.add(Float.parseFloat(rechargeMoney), present));
+        print.text("充值前余额：￥" + before + "\n");
+        print.text("充值后余额：￥" + user.sv_mw_availableamount + "\n");
         print.text("充值时间：" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\n");
         print.text("备注：" + remark + "\n");
         print.feed(4).send(socket);
