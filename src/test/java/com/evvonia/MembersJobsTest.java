@@ -23,6 +23,7 @@ import com.evvonia.activity.BillingActivity;
 import com.evvonia.activity.HistoricalConsumptionActivity;
 import com.evvonia.activity.MetercardActivity;
 import com.evvonia.activity.NewMemberActivity;
+import com.evvonia.activity.NewMeterardActivity;
 import com.evvonia.activity.SelectMemberActivity;
 import com.evvonia.activity.SendSmsActivity;
 import com.evvonia.adapter.LvAssociatorListAdapter;
@@ -256,6 +257,11 @@ public class MembersJobsTest {
         meter.findViewById(R.id.tv_remember).performClick();
         User forwarded = shadowOf(meter).getNextStartedActivity().getParcelableExtra("user");
         assertEquals(member.sv_mr_mobile, forwarded.sv_mr_mobile);
+        meter.findViewById(R.id.btn_meter_newadd).performClick();
+        NewMeterardActivity card = next(meter, NewMeterardActivity.class);
+        card.findViewById(R.id.tv_choose_project).performClick();
+        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals("您还没有选择分类！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -56,6 +57,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import scanner.ScanCamera;
@@ -99,7 +101,7 @@ public class ProductsJobsTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** J40: the product list finds a product by its scanned barcode and by name, and deletes a batch. */
+    /** J40: the product list finds a product by its scanned barcode and by name (after an empty search), and deletes a batch. */
     @Test
     public void productsAreFoundByNameAndBatchDeleted() throws Exception {
         final ShopServer server = TestServer.start();
@@ -119,6 +121,11 @@ public class ProductsJobsTest {
         assertEquals("可乐", ((ProductInfo) list.getAdapter().getItem(0)).sv_p_name);
 
         EditText search = (EditText) screen.findViewById(R.id.et_commodity_list);
+        search.setText("");
+        waitForCount(list, 3);
+        shadowOf(screen).setCurrentFocus(search);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容！", ShadowToast.getTextOfLatestToast());
         search.setText("雪碧");
         shadowOf(screen).setCurrentFocus(search);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -143,7 +150,7 @@ public class ProductsJobsTest {
                 .get("sv_p_name").getAsString());
     }
 
-    /** J42: a product is refused without a name or price, added with a category and a picture, then edited. */
+    /** J42: a product is refused without a name or price, added with the first category (picked in the chooser) and a picture, then edited. */
     @Test
     public void productIsAddedWithCategoryAndEdited() throws Exception {
         final ShopServer server = TestServer.start();
@@ -155,7 +162,11 @@ public class ProductsJobsTest {
         screen.findViewById(R.id.tv_new_commodity_sort).performClick();
         Intent choose = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommodityClassifyActivity.class.getName(), choose.getComponent().getClassName());
-        shadowOf(screen).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("category", category));
+        CommodityClassifyActivity chooser = Robolectric.buildActivity(CommodityClassifyActivity.class, choose).setup().get();
+        pumpUntil(() -> !((Map<?, ?>) ReflectionHelpers.getField(chooser, "map")).isEmpty());
+        chooser.findViewById(R.id.tv_edit_classify).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        shadowOf(screen).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         File photo = File.createTempFile("yogurt", ".jpg");
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
         PictureSelector.setPickedPaths(photo.getPath());
@@ -173,7 +184,9 @@ public class ProductsJobsTest {
         assertEquals(0, server.snapshot(mobile).getAsJsonArray("products").size());
 
         ((EditText) screen.findViewById(R.id.et_new_commodity_price)).setText("4.5");
-        ((EditText) screen.findViewById(R.id.et_new_commodity_storage)).setText("8");
+        EditText storage = (EditText) screen.findViewById(R.id.et_new_commodity_storage);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, storage.getInputType());
+        storage.setText("8");
         screen.findViewById(R.id.iv_complete).performClick();
         pumpUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -247,7 +260,7 @@ public class ProductsJobsTest {
         return dialog;
     }
 
-    /** J43: a first-level category and a subcategory are added, then renamed and deleted in EditActivity. */
+    /** J43: categories are added, renamed and deleted in EditActivity; a subcategory added in the chooser shows there. */
     @Test
     public void categoriesAreAddedRenamedAndDeleted() throws Exception {
         final ShopServer server = TestServer.start();
@@ -282,6 +295,9 @@ public class ProductsJobsTest {
         });
         int seededId = category(server, mobile, seeded).get("productcategory_id").getAsInt();
         assertEquals(seededId, category(server, mobile, "果汁").get("_parent").getAsInt());
+        small.performItemClick(null, 0, 0);
+        fillDialog(R.id.et_small_category_name, "茶");
+        pumpUntil(() -> small.getCount() == 3);
 
         classify.findViewById(R.id.tv_edit_classify).performClick();
         Intent intent = shadowOf(classify).getNextStartedActivity();
@@ -298,14 +314,36 @@ public class ProductsJobsTest {
         final RecyclerView subs = (RecyclerView) edit.findViewById(R.id.lv_small_classification);
         subs.measure(0, 0);
         subs.layout(0, 0, 480, 800);
-        subs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        subs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_edit).performClick();
+        final Dialog rename = fillDialog(R.id.et_small_category_name, "鲜榨果汁");
+        pumpUntil(() -> !rename.isShowing());
+        assertEquals(seededId, category(server, mobile, "鲜榨果汁").get("_parent").getAsInt());
+        subs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete).performClick();
         pumpUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return category(server, mobile, "果汁") == null && subs.getAdapter().getItemCount() == 0;
+                return category(server, mobile, "茶") == null && subs.getAdapter().getItemCount() == 1;
             }
         });
-        assertTrue(category(server, mobile, "果汁") == null);
-        assertEquals(0, subs.getAdapter().getItemCount());
+        assertTrue(category(server, mobile, "茶") == null);
+        subs.layout(0, 0, 480, 800);
+        assertEquals("鲜榨果汁", ((TextView) subs.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_category_name)).getText().toString());
+
+        // In the chooser, a sub-category added under 饮料 shows when 饮料 is picked again.
+        Intent choose = new Intent(RuntimeEnvironment.getApplication(), CommodityClassifyActivity.class).putExtra("isChosen", true);
+        CommodityClassifyActivity chooser = Robolectric.buildActivity(CommodityClassifyActivity.class, choose).setup().get();
+        final ListView pickLarge = (ListView) chooser.findViewById(R.id.lv_large_classification);
+        final ListView pickSmall = (ListView) chooser.findViewById(R.id.lv_small_classification);
+        pumpUntil(() -> pickLarge.getCount() == 2 && pickSmall.getCount() == 2);
+        pickLarge.performItemClick(null, 1, 1);
+        pumpUntil(() -> pickSmall.getCount() == 1);
+        pickSmall.performItemClick(null, 0, 0);
+        fillDialog(R.id.et_small_category_name, "橙汁");
+        pumpUntil(() -> category(server, mobile, "橙汁") != null && pickSmall.getCount() == 2);
+        pickLarge.performItemClick(null, 1, 1);
+        pumpUntil(() -> pickSmall.getCount() == 2 && "橙汁".equals(((FirstCategory) pickSmall.getAdapter().getItem(1)).sv_psc_name));
+        assertEquals(2, pickSmall.getCount());
+        assertEquals("橙汁", ((FirstCategory) pickSmall.getAdapter().getItem(1)).sv_psc_name);
     }
 
     /** The texts a view draws. */

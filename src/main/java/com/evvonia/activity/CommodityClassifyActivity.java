@@ -288,11 +288,10 @@ public class CommodityClassifyActivity extends BaseActivity implements View.OnCl
                         int firstId = firstCategory.get(firstSelectItem).productcategory_id;
                         List<FirstCategory> secondCategory = map.get(String.valueOf(firstId));
                         // No valid sub-category selection, so the first-level category is returned
-                        // instead, but only when its index is above 0. Index 0 leaves the screen
-                        // open.
+                        // instead.
                         if(secondCategory == null || secondSelectItem > secondCategory.size() || secondSelectItem < 0) {
                             Intent intent = new Intent();
-                            if (firstSelectItem > 0 && firstSelectItem <= firstCategory.size()) {
+                            if (firstSelectItem >= 0 && firstSelectItem <= firstCategory.size()) {
                                 intent.putExtra("category", firstCategory.get(firstSelectItem));
                                 setResult(Activity.RESULT_OK, intent);
                                 finish();
@@ -429,6 +428,7 @@ public class CommodityClassifyActivity extends BaseActivity implements View.OnCl
                         if (aBoolean) {
                             Toast.makeText(CommodityClassifyActivity.this, "添加成功！", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
+                            map.remove(categoryId);
                             //  保存完之后就执行
                             getProductFirstCategory();
                             firstAdapter.setSelectItem(0);

@@ -785,8 +785,6 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
                 page = 1;
                 //设置此处不可搜索，避免短时间重复搜索
                 isCanSearch = false;
-                // With an empty box isCanSearch stays false, so later search key presses are
-                // ignored until a search completes.
                 if (!TextUtils.isEmpty(mSearchCommodity.getText())) {//判断输入的值是否为空
                     //设置键盘 隐藏
                     InputMethodManager imm = (InputMethodManager) mSearchCommodity.getContext().
@@ -802,6 +800,7 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
                     }
                     result = true;
                 } else {
+                    isCanSearch = true;
                     Toast.makeText(CommodityManagementActivity.this, "请输入搜索内容！", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -264,6 +264,11 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
                         mCategoryName.setText(categoryName);
                     } else {
                         secondName.setText(name);
+                        for (FirstCategory c : categoryList) {
+                            if (productsubcategoryid.equals(c.productsubcategory_id + "")) {
+                                c.sv_psc_name = name;
+                            }
+                        }
                     }
                     Toast.makeText(EditActivity.this, "修改成功！", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
