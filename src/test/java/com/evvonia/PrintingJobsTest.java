@@ -144,8 +144,8 @@ public class PrintingJobsTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(action).setComponent(name), name, service.onBind(null));
     }
 
-    /** Runs the looper until the text a device's printer kept matches every pattern. */
-    private static void kept(Callable<String> text, String... patterns) throws Exception {
+    /** Runs the looper until the text a device's printer kept matches every pattern, and returns it. */
+    private static String kept(Callable<String> text, String... patterns) throws Exception {
         Callable<Boolean> matches = () -> {
             for (String pattern : patterns) {
                 if (!Pattern.compile(pattern).matcher(text.call()).find()) {
@@ -156,28 +156,17 @@ public class PrintingJobsTest {
         };
         pumpUntil(matches, 15000);
         assertTrue(text.call(), matches.call());
+        return text.call();
     }
 
     /** Runs the looper until what the printer was sent (GBK) matches every pattern, and returns it. */
-    private static String printed(final InputStream sink, final String... patterns) {
+    private static String printed(final InputStream sink, final String... patterns) throws Exception {
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        final Callable<Boolean> matches = () -> {
+        return kept(() -> {
             byte[] chunk = new byte[sink.available()];
             bytes.write(chunk, 0, sink.read(chunk, 0, chunk.length));
-            for (String pattern : patterns) {
-                if (!Pattern.compile(pattern).matcher(bytes.toString("GBK")).find()) {
-                    return false;
-                }
-            }
-            return true;
-        };
-        pumpUntil(matches, 15000);
-        try {
-            assertTrue(bytes.toString("GBK"), matches.call());
             return bytes.toString("GBK");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        }, patterns);
     }
 
     /** Starts the screen the activity asked for, with its intent. */
