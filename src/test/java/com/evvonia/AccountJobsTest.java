@@ -130,6 +130,7 @@ public class AccountJobsTest {
         // The server's latest version is the installed one: answered, with no error and no badge.
         assertTrue(ShadowLog.getLogsForTag("ok1").isEmpty());
         assertEquals("", badge.getText().toString());
+        assertEquals(View.GONE, badge.getVisibility());
 
         // With a newer release published, the screen opened again badges the update row.
         server.publishRelease(act.getPackageManager().getPackageInfo(act.getPackageName(), 0).versionCode + 1, "新版", "");
@@ -141,6 +142,9 @@ public class AccountJobsTest {
         act.findViewById(R.id.rl_check_for_updates).performClick();
         assertEquals(View.INVISIBLE, newer.getVisibility());
         assertEquals("show", act.getSharedPreferences("remind", Context.MODE_PRIVATE).getString("has_click", ""));
+        // Once tapped, later openings show no badge.
+        act = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+        assertEquals(View.GONE, ((ViewGroup) act.findViewById(R.id.tv_remind).getParent()).getChildAt(1).getVisibility());
     }
 
     @Test

@@ -50,6 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.UUID;
@@ -189,7 +191,7 @@ public class PrintingJobsTest {
     }
 
     /** Taps the products at these positions into a new cart in billing and settles it in cash. */
-    private static SettlementActivity checkout(ShopServer server, String mobile, int... positions) {
+    private static SettlementActivity checkout(ShopServer server, String mobile, String discount, int... positions) {
         Bill.destroydInstance();
         BillingActivity billing = Robolectric.buildActivity(BillingActivity.class).setup().get();
         ListView products = (ListView) billing.findViewById(R.id.lv_classification_item);
@@ -199,6 +201,9 @@ public class PrintingJobsTest {
         }
         billing.findViewById(R.id.tv_settlement).performClick();
         SettlementActivity settlement = next(billing, SettlementActivity.class);
+        if (discount != null) {
+            ((EditText) settlement.findViewById(R.id.et_discounts)).setText(discount);
+        }
         tapUntilOrdered(settlement.findViewById(R.id.bt_settlement), server, mobile);
         return settlement;
     }
@@ -212,7 +217,7 @@ public class PrintingJobsTest {
         ShadowBuild.setModel("S500");
         devicePrinterChosen(null);
         InputStream printer = printerChosen();
-        checkout(server, "13800005030", 0, 0, 1);
+        checkout(server, "13800005030", null, 0, 0, 1);
         printed(printer, "面包\\s+3.0\\s+2\\s+6.0", "牛奶\\s+3.0\\s+1\\s+3.0", "商品总数：3", "金额合计：￥9.0", "现金支付");
         kept(() -> JiuLeiDdi.sentBytes.toString("GBK"), "面包\\s+3.0\\s+2\\s+6.0", "牛奶\\s+3.0\\s+1\\s+3.0", "测试店铺", "\n3.0\n9.0\n", "现金支付");
     }
@@ -246,20 +251,28 @@ public class PrintingJobsTest {
     @Test
     public void saleDetailsReprintTheReceipt() throws Exception {
         ShopServer server = shopWith("13800005037", "橙汁");
-        next(checkout(server, "13800005037", 0, 0), SettlementSuccessActivity.class).findViewById(R.id.tv_confirm).performClick();
-        // A Lakala device (made by Centerm), with its device service, its own printer and a USB printer chosen.
+        // Sold with the whole order at 8 (charged 4.8).
+        next(checkout(server, "13800005037", "8", 0, 0), SettlementSuccessActivity.class).findViewById(R.id.tv_confirm).performClick();
+        // A Lakala device (made by Centerm), with its device service, its own printer, a USB printer and a network printer on this machine chosen.
         ShadowBuild.setManufacturer("Centerm");
         deviceService("lkl_cloudpos_mid_service", new com.velrorio.cloudpos.service.DeviceService());
         devicePrinterChosen("usb-printer");
         InputStream printer = printerChosen();
+        PrefUtils.getInstance(RuntimeEnvironment.getApplication()).put("intnet_printer", true);
+        RuntimeEnvironment.getApplication().getSharedPreferences(Credential.sharedInstance().getPrefsName(), Context.MODE_PRIVATE)
+                .edit().putString("ip_address", "127.0.0.1").commit();
+        ServerSocket network = new ServerSocket(9100, 1, InetAddress.getLoopbackAddress());
         SalesListActivity list = Robolectric.buildActivity(SalesListActivity.class).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.lv_sale_list);
         pumpUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         SalesDetailsActivity details = next(list, SalesDetailsActivity.class);
         details.findViewById(R.id.tv_print_ticket).performClick();
-        printed(printer, "订单号：", "橙汁\\s+3.0\\s+2\\s+6.0", "商品总数：2", "金额合计：￥6.0");
-        kept(() -> com.velrorio.cloudpos.service.DeviceService.printedText.toString(), "橙汁\\s+3.0\\s+2\\s+6.0", "金额合计: ￥6.0");
+        printed(printer, "订单号：", "商品总数：2", "金额合计：￥4.8");
+        kept(() -> com.velrorio.cloudpos.service.DeviceService.printedText.toString(), "橙汁\\s+3.0\\s+2\\s+6.0", "金额合计: ￥4.8\n", "优惠金额: ￥1.2\n");
+        network.setSoTimeout(15000);
+        printed(network.accept().getInputStream(), "橙汁", "金额合计: ￥4.8\r?\n");
+        network.close();
     }
 
     /** J23: a member's recharge prints the member, the amounts, the payment and the balances. */

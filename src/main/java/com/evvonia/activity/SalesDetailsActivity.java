@@ -286,7 +286,9 @@ public class SalesDetailsActivity extends BasePrintActivity implements View.OnCl
         mOrderMoney.setText(this.money +"");
         Bill.sharedInstance().setSumPrice(this.money);
         Bill.sharedInstance().setSumCounts(saleRecord.numcount);
-        Bill.sharedInstance().setDiscount(saleRecord.product_discount);
+        // The sum price is the amount charged, after the whole-order discount, so the printers
+        // apply none again.
+        Bill.sharedInstance().setDiscount(10);
         Bill.sharedInstance().setJifen(saleRecord.order_integral);
         mPrint.setOnClickListener(this);
         mSingleReturn.setOnClickListener(this);

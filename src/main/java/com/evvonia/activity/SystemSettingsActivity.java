@@ -43,6 +43,7 @@ import com.qiangxi.checkupdatelibrary.dialog.ForceUpdateDialog;
 import com.qiangxi.checkupdatelibrary.dialog.UpdateDialog;
 import com.tencent.bugly.beta.Beta;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
 
 public class SystemSettingsActivity extends BaseActivity implements View.OnClickListener {
@@ -237,7 +238,9 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
         }
         // The subscription is registered with getCompositeSubscription() from BaseActivity rather
         // than kept in a field.
+        // The response comes to the main thread after onCreate, as the handler touches the badge.
         getCompositeSubscription().add(imp.checkVersion(versionCode, versionName, deviceModel, channel)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppVersion>() {
 
                     @Override

@@ -183,9 +183,9 @@ public class PrinterTextHelps {
                                         / 10.0F));
                             }
                         } else {
-                            // Outside settlement, the total printed is originalPrice minus
-                            // getSumPrice().
-                            mPrintWriter.println("金额合计: ￥" + (originalPrice - Bill.sharedInstance().getSumPrice()));
+                            // Outside settlement (a sale's reprint), getSumPrice() is the amount
+                            // charged.
+                            mPrintWriter.println("金额合计: ￥" + Bill.sharedInstance().getSumPrice());
                         }
                         mPrintWriter.println("时间: " + Bill.sharedInstance().getOrderTime());
 

@@ -26,6 +26,13 @@ public class BadgeView extends TextView {
         setBackground(9, Color.RED);
     }
 
+    /** The badge shows only while it has text. */
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        super.setText(text, type);
+        setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
+    }
+
     public void setBackground(int dipRadius, int badgeColor) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(dipToPx(dipRadius));
