@@ -196,12 +196,12 @@ public class AssociatorDetailActivity extends BaseActivity implements View.OnCli
         mTvMeterCardTimes.setOnClickListener(this);
         // The profile is filled once loadData emits. For a parcelled user that happens at once,
         // observed on the main thread.
-        loadData(getIntent()).subscribe(new Action1<User>() {
+        getCompositeSubscription().add(loadData(getIntent()).subscribe(new Action1<User>() {
             @Override
             public void call(User user) {
                 setData(user);
             }
-        });
+        }));
     }
 
     /**
@@ -534,7 +534,7 @@ public class AssociatorDetailActivity extends BaseActivity implements View.OnCli
                     // toast is shown.
                     if (!TextUtils.isEmpty(mUser.user_id)
                             && !TextUtils.isEmpty(mUser.member_id)) {
-                        mApiModel.deleteAssociator(mUser.user_id, mUser.member_id)
+                        getCompositeSubscription().add(mApiModel.deleteAssociator(mUser.user_id, mUser.member_id)
                                 .subscribe(new Subscriber<Boolean>() {
 
                                     @Override
@@ -564,7 +564,7 @@ public class AssociatorDetailActivity extends BaseActivity implements View.OnCli
                                         setResult(Activity.RESULT_OK, intent);
                                         finish();
                                     }
-                                });
+                                }));
                     }
                 }
                 break;
