@@ -56,6 +56,7 @@ public class AssociatorFilterActivity extends BaseToolbarActivity implements Vie
 
             @Override
             public void onError(Throwable e) {
+                App.showShortToast(e.getMessage());
             }
 
             @Override
