@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -131,6 +132,27 @@ public class MembersJobsTest {
         returnResult(filter, act, 4);
         assertEquals(1, shown(act, R.id.lv_associator_count).size());
         assertEquals("李四", shown(act, R.id.lv_associator_count).get(0).sv_mr_name);
+    }
+
+    @Test
+    public void j18ClearedSearchListsFromTheFirstPage() throws Exception {
+        String[] members = new String[21 * 3];
+        for (int i = 0; i < 21; i++) {
+            members[i * 3] = "C10" + (10 + i);
+            members[i * 3 + 1] = "会员" + i;
+            members[i * 3 + 2] = "138111181" + (10 + i);
+        }
+        shopWith("13900001118", members);
+        final AssociatorManagementActivity act = management(20);
+        ListView lv = (ListView) act.findViewById(R.id.lv_associator_count);
+        act.onScroll(lv, 0, 21, 21);
+        act.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestServer.pumpUntil(() -> shown(act, R.id.lv_associator_count).size() == 21);
+        // Emptying the search box lists the members again from the first page.
+        type(act, R.id.et_associator_manager_search, "会员");
+        type(act, R.id.et_associator_manager_search, "");
+        TestServer.pumpUntil(() -> shown(act, R.id.lv_associator_count).size() == 20);
+        assertEquals(20, shown(act, R.id.lv_associator_count).size());
     }
 
     @Test
@@ -291,6 +313,22 @@ public class MembersJobsTest {
         TestServer.pumpUntil(sms::isFinishing);
         assertTrue(server.sentSms("13811110009").contains("周末会员日全场八折"));
         assertTrue(server.sentSms("13811110010").contains("周末会员日全场八折"));
+    }
+
+    @Test
+    public void j27SearchThenClearListsEachMemberOnce() throws Exception {
+        shopWith("13900001127", "C1127A", "赵六", "13811111127", "C1127B", "孙八", "13811111128");
+        final SelectMemberActivity act = Robolectric.buildActivity(SelectMemberActivity.class).setup().get();
+        TestServer.pumpUntil(() -> shown(act, R.id.lv_select_member) != null && shown(act, R.id.lv_select_member).size() == 2);
+        type(act, R.id.et_select_associator, "孙八");
+        ((EditText) act.findViewById(R.id.et_select_associator)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.pumpUntil(() -> shown(act, R.id.lv_select_member).size() == 1);
+        type(act, R.id.et_select_associator, "");
+        TestServer.pumpUntil(() -> shown(act, R.id.lv_select_member).size() == 2);
+        assertEquals(2, shown(act, R.id.lv_select_member).size());
+        String second = shown(act, R.id.lv_select_member).get(1).sv_mr_name;
+        ((ListView) act.findViewById(R.id.lv_select_member)).performItemClick(null, 1, 1);
+        assertEquals(second, shadowOf(act).getResultIntent().getStringExtra("memberName"));
     }
 
     @Test

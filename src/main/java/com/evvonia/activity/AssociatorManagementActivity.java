@@ -150,14 +150,16 @@ public class AssociatorManagementActivity extends BaseActivity implements View.O
      * Builds the six-byte sector key from the stored card password. Only the first six characters
      * are used, read as three hex pairs; the last three key bytes are always zero. For example,
      * "a1b2c3d4" is cut to "a1b2c3" and gives {0xA1, 0xB2, 0xC3, 0, 0, 0}. When the preference is
-     * empty, btICPsw stays null and readNFCInfo shows a prompt instead of reading.
+     * empty, shorter than six characters or not hex, btICPsw stays null and readNFCInfo shows a
+     * prompt instead of reading.
      */
     private void getNFCInfo() {
         String membercard_psw = PrefUtils.getInstance(this).getString("membercard_psw");
-        if (!TextUtils.isEmpty(membercard_psw)) {
+        if (!TextUtils.isEmpty(membercard_psw) && membercard_psw.length() >= 6) {
             btICPsw = new byte[6];
             if (membercard_psw.length() > 6)
                 membercard_psw = membercard_psw.substring(0, 6);
+            try {
             for (int k = 0; k < 6; k++) {
                 if (k >= 0 && k < 3) {
                     // Pair k covers characters 2k and 2k+1, so k = 0..2 needs exactly the six
@@ -168,6 +170,9 @@ public class AssociatorManagementActivity extends BaseActivity implements View.O
                     btICPsw[k] = 0;
                 }
 
+            }
+            } catch (NumberFormatException e) {
+                btICPsw = null;
             }
         }
     }
@@ -245,6 +250,7 @@ public class AssociatorManagementActivity extends BaseActivity implements View.O
     }
 
 
+
     /**
      * Authenticates sector 1 with key A, then reads block 4, the first block of that sector. The
      * block is turned into text, a two-digit length is taken from the front, and that many
@@ -266,10 +272,10 @@ public class AssociatorManagementActivity extends BaseActivity implements View.O
                         if (aByte < 0) {
                             aByte += 256;
                         }
-                        // Values under 10 are written as "0" plus the digit, so 5 becomes "05".
+                        // Values under 16 are written as "0" plus the hex digit, so 5 becomes "05".
                         // Larger values are written in lowercase hex, so 42 becomes "2a".
-                        if (aByte < 10) {
-                            content += "0" + aByte;
+                        if (aByte < 16) {
+                            content += "0" + Integer.toHexString(aByte);
                         } else {
                             content += (Integer.toHexString(aByte));
                         }
@@ -294,8 +300,14 @@ public class AssociatorManagementActivity extends BaseActivity implements View.O
             }
 
 
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException | IndexOutOfBoundsException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mfc.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -363,13 +375,14 @@ public class AssociatorManagementActivity extends BaseActivity implements View.O
 
     /**
      * A non-empty "keyword" extra switches to search mode and hides filter and new-member. Any
-     * other intent, including one without extras, loads the paged member list from the current
+     * other intent, including one without extras, loads the paged member list from the first
      * page.
      */
     private void initData(Intent intent) {
         if (mApiModel == null) {
             mApiModel = new AssociatorModelImp();
         }
+        page = 1;
         // With no extras, the paged list is loaded as-is.
         if (intent == null || intent.getExtras() == null) {
             mTvTitle.setText(R.string.associator_list);
@@ -410,6 +423,11 @@ public class AssociatorManagementActivity extends BaseActivity implements View.O
                     @Override
                     public void onError(Throwable e) {
                         Log.i("ok1", "onError......" + e.toString());
+                        flag = false;
+                        AssociatorManagementActivity.this.page--;
+                        if (mLvAssociators.getFooterViewsCount() > 0) {
+                            mLvAssociators.removeFooterView(loadingLayout);
+                        }
                     }
 
                     @Override
@@ -424,13 +442,13 @@ public class AssociatorManagementActivity extends BaseActivity implements View.O
                         if (userList.list == null || userList.list.size() < pageSize) {
                             isLoading = false;
                         }
-                        userListSize = userList.list.size();
+                        userListSize = userList.list == null ? 0 : userList.list.size();
                         setAssociatorTotalCount(userList.rowCount);
                         // The first page becomes the adapter list; later pages are appended to it.
                         if (mAdapter.getList() == null) {
                             mAdapter.setList(userList.list);
                             mAdapter.notifyDataSetChanged();
-                        } else {
+                        } else if (userList.list != null) {
                             mAdapter.getList().addAll(userList.list);
                             mAdapter.notifyDataSetChanged();
                         }
@@ -492,7 +510,9 @@ public class AssociatorManagementActivity extends BaseActivity implements View.O
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Clearing the search box drops the current results and reloads from the intent.
                 if (TextUtils.isEmpty(mEtSearch.getText())) {
-                    mAdapter.getList().clear();
+                    if (mAdapter.getList() != null) {
+                        mAdapter.getList().clear();
+                    }
                     initData(getIntent());
                 }
             }
