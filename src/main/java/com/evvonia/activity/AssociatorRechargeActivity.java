@@ -421,6 +421,10 @@ public class AssociatorRechargeActivity extends BasePrintActivity implements Vie
         String message = "您好！您于" + time + "在我店充值" + rechargeMoney + "元,赠送" + (TextUtils.isEmpty(mEtRealPayMoney.getText().toString()) ? "0" : mEtRealPayMoney.getText().toString()) + ",余额" + balanceAmount + "!期待您的下次光临!";
         // The shop name comes from businessInfo, so this call depends on getBusinessInfo having
         // delivered.
+        if (businessInfo == null) {
+            App.showLongToast("获取商户信息失败，请重新登录！");
+            return;
+        }
         mApiModel.sendSms(new String[]{mUser.member_id}, new String[]{mUser.sv_mr_mobile}, message,
                 businessInfo.sv_us_name, 0).subscribe(new Subscriber<HTTPResult>() {
             @Override
@@ -462,7 +466,8 @@ public class AssociatorRechargeActivity extends BasePrintActivity implements Vie
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && !isRecahrge) {
+                isRecahrge = true;
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
@@ -511,7 +516,10 @@ public class AssociatorRechargeActivity extends BasePrintActivity implements Vie
 
                         @Override
                         public void onError(Throwable e) {
-
+                            if (mProgressDialog != null) {
+                                mProgressDialog.dismiss();
+                            }
+                            App.showShortToast(e.getMessage());
                         }
 
                         @Override
@@ -595,7 +603,8 @@ public class AssociatorRechargeActivity extends BasePrintActivity implements Vie
 
             @Override
             public void onError(Throwable e) {
-
+                App.showLongToast("充值成功,获取会员信息失败:" + e.getMessage());
+                finish();
             }
 
             @Override
