@@ -21,10 +21,14 @@ public class BillDailyAnalysisActivity extends BaseToolbarActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_management_daily);
         initView();
-        mFragment = new BillDailyAnalysisFragment();
-        // The fragment is added on every onCreate, including after recreation, so a restored
-        // instance may coexist with a new one.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mFragment).commit();
+        if (savedInstanceState != null) {
+            mFragment = (BillDailyAnalysisFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        }
+        // A restored fragment is reused after recreation; a new one is added only when none exists.
+        if (mFragment == null) {
+            mFragment = new BillDailyAnalysisFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mFragment).commit();
+        }
     }
 
     private void initView() {
