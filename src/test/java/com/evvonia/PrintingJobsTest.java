@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.evvonia.activity.AssociatorRechargeActivity;
 import com.evvonia.activity.BillingActivity;
+import com.evvonia.activity.BluePrintActivity;
 import com.evvonia.activity.FastSettleAccountActivity;
 import com.evvonia.activity.PrintSettingActivity;
 import com.evvonia.activity.SalesDetailsActivity;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -102,6 +104,14 @@ public class PrintingJobsTest {
         assertEquals("open", sp.getString("switch", "open"));
         String saved = screen.getSharedPreferences("config", Context.MODE_PRIVATE).getString("blueDevice", null);
         assertEquals("00:11:22:33:44:55", new Gson().fromJson(saved, BluetoothDevice.class).getAddress());
+    }
+
+    /** J51: on the old print screen with no printer paired, the test button asks for one. */
+    @Test
+    public void oldPrintScreenTestsWithNoPrinter() {
+        BluePrintActivity screen = Robolectric.buildActivity(BluePrintActivity.class).setup().get();
+        screen.findViewById(R.id.bt_printer_test).performClick();
+        assertEquals("还未选择打印设备", ShadowToast.getTextOfLatestToast());
     }
 
     /** Logs a new shop in and adds the products (3 yuan each, 5 in stock) through the app's model. */

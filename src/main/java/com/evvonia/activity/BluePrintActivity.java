@@ -237,13 +237,15 @@ public class BluePrintActivity extends BasePrintActivity
 
                 mAdapter.getIsSelected().put(i, holder.cbDevice.isChecked());
 
-                // Only a check stores the position; unchecking leaves the old saved position and
-                // mSelectedPosition still points at this row.
+                // Only a check stores the position; unchecking leaves the old saved position but
+                // clears mSelectedPosition.
                 if (holder.cbDevice.isChecked()) {
                     preferences = getSharedPreferences("config", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = preferences.edit();
                     edit.putInt("position", i);
                     edit.commit();
+                } else {
+                    mSelectedPosition = -1;
                 }
                 mAdapter.notifyDataSetChanged();
             }
@@ -594,11 +596,11 @@ public class BluePrintActivity extends BasePrintActivity
     }
 
     /**
-     * The parameter hides the static field of the same name. A position past the list end makes
-     * getItem throw; a null device skips the connect but is still stored as blueDevice and saved.
+     * The parameter hides the static field of the same name. A position past the list end counts
+     * as no selection; a null device skips the connect but is still stored as blueDevice and saved.
      */
     public void connectDevice(int taskType, int mSelectedPosition) {
-        if (mSelectedPosition >= 0) {
+        if (mSelectedPosition >= 0 && mSelectedPosition < mAdapter.getCount()) {
             BluetoothDevice device = mAdapter.getItem(mSelectedPosition);
             if (device != null) {
                 super.connectDevice(device, taskType, mConnectedDevice);
