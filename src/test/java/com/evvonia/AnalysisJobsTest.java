@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
@@ -244,6 +246,21 @@ public class AnalysisJobsTest {
         selectTab(screen, 1);
         assertEquals("0", waitFor(screen, R.id.tv_sales_count, "0"));
         assertEquals("0.0", text(screen, R.id.tv_sales_money));
+    }
+
+    /** J55: after the screen is recreated, one analysis shows and it follows the tabs. */
+    @Test
+    public void commodityAnalysisFollowsTabsAfterRecreate() throws Exception {
+        TestServer.start();
+        TestServer.login("13900005502", "123456");
+        sell("可乐", 3f);
+
+        ActivityController<CommodityAnalysisActivity> controller = Robolectric.buildActivity(CommodityAnalysisActivity.class).setup();
+        assertEquals("1", waitFor(controller.get(), R.id.tv_sales_count, "1"));
+        Activity screen = controller.recreate().get();
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.fl_container)).getChildCount());
+        selectTab(screen, 1);
+        assertEquals("0", waitFor(screen, R.id.tv_sales_count, "0"));
     }
 
     /** J56: the walk-in spending pie's cash slice is the cash taken today; yesterday has no data, nor turnover slices. */
