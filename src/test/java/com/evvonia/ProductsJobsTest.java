@@ -346,6 +346,24 @@ public class ProductsJobsTest {
         assertEquals("橙汁", ((FirstCategory) pickSmall.getAdapter().getItem(1)).sv_psc_name);
     }
 
+    /** J43: a new first category takes no type from an earlier dialog. */
+    @Test
+    public void newCategoryDialogStartsWithoutType() throws Exception {
+        final ShopServer server = TestServer.start();
+        final String mobile = "13900000143";
+        TestServer.login(mobile, "123456");
+        CommodityClassifyActivity classify = Robolectric.setupActivity(CommodityClassifyActivity.class);
+        classify.findViewById(R.id.bt_new_first_category).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_service_product).performClick();
+        fillDialog(R.id.et_first_category, "洗车");
+        pumpUntil(() -> category(server, mobile, "洗车") != null);
+        classify.findViewById(R.id.bt_new_first_category).performClick();
+        fillDialog(R.id.et_first_category, "饮料");
+        pumpUntil(() -> category(server, mobile, "饮料") != null);
+        assertEquals(1, category(server, mobile, "洗车").get("producttype_id").getAsInt());
+        assertEquals(0, category(server, mobile, "饮料").get("producttype_id").getAsInt());
+    }
+
     /** The texts a view draws. */
     private static List<String> drawnTexts(View view) {
         final List<String> texts = new ArrayList<>();

@@ -117,6 +117,7 @@ public class CommodityClassifyActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(CommodityClassifyActivity.this, "加载分类失败！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -143,6 +144,7 @@ public class CommodityClassifyActivity extends BaseActivity implements View.OnCl
             secondAdapter.setList(map.get("" + productcategory_id));
             secondAdapter.notifyDataSetChanged();
         }else{
+            final int categoryId = productcategory_id;
             getCompositeSubscription().add(productModelImp.getCategoryById(productcategory_id)
                     .subscribe(new Subscriber<List<FirstCategory>>() {
                         @Override
@@ -158,6 +160,9 @@ public class CommodityClassifyActivity extends BaseActivity implements View.OnCl
                         }
                         @Override
                         public void onNext(List<FirstCategory> firstCategories) {
+                            if (categoryId != productcategory_id) {
+                                return;
+                            }
                             if(null != firstCategories) {
                                 firstCategoryList = firstCategories;
                                 if(mIsForChosen){
@@ -204,6 +209,8 @@ public class CommodityClassifyActivity extends BaseActivity implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 firstAdapter.setSelectItem(position);
+                secondAdapter.setSelectItem(-1);
+                secondAdapter.notifyDataSetChanged();
                 getSmallCategoryData(position);
                 firstAdapter.notifyDataSetChanged();
             }
@@ -334,6 +341,7 @@ public class CommodityClassifyActivity extends BaseActivity implements View.OnCl
 
     private void showChooseDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        type = null;
         final View view = View.inflate(this, R.layout.dialog_new_first_category, null);
         final TextView productType = (TextView) view.findViewById(R.id.tv_product_type);
         final TextView serviceProduct = (TextView) view.findViewById(R.id.tv_service_product);
@@ -350,8 +358,8 @@ public class CommodityClassifyActivity extends BaseActivity implements View.OnCl
                 serviceProduct.setTextColor(getResources().getColor(R.color.color_black));
                 timerType.setBackgroundResource(R.drawable.shape_bg_white_stroke_217_217_217);
                 timerType.setTextColor(getResources().getColor(R.color.color_black));
-                // The chosen type is kept in a field, so it persists across dialogs. It stays null
-                // if no type is tapped before confirming.
+                // The chosen type is kept in a field that is cleared each time the dialog opens. It
+                // stays null if no type is tapped before confirming.
                 type = "0";
             }
         });
@@ -404,7 +412,7 @@ public class CommodityClassifyActivity extends BaseActivity implements View.OnCl
 
     /**
      * Posts a new category to the server. On success it reloads the first-level list and resets
-     * the selection to row 0; on failure it only logs.
+     * the selection to row 0; on failure it logs and shows a message.
      */
     private void saveCategory(final String categoryId, String categoryName, final AlertDialog dialog,final String type) {
         Map<String,Object> params = new ArrayMap<>();
@@ -421,6 +429,7 @@ public class CommodityClassifyActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onError(Throwable e) {
                         Log.i("test", ".........." + e);
+                        Toast.makeText(CommodityClassifyActivity.this, "添加失败！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
