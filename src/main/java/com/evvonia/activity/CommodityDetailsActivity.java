@@ -193,7 +193,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
 
         // When the product came in the Intent, the observable emits it at once on the main thread;
         // otherwise the product arrives when the server call emits.
-        loadData(getIntent())
+        getCompositeSubscription().add(loadData(getIntent())
                 .subscribe(new Action1<ProductInfo>() {
                     @Override
                     public void call(ProductInfo productInfo) {
@@ -202,7 +202,12 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                         setData(mInfo, mIvPic);
 
                     }
-                });
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Log.e("CommodityDetails", "load product failed", throwable);
+                    }
+                }));
     }
 
     /**
@@ -293,8 +298,11 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                 showBigPicture();
                 break;
             case R.id.tv_commodity_details_sales_record: {
+                if (mInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, CommodityRecordActivity.class);
-                // Relies on mInfo being loaded already; the record screen receives only the
+                // Does nothing until mInfo is loaded; the record screen receives only the
                 // product id.
                 intent.putExtra("productId", mInfo.product_id);
                 startActivity(intent);
@@ -462,11 +470,13 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
         for (SpecInfo.ProductCustomdDetailListBean productCustomdDetailListBean : specList.getProductCustomdDetailList()) {
             Log.e("规格信息", productCustomdDetailListBean.toString());
             // Builds one row per product detail from the first attribute name of its first two
-            // spec entries plus its stock; each detail must have at least two spec entries with at
-            // least one attribute each, or get throws.
+            // spec entries plus its stock; a detail with a single spec entry gets an empty second
+            // name, and each spec entry used must have at least one attribute, or get throws.
             ShowSpecBean currentSpecInfo = new ShowSpecBean(
                     productCustomdDetailListBean.getSv_cur_spec().get(0).getAttrilist().get(0).getAttri_name(),
-                    productCustomdDetailListBean.getSv_cur_spec().get(1).getAttrilist().get(0).getAttri_name(),
+                    productCustomdDetailListBean.getSv_cur_spec().size() > 1
+                            ? productCustomdDetailListBean.getSv_cur_spec().get(1).getAttrilist().get(0).getAttri_name()
+                            : "",
                     productCustomdDetailListBean.getSv_p_storage());
 
             specInfos.add(currentSpecInfo);
