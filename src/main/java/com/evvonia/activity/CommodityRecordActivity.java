@@ -51,8 +51,8 @@ public class CommodityRecordActivity extends BaseActivity implements AbsListView
     TextView mLoading;
 
     /**
-     * Page number sent with each request, starting at 1; it only grows as further pages are
-     * requested.
+     * Page number sent with each request, starting at 1; it grows as further pages are
+     * requested and steps back when a scrolled request fails.
      */
     private int page = 1;
     private CommodityRecordAdapter adapter;
@@ -129,7 +129,10 @@ public class CommodityRecordActivity extends BaseActivity implements AbsListView
                 @Override
                 public void onError(Throwable e) {
                     // Clearing flag on error lets the next idle scroll at the bottom start a new
-                    // request.
+                    // request, and a failed scrolled request gives its page back so it is retried.
+                    if (flag) {
+                        CommodityRecordActivity.this.page--;
+                    }
                     flag = false;
                     if (mSalesRecord.getFooterViewsCount() != 0) {
                         mSalesRecord.removeFooterView(loadingLayout);
@@ -278,9 +281,11 @@ public class CommodityRecordActivity extends BaseActivity implements AbsListView
 
             }
             SaleRecord sale = list.get(i);
-            // A null date leaves whatever text the recycled row last showed.
+            // A null date clears the text the recycled row last showed.
             if (sale.order_datetime != null) {
                 holder.date.setText(sale.order_datetime);
+            } else {
+                holder.date.setText("");
             }
             // Records with a member name get a white background and black text, while records
             // without one show the walk-in label on a coloured shape with white text. Both
