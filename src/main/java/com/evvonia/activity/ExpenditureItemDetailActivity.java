@@ -114,16 +114,21 @@ public class ExpenditureItemDetailActivity extends BaseToolbarActivity implement
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(ExpenditureItemDetailActivity.this, "删除失败！",
+                                Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(HTTPResult httpResult) {
-                        // The screen closes only on success; failures and errors are silently
-                        // ignored and the user stays on the page.
+                        // The screen closes only on success; on failure a message is shown and
+                        // the user stays on the page.
                         if (httpResult.isSuccess()) {
                             Toast.makeText(ExpenditureItemDetailActivity.this, "删除成功！",
                                     Toast.LENGTH_SHORT).show();
                             ExpenditureItemDetailActivity.this.finish();
+                        } else {
+                            Toast.makeText(ExpenditureItemDetailActivity.this, "删除失败！",
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
                 }));
