@@ -25,6 +25,7 @@ import com.evvonia.activity.SingleGuadanDetailsActivity;
 import com.evvonia.bean.Bill;
 import com.evvonia.bean.user.User;
 import com.evvonia.model.Impl.AssociatorModelImp;
+import com.evvonia.utils.PrefUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -217,6 +218,16 @@ public class SellingJobsTest {
 
         assertEquals("￥ 19.95", text(success, R.id.tv_trade_money));
         assertEquals(19.95, orders(server, "13900000031").get(0).getAsJsonObject().get("order_receivable").getAsDouble(), 0.001);
+    }
+
+    /** J31: quick checkout opens with NFC on and a stored card key shorter than six characters. */
+    @Test
+    public void quickCheckoutOpensWithAShortCardKey() throws Exception {
+        shopWith("13900000032");
+        PrefUtils.getInstance(RuntimeEnvironment.getApplication()).put("nfc_switch", true);
+        PrefUtils.getInstance(RuntimeEnvironment.getApplication()).putString("membercard_psw", "a1b2");
+        FastSettleAccountActivity fast = Robolectric.buildActivity(FastSettleAccountActivity.class).setup().get();
+        assertTrue(!fast.isFinishing());
     }
 
     /** J33: parking a cart stores it on the server as a pending order. */

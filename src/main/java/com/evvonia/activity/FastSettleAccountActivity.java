@@ -477,11 +477,12 @@ public class FastSettleAccountActivity extends BasePrintActivity implements View
                 membercard_psw = membercard_psw.substring(0, 6);
             // Only indices 0 to 2 come from the text, as three hex pairs; indices 3 to 5 are zero.
             // Example: 'a1b2c3' gives the bytes a1, b2, c3, 00, 00, 00.
+            try {
             for (int k = 0; k < 6; k++) {
                 if (k >= 0 && k < 3) {
                     // Integer.parseInt with radix 16 throws NumberFormatException for non-hex
                     // characters, and substring throws when fewer than six characters are stored;
-                    // neither is caught here.
+                    // both are caught below and leave no key.
                     int value = Integer.parseInt(
                             membercard_psw.substring(k * 2, k * 2 + 2), 16);
                     btICPsw[k] = (byte) value;
@@ -489,6 +490,9 @@ public class FastSettleAccountActivity extends BasePrintActivity implements View
                 } else {
                     btICPsw[k] = (byte) 0;
                 }
+            }
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                btICPsw = null;
             }
         }
     }
@@ -590,8 +594,8 @@ public class FastSettleAccountActivity extends BasePrintActivity implements View
                             content += Integer.toHexString(aByte);
                         }
                     }
-                    // The tag is closed only after a successful read; an IOException from connect,
-                    // authenticate or read skips this close.
+                    // The tag is closed here after a successful read; the finally block below
+                    // closes it on every other path.
                     mfc.close();
                     if (!TextUtils.isEmpty(content)) {
                         // The first two characters are read as a decimal length and that many
@@ -608,9 +612,17 @@ public class FastSettleAccountActivity extends BasePrintActivity implements View
                 }
 
             }
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException | IndexOutOfBoundsException e) {
             e.printStackTrace();
-
+            App.showShortToast("读卡失败，请重试！");
+        } finally {
+            try {
+                if (mfc.isConnected()) {
+                    mfc.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1229,7 +1241,7 @@ public class FastSettleAccountActivity extends BasePrintActivity implements View
         super.onRestart();
         // Refreshes the badge after returning from another screen, since Bill's member may have
         // changed there.
-        if (Bill.sharedInstance().getMemberName().length() > 1) {
+        if (Bill.sharedInstance().getMemberName().length() >= 1) {
             mMemberName.setBackgroundResource(R.drawable.shape_round_white_bg);
             mMemberName.setText(Bill.sharedInstance().getMemberName().substring(0, 1));
         } else {
@@ -1267,6 +1279,7 @@ public class FastSettleAccountActivity extends BasePrintActivity implements View
                 // Member switch: the shared Bill is reset through destroydInstance, and the screen
                 // goes back to undiscounted values.
                 Bill.destroydInstance();
+                memberName = null;
                 // Hiding ivDelete turns the discount off for all later edits, because every
                 // calculation checks its visibility.
                 ivDelete.setVisibility(View.INVISIBLE);
