@@ -8,6 +8,7 @@
  */
 package com.evvonia.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -67,9 +68,9 @@ public class FeedbackProblemActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 272 has to match the request code passed to openGallery in onClick; any other result is
-        // ignored here.
-        if(requestCode == 272){
+        // 272 has to match the request code passed to openGallery in onClick; any other result,
+        // or a pick that was not completed, is ignored here.
+        if(requestCode == 272 && resultCode == Activity.RESULT_OK){
             String filePath = GalleryAndPhotoUtils.getBmpPathFromContent(this, data);
             // An empty path means the picked content could not be resolved to a file, so nothing
             // is uploaded and the user is told.
