@@ -167,9 +167,9 @@ public class GprinterUSBActivity {
                 App.showShortToast(GpCom.getErrorText(r));
             }
         } catch (RemoteException e) {
-            // A remote failure is only logged, so the ticket is not printed and the user sees no
-            // toast.
+            // A remote failure means the ticket is not printed; it is logged and shown as a toast.
             e.printStackTrace();
+            App.showShortToast("打印失败");
         }
 
     }
@@ -264,6 +264,7 @@ public class GprinterUSBActivity {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            App.showShortToast("打印失败");
         }
     }
 
@@ -381,6 +382,7 @@ public class GprinterUSBActivity {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            App.showShortToast("打印失败");
         }
     }
 }
