@@ -91,8 +91,11 @@ public class GuadanListActivity extends BaseToolbarActivity implements AdapterVi
 
             @Override
             public void onError(Throwable e) {
-                // On failure the same empty placeholder as a null result is shown. The
-                // pull-to-refresh indicator is not finished here.
+                // On failure the same empty placeholder as a null result is shown, and the
+                // pull-to-refresh indicator is finished.
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
+                }
                 mNoGuadan.setVisibility(View.VISIBLE);
                 mNoGuadan.setText("");
                 mNoGuadan.setBackgroundResource(R.mipmap.no_guadan);
@@ -106,9 +109,8 @@ public class GuadanListActivity extends BaseToolbarActivity implements AdapterVi
                     refreshLayout.finishRefresh();
                 }
                 MProgressDialog.dismissProgress();
-                // Only a null list shows the placeholder. An empty list keeps the ListView visible
-                // with no rows.
-                if (guadanListss != null) {
+                // A null or empty list shows the placeholder.
+                if (guadanListss != null && !guadanListss.isEmpty()) {
                     mNoGuadan.setVisibility(View.GONE);
                     mGuadanList.setVisibility(View.VISIBLE);
                 } else {
