@@ -6,6 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -32,8 +33,7 @@ public class HistoricalChargingMeterActivity extends BaseActivity {
     private ChargeModelImp model;    //冲值实现类
     private LvChargeMeterListAdapter adapter;
     /**
-     * Set from the detail screen's result and read in onRestart. It is never reset, so once true,
-     * every later restart reloads.
+     * Set from the detail screen's result and read in onRestart, which resets it before reloading.
      */
     private boolean isChanged;      //当销售记录详情返回 的时候 ，判断是否需要从服务器加载数据
 
@@ -57,6 +57,7 @@ public class HistoricalChargingMeterActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         if (isChanged) {
+            isChanged = false;
             getConsumptionRecordFromServer();
         }
     }
@@ -70,9 +71,10 @@ public class HistoricalChargingMeterActivity extends BaseActivity {
             public void onCompleted() {
             }
 
-            // Errors are ignored, so the list keeps its previous contents.
+            // On error the list keeps its previous contents and a notice is shown.
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(HistoricalChargingMeterActivity.this, "获取消费记录失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
