@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -50,6 +51,7 @@ public class HistoricalConsumptionActivity extends BaseToolbarActivity{
         super.onRestart();
         // Reloads only when the sales detail screen reported a change.
         if(isChanged){
+            isChanged = false;
             getConsumptionRecordFromServer();
         }
     }
@@ -65,6 +67,7 @@ public class HistoricalConsumptionActivity extends BaseToolbarActivity{
 
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(HistoricalConsumptionActivity.this, "获取消费记录失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
