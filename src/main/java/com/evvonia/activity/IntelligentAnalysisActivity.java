@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -106,6 +107,7 @@ public class IntelligentAnalysisActivity extends BaseToolbarActivity implements 
 
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(IntelligentAnalysisActivity.this, "获取统计数据失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -187,7 +189,7 @@ public class IntelligentAnalysisActivity extends BaseToolbarActivity implements 
         }
 
         //循环添加x轴 ，获取x轴标记
-        for (int j = 1; j < 31; ++j) {
+        for (int j = 1; j <= 31; ++j) {
             axisValuesX.add(new AxisValue(j - 1).setLabel(j + "日"));
         }
 
