@@ -84,14 +84,14 @@ public class InventoryActivity extends BaseActivity implements View.OnClickListe
 
     private LvInventoryforAdapter adapter;
     /**
-     * Server page number, starting at 1. It is only advanced by the scroll handler and is not
-     * reset when a search or a cleared search reloads the list.
+     * Server page number, starting at 1. It is advanced by the scroll handler and reset to 1
+     * when a cleared search reloads the list.
      */
     private int page = 1;
     private int pageSize = 8;
     /**
      * True while a page request started by scrolling is in flight, so that repeated idle events at
-     * the bottom do not request the same page twice. Cleared in onNext.
+     * the bottom do not request the same page twice. Cleared in onNext and onError.
      */
     private boolean flag = false;
     private ProductModelImp model;
@@ -204,6 +204,7 @@ public class InventoryActivity extends BaseActivity implements View.OnClickListe
                 if (TextUtils.isEmpty(s)) {
                     mSearchResult.setVisibility(View.GONE);
                     adapter.getList().clear();
+                    page = 1;
                     getProductData(1);
                 }
             }
@@ -256,9 +257,8 @@ public class InventoryActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getProductData(int page) {
-        // The footer is added on every request and only removed once a response arrives. onError
-        // does nothing, so a failed request leaves the spinner showing and, for scroll loads,
-        // leaves flag set.
+        // The footer is added on every request and removed once a response or an error arrives.
+        // For scroll loads, onError also clears flag and steps the page back.
         lvInventory.addFooterView(loadingLayout);
         lvInventory.setVisibility(View.VISIBLE);
 
@@ -278,7 +278,11 @@ public class InventoryActivity extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void onError(Throwable e) {
-
+                                lvInventory.removeFooterView(loadingLayout);
+                                if (flag) {
+                                    flag = false;
+                                    InventoryActivity.this.page--;
+                                }
                             }
 
                             @Override
@@ -311,9 +315,10 @@ public class InventoryActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Loads more only when the list is idle, the last visible row is the last row, and no load
-        // is pending.
-        if (!flag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItem == totalItemCount) {
+        // Loads more only when no search is shown, the list is idle, the last visible row is the
+        // last row, and no load is pending.
+        if (!flag && TextUtils.isEmpty(mSearchInventory.getText())
+                && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItem == totalItemCount) {
             flag = true;
             // Compares the page number with total, the value from the latest response. This only
             // ends paging correctly if total counts pages; if it counts items, paging stops much
