@@ -69,8 +69,10 @@ public class LakalaPrintActivity {
     }
 
     public void unbindService() {
-        if (lakabindService)
+        if (lakabindService) {
             context.unbindService(conn);
+            lakabindService = false;
+        }
     }
 
     private AidlPrinter printerDev = null;
@@ -135,7 +137,7 @@ public class LakalaPrintActivity {
         // Builds the receipt rows from the Bill singleton and businessInfo, then sends them to the
         // printer in one printText call.
         List<PrintItemObj> data = new ArrayList<PrintItemObj>();
-        if (!TextUtils.isEmpty(businessInfo.sv_us_name)) {
+        if (businessInfo != null && !TextUtils.isEmpty(businessInfo.sv_us_name)) {
             data.add(new PrintItemObj(businessInfo.sv_us_name, 12, true,
                     PrintItemObj.ALIGN.CENTER));
         } else {
@@ -288,7 +290,7 @@ public class LakalaPrintActivity {
         // This is the quick-sale receipt: a single no-barcode item with quantity 1, and no product
         // loop.
         List<PrintItemObj> data = new ArrayList<PrintItemObj>();
-        if (!TextUtils.isEmpty(businessInfo.sv_us_name)) {
+        if (businessInfo != null && !TextUtils.isEmpty(businessInfo.sv_us_name)) {
             data.add(new PrintItemObj(businessInfo.sv_us_name, 12, true,
                     PrintItemObj.ALIGN.CENTER));
         } else {
