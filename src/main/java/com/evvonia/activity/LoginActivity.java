@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     final String mobile = mEtMobile.getText().toString();
                     final String password = mEtPassword.getText().toString();
 
-                    Credential.sharedInstance().tryLogin(mobile, password).subscribe(new Subscriber<BusinessLogin>() {
+                    getCompositeSubscription().add(Credential.sharedInstance().tryLogin(mobile, password).subscribe(new Subscriber<BusinessLogin>() {
                         @Override
                         public void onCompleted() {
 
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 }
                             }));
                         }
-                    });
+                    }));
                 }
                 break;
             case R.id.tv_login_forget_password: {//forget password
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         @Override
                         public void onError(Throwable e) {
                             mProgressDialog.dismiss();
-                            Log.e("看看登陆异常的原因1", e.getMessage());
+                            Log.e("看看登陆异常的原因1", String.valueOf(e.getMessage()));
                             mProgressDialog = new SVProgressHUD(LoginActivity.this);
                             mProgressDialog.showErrorWithStatus("用户名或密码错误");
                         }
