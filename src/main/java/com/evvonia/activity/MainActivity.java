@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private BusinessModelImp modelImp;
     /**
-     * Set only once the download service connects; onDestroy unbinds only when this is non-null.
+     * Set only once the download service connects; onDestroy unbinds whenever a bind was requested.
      */
     private DownloadService service;
     private Intent intent;
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        if (service != null) {
+        if (intent != null) {
             unbindService(conn);
         }
         super.onDestroy();
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .setNewAppUrl(appVersion.downloadUrl)
                 .setNewAppVersionCode(appVersion.versionCode)
                 .setNewAppVersionName(appVersion.versionName)
-                .setNewAppVersionName(appVersion.remark);
+                .setNewAppUpdateDesc(appVersion.remark);
     }
 
     /**

@@ -54,4 +54,9 @@ public class CheckUpdateInfo {
     public String getNewAppUpdateDesc() {
         return mNewAppUpdateDesc;
     }
+
+    public CheckUpdateInfo setNewAppUpdateDesc(String newAppUpdateDesc) {
+        mNewAppUpdateDesc = newAppUpdateDesc;
+        return this;
+    }
 }
