@@ -96,6 +96,7 @@ public class MetercardActivity extends BaseActivity implements View.OnClickListe
         mMeterCard.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                mGestureDetector.onTouchEvent(event);
                 event.getY();
                 event.getX();
                 switch (event.getAction()) {
