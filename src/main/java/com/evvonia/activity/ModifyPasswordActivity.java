@@ -99,7 +99,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                     // same mismatch message shows in those cases.
                     if (newPassword.equals(confirmPassword) && info != null && !TextUtils.isEmpty(info.sv_ul_mobile)) {
                         // The emitted Boolean is not inspected; any onNext counts as success.
-                        mApiModel.modifypsw(oldPassword, newPassword, info.sv_ul_mobile).subscribe(new Subscriber<Boolean>() {
+                        getCompositeSubscription().add(mApiModel.modifypsw(oldPassword, newPassword, info.sv_ul_mobile).subscribe(new Subscriber<Boolean>() {
                             @Override
                             public void onCompleted() {
 
@@ -111,7 +111,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                                 // text as a short one.
                                 App.showLongToast(e.getMessage());
                                 App.showShortToast("修改失败！");
-                                Log.d("text", e.getMessage());
+                                Log.d("text", String.valueOf(e.getMessage()));
                             }
 
                             @Override
@@ -120,7 +120,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                                 App.showShortToast("修改成功！");
                                 finish();
                             }
-                        });
+                        }));
                     } else {
                         App.showShortToast("两次密码不一致！");
                     }
