@@ -221,9 +221,12 @@ public class MyShopActivity extends AppCompatActivity implements View.OnClickLis
             case 6:
                 setResultText(mTvTelephone, resultCode, data);
                 break;
-            // The path comes from the returned intent; an empty path ends here with a toast and
-            // starts no upload.
+            // The path comes from the returned intent; a cancelled pick ends here silently, and an
+            // empty path with a toast; neither starts an upload.
             case 272:
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
                 // 从相册选图后压缩上传
                 String filePath = GalleryAndPhotoUtils.getBmpPathFromContent(this, data);
                 if (TextUtils.isEmpty(filePath)) {
@@ -290,7 +293,7 @@ public class MyShopActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             }
             case R.id.tv_my_shop_email: {
-                ShopEditActivity.startActivityForEdit(this, mTvShopEmail.getText().toString(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, R.string.my_shop_email, 0, 7);
+                ShopEditActivity.startActivityForEdit(this, mTvShopEmail.getText().toString(), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, R.string.my_shop_email, 0, 7);
                 break;
             }
             case R.id.tv_my_shop_industry_type: {
