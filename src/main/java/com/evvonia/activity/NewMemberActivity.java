@@ -163,15 +163,17 @@ public class NewMemberActivity extends BaseActivity implements View.OnClickListe
     /**
      * Builds the 6-byte card key from the "membercard_psw" preference. Only the first 6 characters
      * are used, read as 3 hex bytes, and the last 3 bytes are 0. For example, "A1B2C3" gives A1 B2
-     * C3 00 00 00. If the preference is empty, btICPsw stays null.
+     * C3 00 00 00. If the preference is empty, shorter than 6 characters or not hex, btICPsw stays
+     * null.
      */
     private void getNFCInfo() {
         String membercard_psw = PrefUtils.getInstance(this).getString("membercard_psw");
-        if (!TextUtils.isEmpty(membercard_psw)) {
+        if (!TextUtils.isEmpty(membercard_psw) && membercard_psw.length() >= 6) {
             btICPsw = new byte[6];
             if (membercard_psw.length() > 6) {
                 membercard_psw = membercard_psw.substring(0, 6);
             }
+            try {
             for (int k = 0; k < 6; k++) {
                 if (k >= 0 && k < 3) {
                     // This needs at least 6 hex characters, because parseInt with radix 16 reads
@@ -181,6 +183,9 @@ public class NewMemberActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     btICPsw[k] = 0x00;
                 }
+            }
+            } catch (NumberFormatException e) {
+                btICPsw = null;
             }
         }
     }
@@ -208,6 +213,14 @@ public class NewMemberActivity extends BaseActivity implements View.OnClickListe
             mNfcAdapter.enableForegroundDispatch(this, mPendingIntent, null, null);  //1、解决优先级问题      2、打开显示NFC设备
         }
 
+    }
+
+    @Override
+    protected void onPause() {
+        if (mNfcAdapter != null && mPendingIntent != null) {
+            mNfcAdapter.disableForegroundDispatch(this);
+        }
+        super.onPause();
     }
 
     @Override
@@ -335,8 +348,15 @@ public class NewMemberActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     App.showShortToast("秘钥错误！");
                 }
-            } catch (IOException e) {
+            } catch (IOException | NumberFormatException e) {
                 e.printStackTrace();
+                App.showShortToast("写卡失败！");
+            } finally {
+                try {
+                    mfc.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -510,7 +530,7 @@ public class NewMemberActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable e) {
-
+                App.showShortToast("获取会员等级失败！");
             }
 
             @Override
