@@ -272,14 +272,15 @@ public class PrinterActivity extends BaseActivity implements OnclickPrinter {
             mOpenPrinter.setTextColor(Color.rgb(52, 178, 6));
             mClosePrinter.setBackgroundResource(R.color.color_white);
             mClosePrinter.setTextColor(Color.rgb(51, 51, 51));
-            // These views are shown even when the Shangmi printer is selected, because this runs
-            // after selectPrinter in initView.
-            mUnpairedDevice.setVisibility(View.VISIBLE);
-            mBondedDevices.setVisibility(View.VISIBLE);
-            mUnBondDevices.setVisibility(View.VISIBLE);
-            mConnectedDevice.setVisibility(View.VISIBLE);
-            if (mUnBondDevices.getAdapter() == null || mUnBondDevices.getAdapter().getCount() == 0) {
-                bluetoothPrinter.initView();
+            // These views are shown only when the Bluetooth printer is selected.
+            if (printerType.equals("bluetooth")) {
+                mUnpairedDevice.setVisibility(View.VISIBLE);
+                mBondedDevices.setVisibility(View.VISIBLE);
+                mUnBondDevices.setVisibility(View.VISIBLE);
+                mConnectedDevice.setVisibility(View.VISIBLE);
+                if (mUnBondDevices.getAdapter() == null || mUnBondDevices.getAdapter().getCount() == 0) {
+                    bluetoothPrinter.initView();
+                }
             }
 
             mSelectPrint.setVisibility(View.VISIBLE);
@@ -340,10 +341,13 @@ public class PrinterActivity extends BaseActivity implements OnclickPrinter {
                         Toast.makeText(this, "蓝牙打印机不可用，请检查！", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // The result is ignored; a failed Bluetooth print gives no message.
-                    if (bluetoothPrinter.print(businessInfo)) ;
+                    // A failed Bluetooth print shows a message.
+                    if (!bluetoothPrinter.print(businessInfo)) {
+                        Toast.makeText(this, "蓝牙打印机不可用，请检查！", Toast.LENGTH_SHORT).show();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "蓝牙打印机不可用，请检查！", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
