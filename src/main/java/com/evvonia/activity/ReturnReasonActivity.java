@@ -273,7 +273,7 @@ public class ReturnReasonActivity extends BaseToolbarActivity implements View.On
 
                     @Override
                     public void onError(Throwable e) {
-
+                        App.showShortToast("退货失败");
                     }
 
                     @Override
@@ -282,6 +282,8 @@ public class ReturnReasonActivity extends BaseToolbarActivity implements View.On
                             App.showShortToast("退货成功");
                             //整单退货成功返回销售页面,并刷新销售数据;页面在刷新后关闭
                             getProductListData(saleRecord.order_running_id);
+                        } else {
+                            App.showShortToast("退货失败");
                         }
                     }
                 });
@@ -314,7 +316,7 @@ public class ReturnReasonActivity extends BaseToolbarActivity implements View.On
 
                             @Override
                             public void onError(Throwable e) {
-
+                                App.showShortToast("退货失败");
                             }
 
                             @Override
@@ -323,6 +325,8 @@ public class ReturnReasonActivity extends BaseToolbarActivity implements View.On
                                     App.showShortToast("退货成功");
                                     //按单件退货成功后返回销售页面,并刷新销售数据
                                     getProductListData(orderId);
+                                } else {
+                                    App.showShortToast("退货失败");
                                 }
                             }
                         });
@@ -346,7 +350,8 @@ public class ReturnReasonActivity extends BaseToolbarActivity implements View.On
 
                     @Override
                     public void onError(Throwable e) {
-
+                        App.showShortToast("刷新销售数据失败");
+                        finish();
                     }
 
                     @Override
