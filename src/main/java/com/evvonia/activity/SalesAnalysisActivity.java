@@ -26,8 +26,11 @@ public class SalesAnalysisActivity extends BaseToolbarActivity{
         // the fragment after initView still leaves the field set in time.
         initView();
 
-        salesAnalysisFragment = new SalesAnalysisFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container,salesAnalysisFragment).commit();
+        salesAnalysisFragment = (SalesAnalysisFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (salesAnalysisFragment == null) {
+            salesAnalysisFragment = new SalesAnalysisFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container,salesAnalysisFragment).commit();
+        }
     }
 
     private void initView() {
