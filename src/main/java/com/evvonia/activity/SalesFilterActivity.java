@@ -150,10 +150,12 @@ public class SalesFilterActivity extends BaseToolbarActivity implements View.OnC
                 SalesFilterActivity.this.finish();
                 break;
             case R.id.tv_clear_selected:
-                // Rebuilds both tag rows from their adapters. paystyle and consumtype keep their
-                // last values.
+                // Rebuilds both tag rows from their adapters. paystyle and consumtype return to
+                // 0, the first tag.
                 mTabBirthday.onChanged();
                 mTabSaves.onChanged();
+                paystyle = 0;
+                consumtype = 0;
                 break;
         }
     }
