@@ -84,7 +84,7 @@ public class SelectMemberActivity extends BaseToolbarActivity implements AbsList
     LinearLayout loadingLayout;
     /**
      * True while a bottom-of-list page load is running, so repeated idle stops at the bottom do
-     * not start more loads until onNext clears it.
+     * not start more loads until onNext or onError clears it.
      */
     private boolean flag = false;
     private LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -127,6 +127,10 @@ public class SelectMemberActivity extends BaseToolbarActivity implements AbsList
 
                             @Override
                             public void onError(Throwable e) {
+                                if (flag) {
+                                    SelectMemberActivity.this.page--;
+                                    flag = false;
+                                }
                                 if (mMemberList.getFooterViewsCount() > 0) {
                                     mMemberList.removeFooterView(loadingLayout);
                                 }
@@ -171,8 +175,8 @@ public class SelectMemberActivity extends BaseToolbarActivity implements AbsList
         mMemberList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Ignores clicks that arrive before any member is loaded into memberList.
-                if (memberList == null || memberList.size() == 0) return;
+                // Ignores clicks on rows with no member in memberList, such as the loading footer.
+                if (memberList == null || position >= memberList.size()) return;
                 User user = memberList.get(position);
                 selectMember(user);
             }
@@ -194,6 +198,7 @@ public class SelectMemberActivity extends BaseToolbarActivity implements AbsList
                     if (adapter.getList() != null) {
                         adapter.getList().clear();
                     }
+                    memberList.clear();
                     getListData(page);
                 }
             }
@@ -218,7 +223,7 @@ public class SelectMemberActivity extends BaseToolbarActivity implements AbsList
         // Every callback restores focus to the search box, writes back a single space and turns
         // searching back on, so the box can be used again whether the request fails or returns
         // data.
-        mApiModel.searchAssociators(keyword)
+        getCompositeSubscription().add(mApiModel.searchAssociators(keyword)
                 .subscribe(new Subscriber<List<User>>() {
                     @Override
                     public void onCompleted() {
@@ -254,13 +259,13 @@ public class SelectMemberActivity extends BaseToolbarActivity implements AbsList
                         if(users ==null){
                             Toast.makeText(SelectMemberActivity.this,"没有该会员！",Toast.LENGTH_SHORT).show();
                         }
-                        // memberList and the adapter list are both replaced by the same result
-                        // list object.
-                        memberList = users;
+                        // memberList is replaced by a copy of the results and the adapter list by
+                        // the result list itself.
+                        memberList = users == null ? new ArrayList<User>() : new ArrayList<User>(users);
                         adapter.setList(users);
                         adapter.notifyDataSetChanged();
                     }
-                });
+                }));
     }
 
     @Override
@@ -387,7 +392,7 @@ public class SelectMemberActivity extends BaseToolbarActivity implements AbsList
 
 
     /**
-     * Starts a search on the keyboard's search action or an Enter key event while searching is
+     * Starts a search on the keyboard's search action or an Enter key-down event while searching is
      * enabled and the box is not empty. It hides the soft keyboard first and returns true only
      * when a search started, so every other case falls through to the default editor handling.
      */
@@ -410,7 +415,8 @@ public class SelectMemberActivity extends BaseToolbarActivity implements AbsList
             boolean handled = false;
             if (isCanSearch && (
                     actionId == EditorInfo.IME_ACTION_SEARCH
-                            || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+                            || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                    && event.getAction() == KeyEvent.ACTION_DOWN))) {
                 //点击搜搜要执行的方法
                 if (!TextUtils.isEmpty(mSearch.getText())) {
                     InputMethodManager imm = (InputMethodManager) mSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -418,6 +424,7 @@ public class SelectMemberActivity extends BaseToolbarActivity implements AbsList
                     imm.hideSoftInputFromWindow(SelectMemberActivity.this.getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
 
+                    isCanSearch = false;
                     searchKeyword(mSearch.getText().toString().trim());
                     handled = true;
                 } else {
