@@ -158,7 +158,7 @@ public class SettlementSuccessActivity extends BaseActivity implements View.OnCl
     private void getAssociatorDetials(){
         // Requests the member by the Bill's member id and adds the subscription to the base
         // activity's composite subscription. On error the three member fields keep whatever the
-        // layout shows.
+        // layout shows and a long toast says the member could not be fetched.
         getCompositeSubscription().add(model.getAssociatorDetials(Bill.sharedInstance().getMemberId()).subscribe(new Subscriber<User>() {
             @Override
             public void onCompleted() {
@@ -167,6 +167,7 @@ public class SettlementSuccessActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
+                App.showLongToast("获取会员信息失败！");
             }
 
             @Override
