@@ -210,9 +210,10 @@ public class StockingActivity extends BaseActivity implements View.OnClickListen
         super.onRestart();
         onCalculate();
         ringhtList.clear();
-        mCategories.clear();
         if (mLeftListView.getVisibility() == View.VISIBLE) {
             if (!isSearch) {
+                mCategories.clear();
+                mLeftAdapter.notifyDataSetChanged();
                 getLeftListData();
             }
             isSearch = false;
@@ -295,6 +296,9 @@ public class StockingActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils.isEmpty(s)) {
                     mLeftListView.setVisibility(View.VISIBLE);
                     mSearchResult.setVisibility(View.GONE);
+                    ringhtList.clear();
+                    mRightAdapter.setList(ringhtList);
+                    mRightAdapter.notifyDataSetChanged();
                     if (mCategories.size() != 0) {
                         page = 1;
                         getRightListData(position1, page, mCategories.get(position1).productcategory_id);
@@ -328,7 +332,8 @@ public class StockingActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mSearchResult.setVisibility(View.GONE);
+                        App.showShortToast("搜索失败!");
                     }
 
                     @Override
@@ -402,7 +407,12 @@ public class StockingActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(Throwable e) {
-
+                        flag = false;
+                        if (page > 1) {
+                            StockingActivity.this.page = page - 1;
+                        }
+                        mRigthListView.removeFooterView(loadingLayout);
+                        App.showShortToast("加载失败!");
                     }
 
                     @Override
@@ -583,7 +593,8 @@ public class StockingActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         //加载中
-        if (!flag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItem == totalItemCount) {
+        if (!flag && mLeftListView.getVisibility() == View.VISIBLE
+                && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItem == totalItemCount) {
             flag = true;
             if (page >= total) {
                 flag = false;
