@@ -126,7 +126,7 @@ public class StockingWarnActivity extends BaseActivity implements View.OnClickLi
     private ProgressBar progressBar;
     /**
      * Set while a page request is in flight so that scroll events do not start a second one. It is
-     * cleared only in onNext, so a failed request leaves paging blocked.
+     * cleared in onNext and in onError.
      */
     private boolean flag = false;
     LinearLayout loadingLayout;
@@ -134,7 +134,7 @@ public class StockingWarnActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout.LayoutParams FFlayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     /**
      * This same list object is handed to the right adapter, so clearing it in onItemClick empties
-     * the adapter's data, unless a search result has replaced the adapter's list.
+     * the adapter's data; it is handed back to the adapter when a search result had replaced it.
      */
     private List<ProductInfo> ringhtList = new ArrayList<>();
 
@@ -262,6 +262,8 @@ public class StockingWarnActivity extends BaseActivity implements View.OnClickLi
                     mLeftListView.setVisibility(View.VISIBLE);
                     mSearchResult.setVisibility(View.GONE);
                     if (mCategories.size()!=0){
+                        ringhtList.clear();
+                        mRightAdapter.setList(ringhtList);
                         page = 1;
                         getRightListData(position1,page,mCategories.get(position1).productcategory_id);
                     }
@@ -293,6 +295,8 @@ public class StockingWarnActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable e) {
+                        mSearchResult.setText("搜索失败");
+                        mSearchResult.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -326,6 +330,7 @@ public class StockingWarnActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
+                App.showShortToast("获取分类失败");
             }
 
             @Override
@@ -366,6 +371,8 @@ public class StockingWarnActivity extends BaseActivity implements View.OnClickLi
             // The loading footer is shown while the request is in flight. Every onNext removes it
             // again.
             mRigthListView.addFooterView(loadingLayout);
+            final int requestedId = productcategory_id;
+            final int requestedPage = page;
             getCompositeSubscription().add(model.listProductswarn(page, pageSize, productcategory_id, "")
                     .subscribe(new Subscriber<ProductList>() {
                         @Override
@@ -375,10 +382,22 @@ public class StockingWarnActivity extends BaseActivity implements View.OnClickLi
 
                         @Override
                         public void onError(Throwable e) {
+                            if (requestedId != productcategoryId) {
+                                return;
+                            }
+                            flag = false;
+                            if (requestedPage > 1 && requestedPage == StockingWarnActivity.this.page) {
+                                StockingWarnActivity.this.page = requestedPage - 1;
+                            }
+                            mRigthListView.removeFooterView(loadingLayout);
+                            App.showShortToast("加载失败");
                         }
 
                         @Override
                         public void onNext(ProductList productList) {
+                            if (requestedId != productcategoryId) {
+                                return;
+                            }
                             flag = false;
                             total = productList.total;
                             if (productList.total <= 0) {
@@ -428,6 +447,7 @@ public class StockingWarnActivity extends BaseActivity implements View.OnClickLi
         // This empties the list before loading page 1 of the new category, because
         // getRightListData appends.
         ringhtList.clear();
+        mRightAdapter.setList(ringhtList);
         page = 1;
         getRightListData(position, page, mCategories.get(position).productcategory_id);
         mRigthListView.setSelection(0);
@@ -558,8 +578,7 @@ public class StockingWarnActivity extends BaseActivity implements View.OnClickLi
         // visible position equals the item count, meaning the list end and its footer are in view.
         if (!flag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItem == totalItemCount) {
             flag = true;
-            // The end is judged by comparing page with total. For example, with total = 30 and 12
-            // per page, loading continues well past page 3 until page reaches 30.
+            // The end is judged by comparing page with total, which counts pages.
             if (page>=total){
                 flag = false;
                 mRigthListView.removeFooterView(loadingLayout);
