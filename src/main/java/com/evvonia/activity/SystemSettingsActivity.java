@@ -150,7 +150,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
                 .setNewAppUrl(appVersion.downloadUrl)
                 .setNewAppVersionCode(appVersion.versionCode)
                 .setNewAppVersionName(appVersion.versionName)
-                .setNewAppVersionName(appVersion.remark);
+                .setNewAppUpdateDesc(appVersion.remark);
     }
 
     @Override
