@@ -130,7 +130,7 @@ public class BillingActivitySecondCategoryAdapter extends BaseAdapter {
             }
 
             // Products flagged sv_is_newspec hide the member price whatever its value.
-            if (productInfo.sv_is_newspec) {
+            if (productInfo.sv_is_newspec && holder.memberPrice != null) {
                 holder.memberPrice.setVisibility(View.INVISIBLE);
             }
             if (productInfo.sv_p_images2 != null) {
@@ -210,13 +210,20 @@ public class BillingActivitySecondCategoryAdapter extends BaseAdapter {
                                 dialog.dismiss();
                             } else {
                                 // The typed number replaces the count instead of adding to it:
-                                // typing 5 stores 5 and shows stock as storage - 5 + 1.
+                                // typing 5 stores 5 and shows stock as storage - 5.
                                 int counts = Integer.parseInt(inputCounts.getText().toString());
                                 itemHolder.addCounts.setText("" + counts);
                                 Bill.sharedInstance().getCountsMap().put(mapKey, counts);
-                                itemHolder.productStoreCounts.setText("库存：" + (productInfo.sv_p_storage.floatValue() - counts + 1.0f) + "件");
+                                itemHolder.productStoreCounts.setText("库存：" + (productInfo.sv_p_storage.floatValue() - counts) + "件");
 
-                                // A zero or negative count is stored but adds no product entry.
+                                // A zero or negative count is stored, resets the row and removes
+                                // the product entry.
+                                if (counts <= 0) {
+                                    itemHolder.add.setImageResource(R.mipmap.ic_moren_register);
+                                    itemHolder.reduce.setVisibility(View.INVISIBLE);
+                                    itemHolder.addCounts.setVisibility(View.INVISIBLE);
+                                    Bill.sharedInstance().getProductMap().remove(mapKey);
+                                }
                                 if (Bill.sharedInstance().getCountsMap().get(mapKey) != null && ((Integer) Bill.sharedInstance().getCountsMap().get(mapKey)).intValue() > 0) {
                                     Bill.sharedInstance().getProductMap().put(mapKey, productInfo);
                                 }
