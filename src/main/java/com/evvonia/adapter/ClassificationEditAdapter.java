@@ -177,9 +177,8 @@ public class ClassificationEditAdapter extends RecyclerView.Adapter<Classificati
             @Override
             public void onClick(View view) {
                 String smallCName = inputSmallCategory.getText().toString();
-                // Only an exactly empty string is rejected. A name made only of spaces still goes
-                // through.
-                if (smallCName.equals(""))
+                // A name that is empty or made only of spaces is rejected.
+                if (smallCName.trim().equals(""))
                     Toast.makeText(context, "分类名不能为空！", Toast.LENGTH_SHORT).show();
                 else {
                     // The new name is passed twice, as the name and as the full name, along with
