@@ -176,7 +176,7 @@ public class LvAssociatorListAdapter extends BaseAdapter {
         }
 
         // Head images that start with neither "/U" nor "http" load nothing. A recycled row then
-        // keeps the previous user's image.
+        // shows the default image instead of the previous user's image.
         User user = userList.get(i);
 
         // 用户头像(显示头像)
@@ -195,8 +195,12 @@ public class LvAssociatorListAdapter extends BaseAdapter {
                         .placeholder(R.mipmap.ic_morentouxiang)
                         .error(R.mipmap.ic_morentouxiang)
                         .into(holder.portrait);
+            } else {
+                Picasso.with(context).cancelRequest(holder.portrait);
+                holder.portrait.setImageResource(R.mipmap.ic_morentouxiang);
             }
         } else {
+            Picasso.with(context).cancelRequest(holder.portrait);
             holder.portrait.setImageResource(R.mipmap.ic_morentouxiang);
         }
         // 会员姓名
