@@ -95,9 +95,11 @@ public class LvChargeMeterListAdapter extends BaseAdapter {
 
         SaleRecord saleRecord = saleRecordList.get(i);
         List<SaleProductInfo> prlist = saleRecord.prlist;
-        // An empty prlist leaves the recycled row's previous text. A null prlist throws.
+        // An empty prlist clears the row's text. A null prlist throws.
         if (prlist.size() >= 1) {
             holder.cahrgePro.setText(prlist.get(0).product_name);
+        } else {
+            holder.cahrgePro.setText("");
         }
         return view;
     }
