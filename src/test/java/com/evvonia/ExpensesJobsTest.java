@@ -93,6 +93,25 @@ public class ExpensesJobsTest {
         assertEquals(2, items.getAdapter().getCount());
     }
 
+    /** J47: the month's total adds the amounts exactly. */
+    @Test
+    public void monthTotalAddsExactly() throws Exception {
+        ShopServer server = TestServer.start();
+        String mobile = "13900000147";
+        TestServer.login(mobile, "123456");
+        addExpense(server, mobile, "水费", 1.1f);
+        addExpense(server, mobile, "水费", 2.2f);
+
+        ExpenditureDetailActivity screen = Robolectric.setupActivity(ExpenditureDetailActivity.class);
+        final ListView days = (ListView) screen.findViewById(R.id.lv_expenditure_detail);
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return days.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("￥3.3", ((TextView) screen.findViewById(R.id.tv_sum_expenditure_money)).getText().toString());
+    }
+
     /** The id of the account's expense category of that name on the server, or -1. */
     private static int categoryId(ShopServer server, String mobile, String name) {
         for (JsonElement c : server.snapshot(mobile).getAsJsonArray("expenditureCategories")) {

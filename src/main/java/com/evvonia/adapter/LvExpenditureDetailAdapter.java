@@ -17,10 +17,12 @@ import com.evvonia.bean.payment.PaymentInfos;
 import com.evvonia.bean.payment.PaymentInfosList;
 import com.evvonia.utils.ViewUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Adapter for a list of days, each row holding a nested list of that day's expenditures; it also
@@ -58,11 +60,13 @@ public class LvExpenditureDetailAdapter extends BaseAdapter {
     public void byDayGrouping(List<PaymentInfos> infosList) {
         lists.clear();
         map.clear();
-        // The running total is a float, so many amounts can pick up rounding error, and the label
-        // shows the raw float text.
+        // The running total is a float, so many amounts can pick up rounding error; the label
+        // shows a decimal total kept alongside it.
         sumMoney = 0;
+        BigDecimal total = new BigDecimal("0.0");
         for (int i = 0; i < infosList.size(); i++) {
             sumMoney += infosList.get(i).e_expenditure_money;
+            total = total.add(new BigDecimal(String.valueOf(infosList.get(i).e_expenditure_money)));
             PaymentInfos infos = infosList.get(i);
             String date = infos.e_expendituredate;
             // The day key is the text before the first "T", e.g. "2017-03-05T14:20:00" gives
@@ -76,9 +80,8 @@ public class LvExpenditureDetailAdapter extends BaseAdapter {
                 map.get(key).add(infos);
             }
         }
-        // Day order follows the ArrayMap's key order (sorted by key hash), not the input order or
-        // date order.
-        Set<String> keys = map.keySet();
+        // Days are listed in ascending date order, since the day keys sort as text.
+        Set<String> keys = new TreeSet<>(map.keySet());
         for (String key1 : keys) {
             PaymentInfosList list = new PaymentInfosList();
             list.setDate(key1);
@@ -87,7 +90,7 @@ public class LvExpenditureDetailAdapter extends BaseAdapter {
         }
 
         // Only this method updates the total label; setList alone leaves it unchanged.
-        mSumMoney.setText("￥" + sumMoney);
+        mSumMoney.setText("￥" + total.toPlainString());
         setList(lists);
 
     }
