@@ -78,7 +78,10 @@ public class LvProductSecondCategoryAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // Row 0 maps to no category and returns null; row n maps to list entry n-1. This offset
-        // holds for the leading-row mode only, so in other modes it skips the first entry.
+        // holds for the leading-row mode only; in other modes row n maps to list entry n.
+        if (!activityFlag.equals( "CommodityClassifyActivity" )) {
+            return firstCategory.get(position);
+        }
         return position >= 1 ? firstCategory.get(position - 1) : null;
     }
 
