@@ -1,6 +1,7 @@
 package com.evvonia.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,6 +124,7 @@ public class LvSalesListAdapter extends BaseAdapter {
             holder.payment2 = ((TextView) convertView.findViewById(R.id.tv_payment2));
             holder.img = ((ImageView) convertView.findViewById(R.id.iv_commodity));
             holder.name = ((TextView) convertView.findViewById(R.id.tv_commodity_name));
+            holder.nameColors = holder.name.getTextColors();
             holder.counts = ((TextView) convertView.findViewById(R.id.tv_commodity_counts));
             holder.many = ((TextView) convertView.findViewById(R.id.tv_counts));
             holder.state = ((TextView) convertView.findViewById(R.id.tv_return_state));
@@ -138,6 +140,8 @@ public class LvSalesListAdapter extends BaseAdapter {
 
         // Every product's image is loaded into the same view in turn, so the last product with a
         // non-null image path decides what is shown.
+        Picasso.with(context).cancelRequest(holder.img);
+        holder.img.setImageResource(R.mipmap.ic_shangpin);
         for (int i = 0; i < saleProductInfos.size(); i++) {
             if (saleProductInfos.get(i).sv_p_images2 != null) {
                 if (saleProductInfos.get(i).sv_p_images2.equals( "" )) {
@@ -166,6 +170,7 @@ public class LvSalesListAdapter extends BaseAdapter {
         } else {
             // A record with no products is shown as a sale without a product code.
             holder.name.setText("无码收银");
+            holder.counts.setText(saleRecord.numcount + "件");
         }
         // More than one piece, not more than one product, marks the row with the multi label, so
         // one product bought twice also shows it.
@@ -175,12 +180,13 @@ public class LvSalesListAdapter extends BaseAdapter {
         } else
             holder.many.setVisibility(View.GONE);
 
-        // Name colour is changed to grey for states 1 and 2 but never set back for state 0, so a
-        // recycled view can keep grey text.
+        // Name colour is changed to grey for states 1 and 2 and set back to the layout colour for
+        // state 0.
         switch (saleRecord.order_stutia) {
             case 0: {
                 holder.state.setVisibility(View.GONE);
                 holder.price.setTextColor(Color.rgb(255, 0, 0));
+                holder.name.setTextColor(holder.nameColors);
                 break;
             }
             case 1: {
@@ -261,5 +267,9 @@ public class LvSalesListAdapter extends BaseAdapter {
          * 会员标志
          */
         private ImageView memberFlag;
+        /**
+         * 商品名称原始颜色
+         */
+        private ColorStateList nameColors;
     }
 }
