@@ -83,20 +83,20 @@ public class LvSingleGuadanDetailsAdapter extends BaseAdapter {
         GuadanInfos guadanInfos = guadanInfosList.get( position );
 
         if (guadanInfos != null) {
-            // The condition passes for any non-null name, including an empty one; a null name
-            // leaves the previous text in a recycled row.
-            if (guadanInfos.product_name != null || !TextUtils.isEmpty( guadanInfos.product_name )) {
+            // A null or empty name clears the previous text in a recycled row.
+            if (!TextUtils.isEmpty( guadanInfos.product_name )) {
                 String showName = guadanInfos.product_name;
                 if (guadanInfos.sv_p_specs != null && !TextUtils.isEmpty( guadanInfos.sv_p_specs )) {
                     showName = showName + "(" + guadanInfos.sv_p_specs + ")";
                 }
                 holder.name.setText( showName );
+            } else {
+                holder.name.setText( "" );
             }
 
             holder.price.setText( "￥ " + guadanInfos.product_unitprice );
             holder.counts.setText( "× " + guadanInfos.product_num );
-            // Rows without an image path keep whatever image the recycled view had, because there
-            // is no fallback here.
+            // Rows without an image path show the default image instead of the recycled view's one.
             if (guadanInfos.sv_p_images2 != null && !TextUtils.isEmpty( guadanInfos.sv_p_images2 ) && !"".equals( guadanInfos.sv_p_images2 )) {
                 // A "/U" prefix is a relative path turned into a full URL; anything else is passed
                 // as it stands.
@@ -109,6 +109,9 @@ public class LvSingleGuadanDetailsAdapter extends BaseAdapter {
                     Picasso.with( App.get() ).load( guadanInfos.sv_p_images2 ).placeholder( R.mipmap.ic_shangpin ).
                             error( R.mipmap.ic_shangpin ).into( holder.img );
                 }
+            } else {
+                Picasso.with( App.get() ).cancelRequest( holder.img );
+                holder.img.setImageResource( R.mipmap.ic_shangpin );
             }
         }
 
