@@ -26,7 +26,7 @@ public class MeterPayAdapter extends RecyclerView.Adapter<MeterPayAdapter.ViewHo
     private Context context;
     private LayoutInflater inflater;
     private LinkedList<Map<String, Object>> list;
-    private static List<MeterInfo> infos;
+    private List<MeterInfo> infos;
 
     public void setData(List<MeterInfo> infos) {
         this.infos = infos;
