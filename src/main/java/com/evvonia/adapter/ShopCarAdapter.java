@@ -91,7 +91,7 @@ public class ShopCarAdapter extends BaseAdapter {
         holder.itemName.setText(shopCarItems.get(index).getItemName());
         holder.itemSpec.setText(shopCarItems.get(index).getItemSpec());
 
-        float price;
+        final float price;
         // Without a member, the unit price is used. With a member, the member price is used, or
         // the unit price times discount/10 when no member price is set. For example, 20.0 with
         // discount 8 gives 16.0.
@@ -127,8 +127,11 @@ public class ShopCarAdapter extends BaseAdapter {
             public void onClick(View v) {
                 isFilter = true;
                 double num =TextUtils.isEmpty(holder.itemCount.getText()) ? 0 : Double.parseDouble(holder.itemCount.getText().toString());
-                // Minus is not stopped at zero. Only a result of exactly 0 shows the removal
+                // Minus stops at zero. Only a result of exactly 0 shows the removal
                 // toast, and the watcher removes the item.
+                if (num <= 0) {
+                    return;
+                }
                 holder.itemCount.setText("" + (--num ));
                 if (num == 0) {
                     App.showShortToast("商品被移除");
@@ -170,9 +173,9 @@ public class ShopCarAdapter extends BaseAdapter {
                                 isFilter = false;
                             } else {
 
-                                // This row total is computed from the unit price, not from the
-                                // member price used in the bind.
-                                holder.itemTotalPrice.setText("" + CalculateUtil.multiply(shopCarItems.get(index).getItemUnitPrice(),Float.parseFloat("" + num)));
+                                // This row total is computed from the same price used in the
+                                // bind.
+                                holder.itemTotalPrice.setText("" + CalculateUtil.multiply(price,Float.parseFloat("" + num)));
                                 Log.e("当前操作的key之前的数量",Bill.sharedInstance().getCountsMap().get(shopCarItems.get(index).getProductID()).toString());
                                 // The count is stored as an int, so a fractional entry is
                                 // truncated. For example, 2.7 is stored as 2.
