@@ -155,6 +155,7 @@ public class StockingActivitySecondCategoryAdapter extends BaseAdapter {
             holderRef.addCounts.setVisibility(View.VISIBLE);
             holderRef.productStoreCounts.setVisibility(View.VISIBLE);
             holderRef.addCounts.setText(""+String.valueOf(Bill.sharedInstance().getStorageMap().get(mapKey)));
+            holderRef.productStoreCounts.setText("现库存："+Bill.sharedInstance().getStorageMap().get(mapKey)+"件");
         }
 
         // The first tap seeds the count with the current storage; later taps add one. The product
