@@ -14,7 +14,6 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
@@ -94,8 +93,8 @@ public interface IIntelligenAnalysis {
      * @return
      */
     @Multipart
-    @POST("Payment/AddPaymentCategory")
-    Observable<HTTPResult<List<CategoryCartogram>>> addPaymentCategory(@Part("key") RequestBody key, @Part("ecategory") @Body Object ecategory);
+    @POST("api/Payment/AddPaymentCategory")
+    Observable<HTTPResult<List<CategoryCartogram>>> addPaymentCategory(@Part("key") RequestBody key, @Part("ecategory") Object ecategory);
 
     /**
      * 删除支出类型
@@ -126,7 +125,7 @@ public interface IIntelligenAnalysis {
      */
     @Multipart
     @POST("api/Payment/AddPaymentInfo")
-    Observable<HTTPResult<List<CategoryCartogram>>> addPaymentInfo(@Part("key") RequestBody key, @Part("date") @Body Object date);
+    Observable<HTTPResult<List<CategoryCartogram>>> addPaymentInfo(@Part("key") RequestBody key, @Part("date") Object date);
 
     /**
      * 修改支出内容
@@ -137,7 +136,7 @@ public interface IIntelligenAnalysis {
      */
     @Multipart
     @POST("api/Payment/UpdatePaymentInfo")
-    Observable<HTTPResult<List<CategoryCartogram>>> modifyPaymentInfo(@Part("key") RequestBody key, @Part("data") @Body Object data);
+    Observable<HTTPResult<List<CategoryCartogram>>> modifyPaymentInfo(@Part("key") RequestBody key, @Part("data") Object data);
 
     /**
      * 删除支出内容
