@@ -16,9 +16,8 @@ public class SaleStatisticUser implements Comparator<SaleStatisticUser> {
 
     @Override
     public int compare(SaleStatisticUser o1, SaleStatisticUser o2) {
-        // Orders by order_receivable from high to low. Equal values give -1, never 0, so
-        // compare(a, b) and compare(b, a) both return -1, and a null order_receivable throws on
-        // unboxing.
-        return o2.order_receivable>o1.order_receivable?1:-1;
+        // Orders by order_receivable from high to low. Equal values give 0, and a null
+        // order_receivable throws on unboxing.
+        return Double.compare(o2.order_receivable, o1.order_receivable);
     }
 }
