@@ -198,12 +198,14 @@ public class PrinterActivity extends BasePrintActivity implements View.OnClickLi
                 mAdapter.getIsSelected().put(position, holder.cbDevice.isChecked());
 
                 // Only a check stores the position; unchecking leaves the previously saved
-                // position and mSelectedPosition still points at this row.
+                // position but clears mSelectedPosition.
                 if (holder.cbDevice.isChecked()) {
                     preferences = getSharedPreferences("config", MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putInt("position", position);
                     editor.commit();
+                } else {
+                    mSelectedPosition = -1;
                 }
 
                 mAdapter.notifyDataSetChanged();
@@ -391,7 +393,7 @@ public class PrinterActivity extends BasePrintActivity implements View.OnClickLi
      * The parameter shadows the field, so callers decide which position is used.
      */
     public void connectDevice(int taskType, int mSelectedPosition) {
-        if (mSelectedPosition >= 0) {
+        if (mSelectedPosition >= 0 && mSelectedPosition < mAdapter.getCount()) {
             BluetoothDevice device = mAdapter.getItem(mSelectedPosition);
             if (device != null) {
 
@@ -420,6 +422,14 @@ public class PrinterActivity extends BasePrintActivity implements View.OnClickLi
             ois.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ois != null) {
+                try {
+                    ois.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return str;
     }
@@ -462,6 +472,14 @@ public class PrinterActivity extends BasePrintActivity implements View.OnClickLi
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fi != null) {
+                try {
+                    fi.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (value != null) {
 
@@ -478,10 +496,13 @@ public class PrinterActivity extends BasePrintActivity implements View.OnClickLi
     public void fileSave(BluetoothDevice bluetoothDevice) {
 
         try {
-            FileOutputStream fos = openFileOutput("device", Context.MODE_WORLD_READABLE);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(bluetoothDevice);
-            fos.close();
+            FileOutputStream fos = openFileOutput("device", Context.MODE_PRIVATE);
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                oos.writeObject(bluetoothDevice);
+            } finally {
+                fos.close();
+            }
         } catch (java.io.FileNotFoundException e) {
             e.printStackTrace();
         } catch (java.io.IOException e) {
@@ -532,8 +553,8 @@ public class PrinterActivity extends BasePrintActivity implements View.OnClickLi
 
 
         /**
-         * Only positions 0 to 3 get a flag; getView and onClick unbox get(position), so a fifth
-         * device makes them throw NullPointerException.
+         * Only positions 0 to 3 get a flag here; getView adds a false flag for any later
+         * position.
          */
         private void initData() {
             for (int i = 0; i < 4; i++) {
@@ -557,6 +578,9 @@ public class PrinterActivity extends BasePrintActivity implements View.OnClickLi
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
+            }
+            if (!getIsSelected().containsKey(position)) {
+                getIsSelected().put(position, false);
             }
             holder.tvDeviceName.setText(device.getName());
             // Check state is read from the map by position, not kept by the recycled view, so
@@ -626,7 +650,7 @@ public class PrinterActivity extends BasePrintActivity implements View.OnClickLi
                 // Builds one '1' or '0' per listed device in list order, e.g. three devices with
                 // only the second checked give "010", read back by getCheck.
                 for (int n = 0; n < mAdapter.getCount(); n++) {
-                    if (mAdapter.getIsSelected().get(n)) {
+                    if (Boolean.TRUE.equals(mAdapter.getIsSelected().get(n))) {
                         str = str + "1";
                     } else {
                         str = str + "0";
