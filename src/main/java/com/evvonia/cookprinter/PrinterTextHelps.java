@@ -45,8 +45,8 @@ public class PrinterTextHelps {
     private static final int LEFT_TEXT_MAX_LENGTH_50 = 6;
 
     /**
-     * Reassigned by every print call on that call's own thread, so overlapping calls share this
-     * field and IFOpen.
+     * Each print call uses its own local socket rather than this field; IFOpen is still written
+     * by every call.
      */
     private Socket mSocketOpen;
 
@@ -67,8 +67,8 @@ public class PrinterTextHelps {
             @Override
             public void run() {
                 super.run();
+                Socket mSocketOpen = new Socket();
                 try {
-                    mSocketOpen = new Socket();
                     InetSocketAddress isa = new InetSocketAddress(ip, port);
                     // Connect times out after 1000 ms, so a printer that is off the network fails
                     // fast instead of hanging the thread.
@@ -78,7 +78,7 @@ public class PrinterTextHelps {
                     e.printStackTrace();
                     IFOpen = false;
                 }
-                if (!IFOpen) {
+                if (!mSocketOpen.isConnected()) {
                     SDToast.showToast("打印机连接异常");
                 } else {
                     try {
@@ -213,6 +213,9 @@ public class PrinterTextHelps {
                         // just before has already flushed the writer, so they arrive after the
                         // text.
                         CutPage(mSocketOpen, 2);
+                        if (mPrintWriter.checkError()) {
+                            SDToast.showToast("网络打印机连接失败，请检查");
+                        }
                         mPrintWriter.close();
                         mSocketOpen.close();
                     } catch (UnknownHostException e) {
@@ -253,8 +256,8 @@ public class PrinterTextHelps {
             @Override
             public void run() {
                 super.run();
+                Socket mSocketOpen = new Socket();
                 try {
-                    mSocketOpen = new Socket();
                     InetSocketAddress isa = new InetSocketAddress(ip, port);
                     mSocketOpen.connect(isa, 1 * 1000);
                     IFOpen = true;
@@ -262,7 +265,7 @@ public class PrinterTextHelps {
                     e.printStackTrace();
                     IFOpen = false;
                 }
-                if (!IFOpen) {
+                if (!mSocketOpen.isConnected()) {
                     SDToast.showToast("打印机连接异常");
                 } else {
                     try {
@@ -349,6 +352,9 @@ public class PrinterTextHelps {
                         mPrintWriter.println("");
                         mPrintWriter.println("\n");
                         CutPage(mSocketOpen, 2);
+                        if (mPrintWriter.checkError()) {
+                            SDToast.showToast("网络打印机连接失败，请检查");
+                        }
                         mPrintWriter.close();
                         mSocketOpen.close();
                     } catch (UnknownHostException e) {
@@ -372,8 +378,8 @@ public class PrinterTextHelps {
             @Override
             public void run() {
                 super.run();
+                Socket mSocketOpen = new Socket();
                 try {
-                    mSocketOpen = new Socket();
                     InetSocketAddress isa = new InetSocketAddress(ip, port);
                     mSocketOpen.connect(isa, 1 * 1000);
                     IFOpen = true;
@@ -381,7 +387,7 @@ public class PrinterTextHelps {
                     e.printStackTrace();
                     IFOpen = false;
                 }
-                if (!IFOpen) {
+                if (!mSocketOpen.isConnected()) {
                     SDToast.showToast("打印机连接异常");
                 } else {
                     try {
@@ -461,6 +467,9 @@ public class PrinterTextHelps {
                         mPrintWriter.println("");
                         mPrintWriter.println("\n");
                         CutPage(mSocketOpen, 2);
+                        if (mPrintWriter.checkError()) {
+                            SDToast.showToast("网络打印机连接失败，请检查");
+                        }
                         mPrintWriter.close();
                         mSocketOpen.close();
                     } catch (UnknownHostException e) {
@@ -484,8 +493,8 @@ public class PrinterTextHelps {
             @Override
             public void run() {
                 super.run();
+                Socket mSocketOpen = new Socket();
                 try {
-                    mSocketOpen = new Socket();
                     InetSocketAddress isa = new InetSocketAddress(ip, port);
                     mSocketOpen.connect(isa, 1 * 1000);
                     IFOpen = true;
@@ -493,7 +502,7 @@ public class PrinterTextHelps {
                     e.printStackTrace();
                     IFOpen = false;
                 }
-                if (!IFOpen) {
+                if (!mSocketOpen.isConnected()) {
                     SDToast.showToast("打印机连接异常");
                 } else {
                     try {
@@ -540,6 +549,9 @@ public class PrinterTextHelps {
                         mPrintWriter.println("");
                         mPrintWriter.println("\n");
                         CutPage(mSocketOpen, 2);
+                        if (mPrintWriter.checkError()) {
+                            SDToast.showToast("网络打印机连接失败，请检查");
+                        }
                         mPrintWriter.close();
                         mSocketOpen.close();
                     } catch (UnknownHostException e) {
