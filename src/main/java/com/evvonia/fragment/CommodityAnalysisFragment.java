@@ -111,12 +111,13 @@ public class CommodityAnalysisFragment extends BaseFragment implements View.OnCl
         // queryPeriodTimeData parses this exact "y-m-d" form.
         mStartDate.setText(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DATE));
         mEndDate.setText(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DATE));
-        // The adapter is created once; when the view is recreated the existing one is only
-        // refreshed.
+        // The adapter is created once; when the view is recreated the existing one is attached to
+        // the new list and refreshed.
         if (adapter == null) {
             adapter = new CommodityAnalysisAdapter();
             mCommodityRankingList.setAdapter(adapter);
         } else {
+            mCommodityRankingList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
     }
@@ -185,7 +186,7 @@ public class CommodityAnalysisFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onError(Throwable e) {
                         // Only logs; the summary keeps its previous values when the request fails.
-                        Log.d("getDataFromServer2Error", e.getMessage());
+                        Log.d("getDataFromServer2Error", String.valueOf(e.getMessage()));
                     }
 
                     @Override
