@@ -130,11 +130,12 @@ public class ExpenditureReportFragment extends BaseFragment implements View.OnCl
         mStartDate.setText(today);
         mEndDate.setText(today);
         // The adapter survives view recreation, so the new ListView must still be given it; the
-        // else branch only refreshes the old list.
+        // else branch gives it to the new list and refreshes it.
         if (adapter == null) {
             adapter = new LvExpenditureReportAdapter();
             mPaymentList.setAdapter(adapter);
         } else {
+            mPaymentList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
     }
@@ -221,9 +222,14 @@ public class ExpenditureReportFragment extends BaseFragment implements View.OnCl
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    // Errors are only logged; nothing is cached, so the same key
-                                    // is retried next time.
+                                    // Errors are logged and shown as no data; nothing is cached,
+                                    // so the same key is retried next time.
                                     Log.i("test", "onError........." + e);
+                                    mNoData.setVisibility(View.VISIBLE);
+                                    mSumExpenditureMoney.setText("");
+                                    adapter.setList(0f, new ArrayList<PaymentInfos>());
+                                    adapter.notifyDataSetChanged();
+                                    ViewUtil.setListViewHeightOnChildren(mPaymentList);
                                 }
 
                                 @Override
@@ -262,6 +268,7 @@ public class ExpenditureReportFragment extends BaseFragment implements View.OnCl
         adapter.setList(top10SumMoney,top10List);
         adapter.notifyDataSetChanged();
         chartView.chartDataSet(top10SumMoney, top10List);
+        mChartViewContainer.removeAllViews();
         mChartViewContainer.addView(chartView);
         ViewUtil.setListViewHeightOnChildren(mPaymentList);
     }
