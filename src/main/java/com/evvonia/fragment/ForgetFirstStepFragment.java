@@ -19,6 +19,7 @@ import com.evvonia.R;
 import com.evvonia.model.BusinessModel;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 忘记密码流程第一步验证短信
@@ -45,6 +46,7 @@ public class ForgetFirstStepFragment extends Fragment implements View.OnClickLis
      * Must be set through setApiModel before any click, as it is dereferenced without a check.
      */
     private BusinessModel mApiModel;
+    private Subscription mSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,6 +56,15 @@ public class ForgetFirstStepFragment extends Fragment implements View.OnClickLis
         mTvProtocol.setOnClickListener(this);
         mTvSendVerifyCode.setOnClickListener(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -69,7 +80,8 @@ public class ForgetFirstStepFragment extends Fragment implements View.OnClickLis
                 if(!TextUtils.isEmpty(tempText))
                 {
                     String phone = tempText.toString();
-                    mApiModel.ResendVerificationCode(phone).subscribe(new Subscriber<Boolean>() {
+                    mTvSendVerifyCode.setEnabled(false);
+                    mSubscription = mApiModel.ResendVerificationCode(phone).subscribe(new Subscriber<Boolean>() {
                         @Override
                         public void onCompleted() {
 
@@ -77,6 +89,7 @@ public class ForgetFirstStepFragment extends Fragment implements View.OnClickLis
 
                         @Override
                         public void onError(Throwable e) {
+                            mTvSendVerifyCode.setEnabled(true);
                             App.showLongToast(e.getMessage());
                         }
 
@@ -101,7 +114,7 @@ public class ForgetFirstStepFragment extends Fragment implements View.OnClickLis
 
                     final String mobile = mEtMobile.getText().toString();
                     final String verifyCode = mEtVerifyCode.getText().toString();
-                    mApiModel.checkOutVerifyCode(mobile, verifyCode)
+                    mSubscription = mApiModel.checkOutVerifyCode(mobile, verifyCode)
                             .subscribe(new Subscriber<Boolean>() {
                                 @Override
                                 public void onCompleted() {
