@@ -17,6 +17,7 @@ import com.evvonia.R;
 import com.evvonia.model.BusinessModel;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 忘记密码流程第二步更改密码
@@ -33,6 +34,7 @@ public class ForgetSecondStepFragment extends Fragment implements View.OnClickLi
     private String verifyCode;
     private OnNextStepListener mOnNextListener;
     private BusinessModel mApiModel;
+    private Subscription mSubscription;
 
     /**
      * Reads the mobile number and code as soon as arguments are set; a bundle without a mobile
@@ -58,6 +60,15 @@ public class ForgetSecondStepFragment extends Fragment implements View.OnClickLi
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Every click is treated as the next button; both fields must be filled and equal before the
      * request is sent.
@@ -72,7 +83,7 @@ public class ForgetSecondStepFragment extends Fragment implements View.OnClickLi
 
                 // The mobile number and code from the first step are sent with the new password,
                 // so setArguments must have been called first.
-                mApiModel.retrieve(mMobile, password, verifyCode)
+                mSubscription = mApiModel.retrieve(mMobile, password, verifyCode)
                         .subscribe(new Subscriber<Boolean>() {
                             @Override
                             public void onCompleted() {
