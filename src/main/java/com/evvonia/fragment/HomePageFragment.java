@@ -134,10 +134,10 @@ public class HomePageFragment extends BaseFragment {
 
                 }
 
-                // Network failures are ignored. The sales figures just stay unset.
+                // Network failures show a toast. The sales figures stay unset.
                 @Override
                 public void onError(Throwable e) {
-
+                    App.showShortToast("获取首页数据失败");
                 }
 
                 @Override
