@@ -107,6 +107,7 @@ public class MemberAnalysisFragment extends BaseFragment implements View.OnClick
       adapter = new CommodityAnalysisAdapter();
       mLvRanking.setAdapter(adapter);
     } else {
+      mLvRanking.setAdapter(adapter);
       adapter.notifyDataSetChanged();
     }
   }
@@ -183,6 +184,7 @@ public class MemberAnalysisFragment extends BaseFragment implements View.OnClick
       final List<SaleStatisticUser> saleStatisticUsers = map.get(key);
       adapter.setList(saleStatisticUsers);
       adapter.notifyDataSetChanged();
+      ViewUtil.setListViewHeightOnChildren(mLvRanking);
     } else
 
     {
