@@ -17,6 +17,7 @@ import com.evvonia.R;
 import com.evvonia.model.BusinessModel;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Second registration step: collects the shop name and real name, then registers them with the
@@ -35,6 +36,7 @@ public class RegisterSecondStepFragment extends Fragment implements View.OnClick
     private String mPassword;//注册时使用的密码
     private BusinessModel mApiModel;
     private OnNextStepListener mOnNextListener;
+    private Subscription mRegisterSubscription;
 
     /**
      * Arguments must carry non-empty "mobile" and "password", or this throws right away. Null args
@@ -60,6 +62,15 @@ public class RegisterSecondStepFragment extends Fragment implements View.OnClick
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mRegisterSubscription != null) {
+            mRegisterSubscription.unsubscribe();
+            mRegisterSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
     public void setOnNextStepListener(OnNextStepListener listener) {
         mOnNextListener = listener;
     }
@@ -74,7 +85,7 @@ public class RegisterSecondStepFragment extends Fragment implements View.OnClick
         if (mOnNextListener != null && isNecessaryInfoCompleted()) {
             String shopName = mEtShopName.getText().toString();
             String name = mEtName.getText().toString();
-            mApiModel.register(mMobile, name, shopName, mPassword)
+            mRegisterSubscription = mApiModel.register(mMobile, name, shopName, mPassword)
                     .subscribe(new Subscriber<Boolean>() {
                         @Override
                         public void onCompleted() {
