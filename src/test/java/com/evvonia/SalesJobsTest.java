@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,10 +22,12 @@ import com.evvonia.activity.SalesListActivity;
 import com.evvonia.activity.SingleReturnActivity;
 import com.evvonia.bean.Bill;
 import com.evvonia.bean.user.User;
+import com.evvonia.fragment.SalesListPagerFragment;
 import com.evvonia.model.Impl.AssociatorModelImp;
 import com.evvonia.model.Impl.BillModelImp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,6 +154,23 @@ public class SalesJobsTest {
         ListView rows = salesList(list);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("￥ 3.0", text(rows.getAdapter().getView(0, null, rows), R.id.tv_commodity_price));
+    }
+
+    /** J36: after switching back to today's tab, loading more adds no row twice. */
+    @Test
+    public void j36LoadMoreAfterATabSwitch() throws Exception {
+        shop("13900003602");
+        sell("现金支付", null);
+
+        final SalesListActivity list = salesListShowing(1).get();
+        TabLayout tabs = (TabLayout) list.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        pumpUntil(() -> salesList(list).getAdapter().getCount() == 1);
+        SalesListPagerFragment page = (SalesListPagerFragment) list.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        page.onLoadmore((RefreshLayout) page.getView().findViewById(R.id.refreshLayout));
+        pumpUntil(() -> false, 1500);
+        assertEquals(1, salesList(list).getAdapter().getCount());
     }
 
     /** J37: a sale's details show its lines and total. */

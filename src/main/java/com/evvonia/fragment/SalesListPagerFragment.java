@@ -111,8 +111,6 @@ public class SalesListPagerFragment extends BaseFragment implements View.OnClick
         // Set after the first load so the onResume that follows creation does not load a second
         // time.
         isFirst=true;
-        // Page 1 was just requested, so the next load-more asks for page 2.
-        page++;
 
         return view;
     }
@@ -122,7 +120,10 @@ public class SalesListPagerFragment extends BaseFragment implements View.OnClick
         super.onStart();
         // Set only by onActivityResult after the detail screen reports a change.
         if (isChanged) {
-            getSalesListDatas(tabPosition);
+            isChanged = false;
+            // onResume reloads the current tab from page 1 unless it is skipped.
+            if (isFirst)
+                getSalesListDatas(tabPosition);
         }
     }
 
@@ -277,6 +278,8 @@ public class SalesListPagerFragment extends BaseFragment implements View.OnClick
                 queryPeriodTimeData();
                 break;
         }
+        // Page 1 was just requested, so the next load-more asks for page 2.
+        page++;
     }
 
     /**
@@ -336,6 +339,12 @@ public class SalesListPagerFragment extends BaseFragment implements View.OnClick
                 @Override
                 public void onError(Throwable e) {
                     Log.i("test",".............error......"+e);
+                    if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh();
+                    }
+                    if (refreshLayout != null && refreshLayout.isLoading()) {
+                        refreshLayout.finishLoadmore();
+                    }
                     refreshLayout.setLoadmoreFinished(true);
                 }
 
@@ -383,7 +392,7 @@ public class SalesListPagerFragment extends BaseFragment implements View.OnClick
 
                 @Override
                 public void onError(Throwable e) {
-
+                    setTotalAmountAndCounts(null);
                 }
 
                 @Override
@@ -423,6 +432,11 @@ public class SalesListPagerFragment extends BaseFragment implements View.OnClick
 
                 break;
             case R.id.bt_query:
+                index = 1;
+                if (adapter != null) {
+                    adapter.clearDatas();
+                    adapter.notifyDataSetChanged();
+                }
                 queryPeriodTimeData();
                 break;
         }
@@ -468,8 +482,8 @@ public class SalesListPagerFragment extends BaseFragment implements View.OnClick
     private void queryOtherRecord(String startDate, String endDate) {
         if (model==null)
             model=new ChargeModelImp();
-        // Unlike the day-based path, the adapter is not cleared here. Pressing query again adds
-        // rows to the list already shown.
+        // Unlike the day-based path, the adapter is not cleared here. The query button clears it
+        // before calling in.
         getCompositeSubscription().add(model.listSordRecord(index,  startDate, endDate).subscribe(new Subscriber<List<SaleRecord>>() {
             @Override
             public void onCompleted() {
@@ -486,6 +500,12 @@ public class SalesListPagerFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
+                }
+                if (refreshLayout != null && refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadmore();
+                }
                 if (refreshLayout!=null)
                     refreshLayout.setLoadmoreFinished(true);
 
@@ -525,7 +545,7 @@ public class SalesListPagerFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
-
+                setTotalAmountAndCounts(null);
             }
 
             @Override
