@@ -333,9 +333,8 @@ public class BillModelImp implements BillModel {
                             ProductInfo pro = Bill.sharedInstance().getProductMap().get(key);
                             SubmitOrder product = new SubmitOrder();
 
-                            // Lines are tagged with the timestamp even when an existing order_id
-                            // was supplied.
-                            product.order_id = String.valueOf(timestamp);
+                            // Lines are tagged with the same number as the pending-order header.
+                            product.order_id = sub.wt_nober;
                             product.product_discount = 1.0f;//商品的折扣
                             product.product_discount_new = Bill.sharedInstance().getDiscount();//商品的折扣
                             product.sv_member_discount = Bill.sharedInstance().getMemDiscount() / 10;//商品的优惠
@@ -344,9 +343,9 @@ public class BillModelImp implements BillModel {
                             product.product_name = pro.sv_p_name;
                             product.product_nober = pro.sv_p_barcode;
                             product.product_num = counts;
-                            // The total uses the original unit price, while product_unitprice
-                            // carries the edited price from getUnitPrice().
-                            product.product_total = pro.sv_p_unitprice * counts;
+                            // The total and product_unitprice both use the edited price from
+                            // getUnitPrice().
+                            product.product_total = Bill.sharedInstance().getUnitPrice().get(key) * counts;
                             product.product_unitprice = Bill.sharedInstance().getUnitPrice().get(key);//改后价格
 
 
@@ -383,9 +382,8 @@ public class BillModelImp implements BillModel {
                             ProductInfo pro = Bill.sharedInstance().getProductMap().get(key);//当前的商品
                             Float oldStorage = pro.sv_p_storage;//改前库存
 
-                            // Unboxing sv_pricing_method here throws if it is null, unlike
-                            // submitOrder, which defaults it to 0.
-                            int sv_pricing_method = pro.sv_pricing_method;
+                            // A missing pricing method is sent as 0, as in submitOrder.
+                            int sv_pricing_method = pro.sv_pricing_method == null ? 0 : pro.sv_pricing_method;
                             StockingOrder product = new StockingOrder();
 
                             product.product_id = Integer.parseInt(pro.product_id);
