@@ -87,7 +87,7 @@ public class BluetoothPrinter implements View.OnClickListener{
 
 	// 第一次点击时开始搜索，两次点击间隔达到2秒后重新计数
 	private void searchDevices() {
-		// Only a count of exactly 1 starts discovery, and only the second click's time is
+		// Only a count of exactly 1 starts discovery, and each later click's time is
 		// recorded. The count goes back to 0 only when that recorded click came at least 2000 ms
 		// after the first. Example: clicks at 0 ms and 2500 ms reset it, so the next click
 		// searches again.
@@ -95,7 +95,7 @@ public class BluetoothPrinter implements View.OnClickListener{
 		if(clickCount == 1) {
 			startTimes = System.currentTimeMillis();
 			bluetoothService.searchDevices();
-		} else if(clickCount == 2){
+		} else {
 			secondClickTimes = System.currentTimeMillis();
 		}
 		if(secondClickTimes - startTimes >= 2000) {
