@@ -160,13 +160,15 @@ public class BluetoothService {
 		if (pairedDevices != null && pairedDevices.size() > 0) {
 			for (BluetoothDevice device : pairedDevices) {
 				addBondDevices(device);
-				if (unbondDevices.contains(device)) {
-					unbondDevices.remove(device);
-					unbondAdapter.clear(); // 清除适配器中的数据
-					for (int i = 0; i < unbondDevices.size(); i++) {
-						unbondAdapter.add(unbondDevices.get(i).getName());
+				synchronized (unbondDevices) {
+					if (unbondDevices.contains(device)) {
+						unbondDevices.remove(device);
+						unbondAdapter.clear(); // 清除适配器中的数据
+						for (int i = 0; i < unbondDevices.size(); i++) {
+							unbondAdapter.add(unbondDevices.get(i).getName());
+						}
+						ViewUtil.setListViewHeightOnChildren(unbondDevicesListView);
 					}
-					ViewUtil.setListViewHeightOnChildren(unbondDevicesListView);
 				}
 			}
 
@@ -227,7 +229,11 @@ public class BluetoothService {
 				try {
 					Method createBondMethod = BluetoothDevice.class
 							.getMethod("createBond");
-					createBondMethod.invoke(unbondDevices.get(arg2));
+					BluetoothDevice target;
+					synchronized (unbondDevices) {
+						target = unbondDevices.get(arg2);
+					}
+					createBondMethod.invoke(target);
 					addBondDevicesToListView();
 				} catch (Exception e) {
 					Toast.makeText(context, "配对失败！", Toast.LENGTH_SHORT).show();
@@ -306,7 +312,9 @@ public class BluetoothService {
 	 * 搜索未配对的设备
 	 */
 	public void searchDevices() {
-		unbondDevices.clear(); // 清除已有的数据
+		synchronized (unbondDevices) {
+			unbondDevices.clear(); // 清除已有的数据
+		}
 		// A discovery already running is cancelled before a new one is started.
 		if (bluetoothAdapter.isDiscovering()) { // 如果正在搜索
 			bluetoothAdapter.cancelDiscovery();
@@ -324,22 +332,25 @@ public class BluetoothService {
 		// 在进程中进行
 		new Thread(new Runnable() {
 			// Runs on its own thread. Devices are kept out of the list when their address is
-			// already stored. A device with no name is stored but never added to the visible list.
+			// already stored. A device with no name is neither stored nor shown, so list indexes
+			// keep matching the visible rows.
 			public void run() {
-				for (BluetoothDevice dev : unbondDevices) {
-					Log.e("ok", "UnbondBle:" + dev.getAddress());
-					// 比较读出的设备和已经保存的设备
-					if (dev.getAddress().equals(device.getAddress()))
-						return;
-				}
-				unbondDevices.add(device); // 添加到未配对的设备列表中
-				if (device.getName() != null) {
-					Message msg = mHandler.obtainMessage();
-					Bundle data = new Bundle();
-					data.putString("device_name", device.getName());
-					msg.setData(data);
-					msg.what = 4;
-					mHandler.sendMessage(msg);
+				synchronized (unbondDevices) {
+					for (BluetoothDevice dev : unbondDevices) {
+						Log.e("ok", "UnbondBle:" + dev.getAddress());
+						// 比较读出的设备和已经保存的设备
+						if (dev.getAddress().equals(device.getAddress()))
+							return;
+					}
+					if (device.getName() != null) {
+						unbondDevices.add(device); // 添加到未配对的设备列表中
+						Message msg = mHandler.obtainMessage();
+						Bundle data = new Bundle();
+						data.putString("device_name", device.getName());
+						msg.setData(data);
+						msg.what = 4;
+						mHandler.sendMessage(msg);
+					}
 				}
 			}
 		}).start();
