@@ -52,18 +52,19 @@ public class PrintDataService {
     public boolean connect() {
         // Any earlier shared socket is closed first, so only one connection is held at a time.
         disconnect();
+        isConnection = false;
         try{
             // 获取用于向远程设备连接的蓝牙通信套接字
             bluetoothSocket = device.createRfcommSocketToServiceRecord(uuid);
             // Blocks until the link is made or fails. Any exception here or later in the try makes
-            // connect return false, and isConnection keeps its old value.
+            // connect return false, and isConnection stays false.
             bluetoothSocket.connect();
             outputStream = bluetoothSocket.getOutputStream();// 获取蓝牙设备输出流
             //将蓝牙设备的输出流传递给蓝牙工具类
             sendOutputStream2BytesUtil(outputStream);
             isConnection = true;
             if (bluetoothAdapter.isDiscovering())
-                bluetoothAdapter.isDiscovering();
+                bluetoothAdapter.cancelDiscovery();
 
         }catch (Exception e) {
             return false;
