@@ -526,8 +526,8 @@ public class ShangMiPrinter {
                         woyouService.printOriginalText("充值金额：￥" + rechargeMoney + "\n", callback);
                         woyouService.printOriginalText("赠送金额：￥" + presentMoney + "\n", callback);
                         woyouService.printOriginalText("付款方式：" + paymentType + "\n", callback);
-                        // rechargeMoney must parse as a float; a NumberFormatException is not a
-                        // RemoteException, so it escapes the catch below on the pool thread.
+                        // rechargeMoney must parse as a float; a NumberFormatException is caught
+                        // below and the rest of the receipt is then dropped.
                         float pm = Float.parseFloat(rechargeMoney);
                         // An empty gift amount counts as 0.
                         float pgm =0;
@@ -547,7 +547,7 @@ public class ShangMiPrinter {
                         woyouService.printOriginalText("充值时间：" + format + "\n", callback);
                         woyouService.printOriginalText("备注：" + remark + "\n", callback);
                         woyouService.lineWrap(4, callback);
-                    } catch (RemoteException e) {
+                    } catch (RemoteException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
