@@ -10,6 +10,7 @@ import com.evvonia.activity.SettlementActivity;
 import com.evvonia.bean.Bill;
 import com.evvonia.bean.business.BusinessInfo;
 import com.evvonia.bean.product.ProductInfo;
+import com.evvonia.cookprinter.SDToast;
 import com.nld.cloudpos.aidl.AidlDeviceService;
 import com.nld.cloudpos.aidl.printer.AidlPrinter;
 import com.nld.cloudpos.aidl.printer.AidlPrinterListener;
@@ -138,7 +139,7 @@ public class AidlUtils
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Log.d(TAG, e.getMessage());
+			Log.d(TAG, String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -280,6 +281,7 @@ public class AidlUtils
 						catch (RemoteException e)
 						{
 							e.printStackTrace();
+							SDToast.showToast("打印异常");
 						}
 					}
 				}
@@ -448,9 +450,11 @@ public class AidlUtils
 		for (int i = 0; i < 32 - s_length - uprice_length - mprice_length - (18 - s_length - uprice_length) - (22 - s_length - uprice_length - (18 - s_length - uprice_length)) - p_length; i++)
 			sb.append(" ");
 
-		// One trailing character is dropped before the price is appended. With enough room, the
+		// One trailing padding space, if present, is dropped before the price is appended. With enough room, the
 		// whole line comes to 31 bytes, counting any newline in price.
-		sb.delete(sb.length() - 1, sb.length()).append(price);
+		if (sb.length() > 0 && sb.charAt(sb.length() - 1) == ' ')
+			sb.delete(sb.length() - 1, sb.length());
+		sb.append(price);
 		return sb.toString();
 	}
 
