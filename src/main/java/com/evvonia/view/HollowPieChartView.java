@@ -110,9 +110,9 @@ public class HollowPieChartView extends DemoView {
 				if(Float.compare(everyIng, Float.NaN) != 0){//当everyIng的值为非数的时候过滤掉
 					// Rounds half up to two decimals, e.g. 33.3333 becomes 33.33.
 					everyIng = new BigDecimal(everyIng).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();//四舍五入保留两位小数
-					// The slice colour follows the item's position in the list.
+					// The slice colour follows the item's position in the list, cycling through the palette.
 					lPieData.add(new PieData("", everyIng,
-							Color.parseColor(colorArr[i])));//最多设置为10个支付项
+							Color.parseColor(colorArr[i % colorArr.length])));//超过10个支付项时颜色循环使用
 				}
 		}
 		if(paymentInfoList == null || paymentInfoList.size() <= 0){
