@@ -9,7 +9,7 @@ import java.io.IOException;
  */
 public class BMPFile {
 
-    public void saveBitmap(FileOutputStream out, byte[] imageData, int width, int height) {
+    public void saveBitmap(FileOutputStream out, byte[] imageData, int width, int height) throws IOException {
         int rowBytes = (width + 7) / 8;
         int paddedRow = (rowBytes + 3) / 4 * 4;
         int offset = 14 + 40 + 8;
@@ -37,11 +37,7 @@ public class BMPFile {
                 bmp[dst + i] = imageData[src + i];
             }
         }
-        try {
-            out.write(bmp);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        out.write(bmp);
     }
 
     private static void putInt(byte[] bytes, int at, int value) {

@@ -19,8 +19,8 @@ public class BitmapConvertor {
 		Log.e("in convertor","convertor's constructor");
 	}
 	/**
-	 * Returns "Success", or "Memory Access Denied" when the output file cannot be created or
-	 * opened.
+	 * Returns "Success", or "Memory Access Denied" when the output file cannot be created, opened
+	 * or written.
 	 */
 	public String convertBitmap(Bitmap inputBitmap, String savedFileName) {
 		Log.e(getClass().getName(),"in convertBitmap save file Name:"+savedFileName);
@@ -145,9 +145,12 @@ public class BitmapConvertor {
 		    } catch (IOException e) {
 		          return returnStatus;
 		    }
-		    convertedBMP.saveBitmap(bmpFile, mRawBitmapData, a, b);
-
-		    returnStatus = "Success";
+		    try {
+		          convertedBMP.saveBitmap(bmpFile, mRawBitmapData, a, b);
+		          returnStatus = "Success";
+		    } catch (IOException e) {
+		          e.printStackTrace();
+		    }
 		    try {
 				bmpFile.close();
 		    } catch (IOException e) {
