@@ -92,6 +92,7 @@ public class BitmapConvertor {
       
       int index = 0; 
       for (int i = 0; i < height; ++i) { 
+    	  index = i * ((width + 7) / 8 * 8);
     	  for (int j = 0; j < width; ++j) { 
     		  try {
     			  pixel = bmpOriginal.getPixel(j, i); 
