@@ -70,8 +70,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
      */
     private String productcategory_id1;
     /**
-     * Set to "0", "1" or "2" by the three type buttons in the edit dialog; stays null if none is
-     * tapped before confirming.
+     * Set to "0", "1" or "2" by the three type buttons in the edit dialog; cleared each time the
+     * dialog opens, so it stays null if none is tapped before confirming.
      */
     private String type;
     private FirstCategory category;
@@ -156,6 +156,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
      */
     private void showChooseDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        type = null;
         View view = View.inflate(this, R.layout.dialog_new_first_category, null);
         final TextView productType = (TextView) view.findViewById(R.id.tv_product_type);
         final TextView serviceProduct = (TextView) view.findViewById(R.id.tv_service_product);
