@@ -24,6 +24,7 @@ import com.evvonia.utils.DateUtil;
 import com.evvonia.view.CustomDatePickerDialog;
 
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -127,6 +128,9 @@ public class ExpenditureDetailActivity extends BaseActivity implements View.OnCl
                         @Override
                         public void onError(Throwable e) {
                             Log.i("test", "onError........." + e);
+                            mNoData.setVisibility(View.VISIBLE);
+                            adapter.byDayGrouping(new ArrayList<PaymentInfos>());
+                            adapter.notifyDataSetChanged();
                         }
 
                         @Override
