@@ -430,17 +430,21 @@ public class BillingActivity extends BaseActivity implements AdapterView.OnItemC
                 membercard_psw = membercard_psw.substring(0, 6);
             }
             //密码转换
+            try {
             for (int k = 0; k < 6; k++) {
                 if (k >= 0 && k < 3) {    //目前只有前面三个数组有值
                     // Each pair of hex digits becomes one key byte, and only the first three pairs
                     // are parsed. Example: "a1b2c3" gives bytes 0xA1, 0xB2, 0xC3, then 0, 0, 0. A
                     // stored value shorter than 6 characters throws here, and so does one with
-                    // non-hex characters.
+                    // non-hex characters; both are caught below and leave no key.
                     int i = Integer.parseInt(membercard_psw.substring(k * 2, k * 2 + 2), 16);
                     btICPsw[k] = (byte) i;
                 } else {
                     btICPsw[k] = 0;
                 }
+            }
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                btICPsw = null;
             }
         }
     }
@@ -535,8 +539,8 @@ public class BillingActivity extends BaseActivity implements AdapterView.OnItemC
                             content += Integer.toHexString(aByte);
                         }
                     }
-                    // The tag is closed only on this path. On failed authentication or an
-                    // IOException it stays connected.
+                    // The tag is closed here after a successful read; the finally block below
+                    // closes it on every other path.
                     mfc.close();
                     if (!TextUtils.isEmpty(content)) {
                         // The first two characters hold the payload length and are parsed as
@@ -550,8 +554,17 @@ public class BillingActivity extends BaseActivity implements AdapterView.OnItemC
                     App.showShortToast("秘钥错误！");
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException | IndexOutOfBoundsException e) {
             e.printStackTrace();
+            App.showShortToast("读卡失败，请重试！");
+        } finally {
+            try {
+                if (mfc.isConnected()) {
+                    mfc.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
