@@ -178,7 +178,7 @@ public class SellingJobsTest {
         billing.findViewById(R.id.tv_member_name).performClick();
         SelectMemberActivity select = next(billing, SelectMemberActivity.class);
         ListView members = (ListView) select.findViewById(R.id.lv_select_member);
-        pumpUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() > 0);
+        pumpUntil(() -> members.getFooterViewsCount() == 0 && members.getAdapter().getCount() > 0);
         members.performItemClick(null, 0, 0);
         shadowOf(billing).receiveResult(new Intent(billing, SelectMemberActivity.class),
                 shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
