@@ -495,9 +495,8 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
             }
         });
 
-        // Shows only the first character of a member name longer than one character, in a round
-        // white badge.
-        if (Bill.sharedInstance().getMemberName().length() > 1) {
+        // Shows only the first character of a non-empty member name, in a round white badge.
+        if (Bill.sharedInstance().getMemberName().length() >= 1) {
             mMemberName.setText(Bill.sharedInstance().getMemberName().substring(0, 1));
             mMemberName.setBackgroundResource(R.drawable.shape_round_white_bg);
         } else {
