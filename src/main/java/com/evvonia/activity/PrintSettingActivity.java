@@ -270,6 +270,8 @@ public class PrintSettingActivity extends BasePrintActivity implements View.OnCl
                     edit.putInt("position", i);
                     edit.commit();
 
+                } else {
+                    mSelectedPosition = -1;
                 }
 
                 mAdapter.notifyDataSetChanged();
