@@ -31,7 +31,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** J4 register, J5 reset a forgotten password, J7 change the password, J8 update check, J17 about. */
+/** Register, reset a forgotten password, change the password, update check, about. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -130,7 +130,7 @@ public class AnalysisJobsTest {
         ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(position).select();
     }
 
-    /** J53: the sales analysis shows today's revenue and number of sales. */
+    /** The sales analysis shows today's revenue and number of sales. */
     @Test
     public void salesAnalysisShowsTodaysSales() throws Exception {
         TestServer.start();
@@ -148,7 +148,7 @@ public class AnalysisJobsTest {
         assertEquals("2.0", ((TextView) screen.findViewById(R.id.tv_than_last_week)).getText().toString());
         assertEquals("8.5", ((TextView) screen.findViewById(R.id.tv_sales_sum_money)).getText().toString());
     }
-    /** J52: the trend line holds the month's daily sales as the server sums them; the four links open the analyses. */
+    /** The trend line holds the month's daily sales as the server sums them; the four links open the analyses. */
     @Test
     public void analysisMenuShowsTrendAndLinks() throws Exception {
         TestServer.start();
@@ -184,7 +184,7 @@ public class AnalysisJobsTest {
         }
     }
 
-    /** J54: walk-in and member sales counts and totals, and the member ranking, for today; none yesterday. */
+    /** Walk-in and member sales counts and totals, and the member ranking, for today; none yesterday. */
     @Test
     public void memberAnalysisShowsMemberSales() throws Exception {
         String mobile = "13900005401";
@@ -218,7 +218,7 @@ public class AnalysisJobsTest {
         assertEquals("0", waitFor(screen, R.id.tv_individual_sales_count, "0"));
     }
 
-    /** J55: the products sold today, with their quantities and amounts, and the day's totals; none yesterday. */
+    /** The products sold today, with their quantities and amounts, and the day's totals; none yesterday. */
     @Test
     public void commodityAnalysisShowsProductsSold() throws Exception {
         String mobile = "13900005501";
@@ -248,7 +248,7 @@ public class AnalysisJobsTest {
         assertEquals("0.0", text(screen, R.id.tv_sales_money));
     }
 
-    /** J55: after the screen is recreated, one analysis shows and it follows the tabs. */
+    /** After the screen is recreated, one analysis shows and it follows the tabs. */
     @Test
     public void commodityAnalysisFollowsTabsAfterRecreate() throws Exception {
         TestServer.start();
@@ -263,7 +263,7 @@ public class AnalysisJobsTest {
         assertEquals("0", waitFor(screen, R.id.tv_sales_count, "0"));
     }
 
-    /** J56: the walk-in spending pie's cash slice is the cash taken today; yesterday has no data, nor turnover slices. */
+    /** The walk-in spending pie's cash slice is the cash taken today; yesterday has no data, nor turnover slices. */
     @Test
     public void dailyReportShowsCashTaken() throws Exception {
         String mobile = "13900005601";

@@ -72,7 +72,7 @@ public class ExpensesJobsTest {
         });
     }
 
-    /** J47: two expenses written today both show in the month's list and its total. */
+    /** Two expenses written today both show in the month's list and its total. */
     @Test
     public void monthListShowsBothExpensesAndTheirTotal() throws Exception {
         ShopServer server = TestServer.start();
@@ -93,7 +93,7 @@ public class ExpensesJobsTest {
         assertEquals(2, items.getAdapter().getCount());
     }
 
-    /** J47: the month's total adds the amounts exactly. */
+    /** The month's total adds the amounts exactly. */
     @Test
     public void monthTotalAddsExactly() throws Exception {
         ShopServer server = TestServer.start();
@@ -148,7 +148,7 @@ public class ExpensesJobsTest {
         return null;
     }
 
-    /** J48: an expense opened from the month list is edited (an empty amount refused, a picked day saved), then deleted. */
+    /** An expense opened from the month list is edited (an empty amount refused, a picked day saved), then deleted. */
     @Test
     public void expenseIsEditedAndDeleted() throws Exception {
         final ShopServer server = TestServer.start();
@@ -206,7 +206,7 @@ public class ExpensesJobsTest {
         assertEquals(0, server.snapshot(mobile).getAsJsonArray("expenditures").size());
     }
 
-    /** J48: an expense category is added and deleted in the category editor of "记一笔"; the note keeps its picked day. */
+    /** An expense category is added and deleted in the category editor of "记一笔"; the note keeps its picked day. */
     @Test
     public void expenseCategoryIsAddedAndDeleted() throws Exception {
         final ShopServer server = TestServer.start();
@@ -278,7 +278,7 @@ public class ExpensesJobsTest {
         TestServer.await(new PaymentManageImp().addPaymentInfo(info));
     }
 
-    /** J49: today's report draws one slice per category in proportion to its amount; a day without any, a full ring. */
+    /** Today's report draws one slice per category in proportion to its amount; a day without any, a full ring. */
     @Test
     public void reportSlicesFollowTheAmounts() throws Exception {
         ShopServer server = TestServer.start();

@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 
 /**
- * J1 log in, J2 demo login, J3 auto-login, J6 log out, J9 home sales figures, J10/J11 the message
- * and discover tabs, J12 the My tab, J14 the mobile micro-shop page.
+ * Log in, demo login, auto-login, log out, home sales figures, the message
+ * and discover tabs, the My tab, the mobile micro-shop page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {

@@ -47,7 +47,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** J18–J27: members. */
+/** Members. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersJobsTest {
 
@@ -112,7 +112,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void j18BrowseAndSearchMembers() throws Exception {
+    public void browseAndSearchMembers() throws Exception {
         shopWith("13900001018", "C1018A", "张三", "13811110001", "C1018B", "李四", "13811110002");
         final AssociatorManagementActivity act = management(2);
         type(act, R.id.et_associator_manager_search, "张三");
@@ -122,7 +122,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void j19FilterMembers() throws Exception {
+    public void filterMembers() throws Exception {
         shopWith("13900001019", "C1019A", "张三", "13811110003", "C1019B", "李四", "13811110004");
         final AssociatorManagementActivity act = management(2);
         act.findViewById(R.id.iv_filter).performClick();
@@ -135,7 +135,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void j18ClearedSearchListsFromTheFirstPage() throws Exception {
+    public void clearedSearchListsFromTheFirstPage() throws Exception {
         String[] members = new String[21 * 3];
         for (int i = 0; i < 21; i++) {
             members[i * 3] = "C10" + (10 + i);
@@ -156,7 +156,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void j20AddMember() throws Exception {
+    public void addMember() throws Exception {
         final ShopServer server = shopWith("13900001020");
         final NewMemberActivity act = Robolectric.buildActivity(NewMemberActivity.class).setup().get();
         act.findViewById(R.id.iv_complete).performClick();
@@ -191,7 +191,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void j21DetailsAndDelete() throws Exception {
+    public void detailsAndDelete() throws Exception {
         ShopServer server = shopWith("13900001021", "C1021A", "张三", "13811110006", "C1021B", "李四", "13811110007");
         AssociatorManagementActivity act = management(2);
         String name = shown(act, R.id.lv_associator_count).get(0).sv_mr_name;
@@ -204,7 +204,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void j22EditMember() throws Exception {
+    public void editMember() throws Exception {
         ShopServer server = shopWith("13900001022");
         AssociatorModelImp model = new AssociatorModelImp();
         List<User> levels = TestServer.await(model.getFilters()).getUserLevel;
@@ -228,7 +228,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void j23RechargeShowsTheNewBalance() throws Exception {
+    public void rechargeShowsTheNewBalance() throws Exception {
         ShopServer server = shopWith("13900001023", "C1023", "钱七", "13811110012");
         AssociatorDetailActivity detail = details(management(1));
         ((android.widget.GridView) detail.findViewById(R.id.gv_associator_details)).performItemClick(null, 1, 1);
@@ -245,7 +245,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void j24ConsumptionHistoryListsTheMembersSales() throws Exception {
+    public void consumptionHistoryListsTheMembersSales() throws Exception {
         TestServer.start();
         TestServer.await(Credential.sharedInstance().tryVisitorLogin());
         User member = TestServer.await(new AssociatorModelImp().searchAssociators("演示会员")).get(0);
@@ -274,7 +274,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void j25MeterCardsOfAMember() throws Exception {
+    public void meterCardsOfAMember() throws Exception {
         ShopServer server = TestServer.start();
         TestServer.await(Credential.sharedInstance().tryVisitorLogin());
         com.google.gson.JsonObject shop = server.snapshot(Credential.VISITOR_MOBILE);
@@ -301,7 +301,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void j26BulkSmsReachesTheMembers() throws Exception {
+    public void bulkSmsReachesTheMembers() throws Exception {
         ShopServer server = shopWith("13900001026", "C1026A", "张三", "13811110009", "C1026B", "李四", "13811110010");
         AssociatorManagementActivity act = management(2);
         act.findViewById(R.id.cb_check_all).performClick();
@@ -316,7 +316,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void j27SearchThenClearListsEachMemberOnce() throws Exception {
+    public void searchThenClearListsEachMemberOnce() throws Exception {
         shopWith("13900001127", "C1127A", "赵六", "13811111127", "C1127B", "孙八", "13811111128");
         final SelectMemberActivity act = Robolectric.buildActivity(SelectMemberActivity.class).setup().get();
         TestServer.pumpUntil(() -> shown(act, R.id.lv_select_member) != null && shown(act, R.id.lv_select_member).size() == 2);
@@ -332,7 +332,7 @@ public class MembersJobsTest {
     }
 
     @Test
-    public void j27SelectMemberReturnsThePick() throws Exception {
+    public void selectMemberReturnsThePick() throws Exception {
         shopWith("13900001027", "C1027", "赵六", "13811110011");
         final SelectMemberActivity act = Robolectric.buildActivity(SelectMemberActivity.class).setup().get();
         TestServer.pumpUntil(() -> shown(act, R.id.lv_select_member) != null && shown(act, R.id.lv_select_member).size() == 1);

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import shopserver.ShopServer;
 
-/** J13 edit the shop profile, J15 recommend to a friend, J16 send feedback. */
+/** Edit the shop profile, recommend to a friend, send feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPagesJobsTest {
 

@@ -75,7 +75,7 @@ public class PrintingJobsTest {
         return printer;
     }
 
-    /** J50: choose the paired Bluetooth printer, connect it and switch it on. */
+    /** Choose the paired Bluetooth printer, connect it and switch it on. */
     @Test
     public void printSettingChoosesBluetoothPrinter() throws Exception {
         TestServer.start();
@@ -106,7 +106,7 @@ public class PrintingJobsTest {
         assertEquals("00:11:22:33:44:55", new Gson().fromJson(saved, BluetoothDevice.class).getAddress());
     }
 
-    /** J51: on the old print screen with no printer paired, the test button asks for one. */
+    /** On the old print screen with no printer paired, the test button asks for one. */
     @Test
     public void oldPrintScreenTestsWithNoPrinter() {
         BluePrintActivity screen = Robolectric.buildActivity(BluePrintActivity.class).setup().get();
@@ -122,7 +122,7 @@ public class PrintingJobsTest {
         return server;
     }
 
-    /** Chooses a paired printer in the print settings, as J50 does; returns what the printer is sent. */
+    /** Chooses a paired printer in the print settings; returns what the printer is sent. */
     private static InputStream printerChosen() throws Exception {
         BluetoothDevice printer = pairPrinter("00:11:22:33:44:66", "Printer58");
         PrintSettingActivity screen = Robolectric.buildActivity(PrintSettingActivity.class).setup().get();
@@ -218,7 +218,7 @@ public class PrintingJobsTest {
         return settlement;
     }
 
-    /** J30: the checkout prints a receipt of the cart's lines and totals. */
+    /** The checkout prints a receipt of the cart's lines and totals. */
     @Test
     public void checkoutPrintsTheReceipt() throws Exception {
         ShopServer server = shopWith("13800005030", "面包", "牛奶");
@@ -232,7 +232,7 @@ public class PrintingJobsTest {
         kept(() -> JiuLeiDdi.sentBytes.toString("GBK"), "面包\\s+3.0\\s+2\\s+6.0", "牛奶\\s+3.0\\s+1\\s+3.0", "测试店铺", "\n3.0\n9.0\n", "现金支付");
     }
 
-    /** J31: the quick checkout prints the amount typed as one no-code line. */
+    /** The quick checkout prints the amount typed as one no-code line. */
     @Test
     public void quickCheckoutPrintsTheReceipt() throws Exception {
         ShopServer server = shopWith("13800005031");
@@ -257,7 +257,7 @@ public class PrintingJobsTest {
         kept(() -> com.nld.cloudpos.service.DeviceService.printedText.toString(), "测试店铺", "无码商品\\s+25.0\\s+1\\s+25.0", "金额合计：25.0", "支付方式：现金");
     }
 
-    /** J37: a recorded sale's details reprint its receipt. */
+    /** A recorded sale's details reprint its receipt. */
     @Test
     public void saleDetailsReprintTheReceipt() throws Exception {
         ShopServer server = shopWith("13800005037", "橙汁");
@@ -285,7 +285,7 @@ public class PrintingJobsTest {
         network.close();
     }
 
-    /** J23: a member's recharge prints the member, the amounts, the payment and the balances. */
+    /** A member's recharge prints the member, the amounts, the payment and the balances. */
     @Test
     public void rechargePrintsTheReceipt() throws Exception {
         shopWith("13800005023");

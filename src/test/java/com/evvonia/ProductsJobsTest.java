@@ -101,7 +101,7 @@ public class ProductsJobsTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** J40: the product list finds a product by its scanned barcode and by name (after an empty search), and deletes a batch. */
+    /** The product list finds a product by its scanned barcode and by name (after an empty search), and deletes a batch. */
     @Test
     public void productsAreFoundByNameAndBatchDeleted() throws Exception {
         final ShopServer server = TestServer.start();
@@ -150,7 +150,7 @@ public class ProductsJobsTest {
                 .get("sv_p_name").getAsString());
     }
 
-    /** J42: a product is refused without a name or price, added with the first category (picked in the chooser) and a picture, then edited. */
+    /** A product is refused without a name or price, added with the first category (picked in the chooser) and a picture, then edited. */
     @Test
     public void productIsAddedWithCategoryAndEdited() throws Exception {
         final ShopServer server = TestServer.start();
@@ -213,7 +213,7 @@ public class ProductsJobsTest {
         assertEquals(5, product(server, mobile, "酸奶").get("sv_p_unitprice").getAsDouble(), 0.001);
     }
 
-    /** J44: a counted stock is submitted and the server then returns it as the product's stock. */
+    /** A counted stock is submitted and the server then returns it as the product's stock. */
     @Test
     public void stockTakeSetsTheStock() throws Exception {
         final ShopServer server = TestServer.start();
@@ -239,7 +239,7 @@ public class ProductsJobsTest {
         assertEquals(12, listed.get(0).sv_p_storage, 0.001);
     }
 
-    /** J45: a product under the stock-warning level is listed in the warning screen, the others not. */
+    /** A product under the stock-warning level is listed in the warning screen, the others not. */
     @Test
     public void productUnderWarningLevelIsListed() throws Exception {
         TestServer.start();
@@ -260,7 +260,7 @@ public class ProductsJobsTest {
         return dialog;
     }
 
-    /** J43: categories are added, renamed and deleted in EditActivity; a subcategory added in the chooser shows there. */
+    /** Categories are added, renamed and deleted in EditActivity; a subcategory added in the chooser shows there. */
     @Test
     public void categoriesAreAddedRenamedAndDeleted() throws Exception {
         final ShopServer server = TestServer.start();
@@ -346,7 +346,7 @@ public class ProductsJobsTest {
         assertEquals("橙汁", ((FirstCategory) pickSmall.getAdapter().getItem(1)).sv_psc_name);
     }
 
-    /** J43: a new first category takes no type from an earlier dialog. */
+    /** A new first category takes no type from an earlier dialog. */
     @Test
     public void newCategoryDialogStartsWithoutType() throws Exception {
         final ShopServer server = TestServer.start();
@@ -376,7 +376,7 @@ public class ProductsJobsTest {
         return texts;
     }
 
-    /** J41: a product with two specs shows its price, stock and spec table; its sales record lists a sale of it. */
+    /** A product with two specs shows its price, stock and spec table; its sales record lists a sale of it. */
     @Test
     public void productDetailsAndSalesRecord() throws Exception {
         TestServer.start();
@@ -413,7 +413,7 @@ public class ProductsJobsTest {
         assertEquals("散客", ((TextView) row(sales, 0).findViewById(R.id.tv_type)).getText().toString());
     }
 
-    /** J46: the inventory list shows the products with their stock, selects them all, and goes on to the stock take. */
+    /** The inventory list shows the products with their stock, selects them all, and goes on to the stock take. */
     @Test
     public void inventoryListsAndSelectsAllProducts() throws Exception {
         TestServer.start();

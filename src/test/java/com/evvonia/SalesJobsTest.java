@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** J36–J39: sales records, a sale's details, and returns. */
+/** Sales records, a sale's details, and returns. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesJobsTest {
 
@@ -130,9 +130,9 @@ public class SalesJobsTest {
         return Robolectric.buildActivity(SalesDetailsActivity.class, intent).setup();
     }
 
-    /** J36: today's sales show with their total; the filter's result replaces the list. */
+    /** Today's sales show with their total; the filter's result replaces the list. */
     @Test
-    public void j36TodaysSalesAndTheFilter() throws Exception {
+    public void todaysSalesAndTheFilter() throws Exception {
         shop("13900003601");
         sell("现金支付", null);
         sell("微信记账", null);
@@ -156,9 +156,9 @@ public class SalesJobsTest {
         assertEquals("￥ 3.0", text(rows.getAdapter().getView(0, null, rows), R.id.tv_commodity_price));
     }
 
-    /** J36: after switching back to today's tab, loading more adds no row twice. */
+    /** After switching back to today's tab, loading more adds no row twice. */
     @Test
-    public void j36LoadMoreAfterATabSwitch() throws Exception {
+    public void loadMoreAfterATabSwitch() throws Exception {
         shop("13900003602");
         sell("现金支付", null);
 
@@ -173,9 +173,9 @@ public class SalesJobsTest {
         assertEquals(1, salesList(list).getAdapter().getCount());
     }
 
-    /** J37: a sale's details show its lines and total. */
+    /** A sale's details show its lines and total. */
     @Test
-    public void j37SaleDetailsShowItsLines() throws Exception {
+    public void saleDetailsShowItsLines() throws Exception {
         shop("13900003701");
         sell("现金支付", null);
 
@@ -188,9 +188,9 @@ public class SalesJobsTest {
         assertEquals("3.0", text(details.getWindow().getDecorView(), R.id.tv_sales_sum));
     }
 
-    /** J38: returning a whole order paid by stored value restores the stock and the balance. */
+    /** Returning a whole order paid by stored value restores the stock and the balance. */
     @Test
-    public void j38ReturnAWholeOrder() throws Exception {
+    public void returnAWholeOrder() throws Exception {
         String mobile = "13900003801";
         ShopServer server = shop(mobile);
         AssociatorModelImp members = new AssociatorModelImp();
@@ -221,9 +221,9 @@ public class SalesJobsTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    /** J39: returning one item of a sale restores that item's stock. */
+    /** Returning one item of a sale restores that item's stock. */
     @Test
-    public void j39ReturnOneItem() throws Exception {
+    public void returnOneItem() throws Exception {
         String mobile = "13900003901";
         ShopServer server = shop(mobile);
         sell("现金支付", null);

@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
 
-/** J28–J35: billing, checkout, quick checkout and pending orders. */
+/** Billing, checkout, quick checkout and pending orders. */
 @RunWith(RobolectricTestRunner.class)
 public class SellingJobsTest {
 
@@ -119,7 +119,7 @@ public class SellingJobsTest {
         return ((TextView) act.findViewById(id)).getText().toString();
     }
 
-    /** J28: a product tapped in billing goes into the cart, and the totals show it. */
+    /** A product tapped in billing goes into the cart, and the totals show it. */
     @Test
     public void billingBuildsACart() throws Exception {
         shopWith("13900000028", "可乐");
@@ -130,9 +130,9 @@ public class SellingJobsTest {
         assertEquals("￥ 3.0", text(billing, R.id.tv_sum_amount));
     }
 
-    /** J29: the member's details open billing for that member, and checkout carries the member on. */
+    /** The member's details open billing for that member, and checkout carries the member on. */
     @Test
-    public void j29SellToAMember() throws Exception {
+    public void sellToAMember() throws Exception {
         shopWith("13900000029", "橙汁");
         User member = memberWith100("C0029", "孙八", "13811110029");
         Bill.destroydInstance();
@@ -148,9 +148,9 @@ public class SellingJobsTest {
         assertEquals("储值卡", text(settlement, R.id.tv_payment_method));
     }
 
-    /** J30: two products sold for cash: the server records the order and their stock falls. */
+    /** Two products sold for cash: the server records the order and their stock falls. */
     @Test
-    public void j30CheckoutForCash() throws Exception {
+    public void checkoutForCash() throws Exception {
         ShopServer server = shopWith("13900000030", "面包", "牛奶");
         Bill.destroydInstance();
         BillingActivity billing = tapProducts(billing(null), 0, 1);
@@ -169,9 +169,9 @@ public class SellingJobsTest {
         }
     }
 
-    /** J30: a member picked in billing pays by stored-value card: the balance falls, and the success screen shows it. */
+    /** A member picked in billing pays by stored-value card: the balance falls, and the success screen shows it. */
     @Test
-    public void j30CheckoutWithStoredValueCard() throws Exception {
+    public void checkoutWithStoredValueCard() throws Exception {
         ShopServer server = shopWith("13900000130", "蛋糕");
         double balance = memberWith100("C0130", "周九", "13811110130").sv_mw_availableamount;
         BillingActivity billing = billingWithOneItem();
@@ -195,9 +195,9 @@ public class SellingJobsTest {
         assertEquals(balance - 3, member.get("sv_mw_availableamount").getAsDouble(), 0.001);
     }
 
-    /** J31: an amount typed on the quick-checkout keypad and paid in cash is recorded as an order. */
+    /** An amount typed on the quick-checkout keypad and paid in cash is recorded as an order. */
     @Test
-    public void j31QuickCheckout() throws Exception {
+    public void quickCheckout() throws Exception {
         ShopServer server = shopWith("13900000031");
         Bill.destroydInstance();
         FastSettleAccountActivity fast = Robolectric.buildActivity(FastSettleAccountActivity.class).setup().get();
@@ -220,7 +220,7 @@ public class SellingJobsTest {
         assertEquals(19.95, orders(server, "13900000031").get(0).getAsJsonObject().get("order_receivable").getAsDouble(), 0.001);
     }
 
-    /** J31: quick checkout opens with NFC on and a stored card key shorter than six characters. */
+    /** Quick checkout opens with NFC on and a stored card key shorter than six characters. */
     @Test
     public void quickCheckoutOpensWithAShortCardKey() throws Exception {
         shopWith("13900000032");
@@ -230,7 +230,7 @@ public class SellingJobsTest {
         assertTrue(!fast.isFinishing());
     }
 
-    /** J33: parking a cart stores it on the server as a pending order. */
+    /** Parking a cart stores it on the server as a pending order. */
     @Test
     public void aCartIsParkedAsAPendingOrder() throws Exception {
         final ShopServer server = shopWith("13900000033", "雪碧");
@@ -253,9 +253,9 @@ public class SellingJobsTest {
         return list;
     }
 
-    /** J34: the pending-order list shows the parked cart under its number. */
+    /** The pending-order list shows the parked cart under its number. */
     @Test
-    public void j34PendingOrderList() throws Exception {
+    public void pendingOrderList() throws Exception {
         ShopServer server = shopWith("13900000034", "绿茶");
         GuadanListActivity list = parkedList(server, "13900000034");
         ListView orders = (ListView) list.findViewById(R.id.lv_pending_list);
@@ -264,9 +264,9 @@ public class SellingJobsTest {
         assertEquals(number, ((TextView) row.findViewById(R.id.tv_number)).getText().toString());
     }
 
-    /** J35: a pending order opened, resumed in billing and settled is recorded, and no longer pending. */
+    /** A pending order opened, resumed in billing and settled is recorded, and no longer pending. */
     @Test
-    public void j35ResumeAndSettleAPendingOrder() throws Exception {
+    public void resumeAndSettleAPendingOrder() throws Exception {
         ShopServer server = shopWith("13900000035", "红茶");
         GuadanListActivity list = parkedList(server, "13900000035");
         ((ListView) list.findViewById(R.id.lv_pending_list)).performItemClick(null, 0, 0);
