@@ -117,7 +117,7 @@ public class DownloadService extends Service
 				}
 				else
 				{
-					Toast.makeText(DownloadService.this, "找不到sdcard", 0).show();
+					Toast.makeText(DownloadService.this, "找不到sdcard", Toast.LENGTH_SHORT).show();
 				}
 			};
 		}.start();
