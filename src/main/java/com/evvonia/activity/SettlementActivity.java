@@ -653,9 +653,9 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
                         // member price is used when it is positive. Otherwise the unit price times
                         // the member discount/10 is used, for every unit in the count.
                         if (setmeter != null && setmeter.size() > 0) {
-                            Iterator<Integer> booln2 = setmeter.iterator();
-                            while (booln2.hasNext()) {
-                                Integer i = booln2.next();
+                            Iterator<Integer> meterIterator = setmeter.iterator();
+                            while (meterIterator.hasNext()) {
+                                Integer i = meterIterator.next();
                                 MeterInfo meter = payAdapter.getItem(i);
                                 if (TextUtils.equals(productInfo.sv_p_name, meter.sv_p_name)) {
                                     if (productInfo.sv_p_memberprice > 0) {
@@ -911,9 +911,9 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
                                                 if (setmeter != null && setmeter.size() > 0) {
                                                     float money = 0;
                                                     int count = 0;
-                                                    Iterator<Integer> booln2 = setmeter.iterator();
-                                                    while (booln2.hasNext()) {
-                                                        Integer i = booln2.next();
+                                                    Iterator<Integer> meterIterator = setmeter.iterator();
+                                                    while (meterIterator.hasNext()) {
+                                                        Integer i = meterIterator.next();
                                                         MeterInfo meterInfo = payAdapter.getItem(i);
                                                         if (TextUtils.equals(productInfo.sv_p_name, meterInfo.sv_p_name)) {
                                                             sumprice += productInfo.sv_p_unitprice;
@@ -957,9 +957,9 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
                                                     productInfo.setTypemeter(1);
                                                 }
                                                 if (setmeter != null && setmeter.size() > 0) {
-                                                    Iterator<Integer> booln2 = setmeter.iterator();
-                                                    while (booln2.hasNext()) {
-                                                        Integer i = booln2.next();
+                                                    Iterator<Integer> meterIterator = setmeter.iterator();
+                                                    while (meterIterator.hasNext()) {
+                                                        Integer i = meterIterator.next();
                                                         MeterInfo meterInfo = payAdapter.getItem(i);
                                                         if (TextUtils.equals(productInfo.sv_p_name, meterInfo.sv_p_name)) {
                                                             sumprice += productInfo.sv_p_unitprice;
@@ -1050,10 +1050,10 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
         // 储值卡支付时记录选中的计次卡
         if (mPaymentMethod.getText().toString().contains("储值卡")) {
             if (setmeter != null && setmeter.size() > 0) {
-                Iterator<Integer> booln2 = setmeter.iterator();
+                Iterator<Integer> meterIterator = setmeter.iterator();
                 int i = 0;
-                while (booln2.hasNext()) {
-                    Integer x = booln2.next();
+                while (meterIterator.hasNext()) {
+                    Integer x = meterIterator.next();
                     if (x != null) {
                         MeterInfo meterInfo = payAdapter.getItem(x);
                         Log.e("计次卡……1", meterInfo.sv_p_name);
@@ -1768,9 +1768,9 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
                             Integer counts = (Integer) Bill.sharedInstance().getCountsMap().get(key);
                             ProductInfo productInfo = (ProductInfo) Bill.sharedInstance().getProductMap().get(key);
                             if (setmeter != null && setmeter.size() > 0) {
-                                Iterator<Integer> booln2 = setmeter.iterator();
-                                while (booln2.hasNext()) {
-                                    Integer i = booln2.next();
+                                Iterator<Integer> meterIterator = setmeter.iterator();
+                                while (meterIterator.hasNext()) {
+                                    Integer i = meterIterator.next();
                                     MeterInfo meterInfo = payAdapter.getItem(i);
                                     if (TextUtils.equals(productInfo.sv_p_name, meterInfo.sv_p_name)) {
                                         productInfo.setTypemeter(2);
