@@ -31,7 +31,6 @@ import java.util.TreeSet;
 public class LvExpenditureDetailAdapter extends BaseAdapter {
 
     private TextView mSumMoney;
-    private float sumMoney;
     private String key;
     private List<PaymentInfosList> lists = new ArrayList<>();
     private Map<String, List<PaymentInfos>> map = new ArrayMap<>();
@@ -60,12 +59,9 @@ public class LvExpenditureDetailAdapter extends BaseAdapter {
     public void byDayGrouping(List<PaymentInfos> infosList) {
         lists.clear();
         map.clear();
-        // The running total is a float, so many amounts can pick up rounding error; the label
-        // shows a decimal total kept alongside it.
-        sumMoney = 0;
+        // The total is summed as decimals, so the amounts add exactly.
         BigDecimal total = new BigDecimal("0.0");
         for (int i = 0; i < infosList.size(); i++) {
-            sumMoney += infosList.get(i).e_expenditure_money;
             total = total.add(new BigDecimal(String.valueOf(infosList.get(i).e_expenditure_money)));
             PaymentInfos infos = infosList.get(i);
             String date = infos.e_expendituredate;
