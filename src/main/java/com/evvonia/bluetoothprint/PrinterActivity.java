@@ -419,7 +419,6 @@ public class PrinterActivity extends BasePrintActivity implements View.OnClickLi
         try {
             ois = deviceInputStream(new FileInputStream(Environment.getExternalStorageDirectory() + "/device"));
             str = (BluetoothDevice) ois.readObject();
-            ois.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
