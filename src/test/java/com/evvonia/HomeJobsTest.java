@@ -25,6 +25,8 @@ import com.evvonia.bean.Bill;
 import com.evvonia.bean.business.BusinessInfo;
 import com.evvonia.model.Impl.BillModelImp;
 
+import com.evvonia.utils.PrefUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,6 +94,8 @@ public class HomeJobsTest {
         logIn(act, "13900000001", "pass0001");
         assertEquals(MainActivity.class.getName(), nextScreen(act));
         assertEquals("13900000001", Credential.sharedInstance().mobileNum);
+        // The settings keep the password's hash, not the password.
+        assertEquals(Credential.sharedInstance().MD5Passwd, PrefUtils.getInstance(act).getString("login_paw"));
 
         // An operator of the shop, with every permission but the first, logs in to the home grid.
         server.addOperator("13900000001", "13900000001@01", "clerk01", "011111111111");

@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
 
 
-                            PrefUtils.getInstance(LoginActivity.this).putString("login_paw", password);
+                            PrefUtils.getInstance(LoginActivity.this).putString("login_paw", Credential.sharedInstance().MD5Passwd);
 
                             mProgressDialog.dismiss();
                             mProgressDialog = new SVProgressHUD(LoginActivity.this);
