@@ -217,6 +217,8 @@ public final class ShopServer {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.toLowerCase().startsWith("multipart/")) {
                 parseMultipart(body, type, req.parts);
+            } else if (type != null && type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
+                parseQuery(new String(body, StandardCharsets.UTF_8), req.query);
             } else if (body.length > 0) {
                 JsonElement e = new JsonParser().parse(new String(body, StandardCharsets.UTF_8));
                 if (e.isJsonObject()) {

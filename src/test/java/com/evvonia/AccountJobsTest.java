@@ -1,6 +1,7 @@
 package com.evvonia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.evvonia.activity.ForgetActivity;
 import com.evvonia.activity.ModifyPasswordActivity;
 import com.evvonia.activity.RegisterActivity;
 import com.evvonia.activity.SystemSettingsActivity;
+import com.evvonia.api.IBusinessApi;
 import com.evvonia.bean.business.BusinessInfo;
 import com.evvonia.utils.Md5Utils;
 
@@ -27,7 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import shopserver.ShopServer;
 
@@ -118,6 +127,25 @@ public class AccountJobsTest {
         assertEquals(hash("new0007"), server.snapshot(mobile).getAsJsonObject("account").get("passwordHash").getAsString());
         // The app stays signed in, and its later calls are still answered.
         assertEquals(mobile, TestServer.await(Credential.sharedInstance().cachedInfo()).sv_ul_mobile);
+    }
+
+    /** Old and new passwords travel in the request's body, not in its address. */
+    @Test
+    public void passwordsStayOutOfTheAddress() throws Exception {
+        final List<HttpUrl> sent = new ArrayList<>();
+        IBusinessApi api = new Retrofit.Builder().baseUrl(TestServer.start().baseUrl())
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> {
+                    sent.add(chain.request().url());
+                    return chain.proceed(chain.request());
+                }).build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build().create(IBusinessApi.class);
+        api.changePwd("pw-old", "pw-new", "13900000008", "key").toBlocking().first();
+        api.RetrievePasswordWithCode("13900000008", "pw-new", "1234").toBlocking().first();
+        assertEquals(2, sent.size());
+        for (HttpUrl url : sent) {
+            assertFalse(url.toString(), url.toString().contains("pw-"));
+        }
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.evvonia.bean.business.UserModuleConfigBean;
 import java.util.Map;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -69,10 +71,11 @@ public interface IBusinessApi {
     Observable<HTTPResult<PayBean>> paymentUseCheck(
             @Query("key") @NonNull String key);
 
+    @FormUrlEncoded
     @POST("/System/ChangePwd")
     Observable<HTTPResult<String>> changePwd(
-            @Query("oldPassword") @NonNull String oldPassword,
-            @Query("newPassword") @NonNull String newPassword,
+            @Field("oldPassword") @NonNull String oldPassword,
+            @Field("newPassword") @NonNull String newPassword,
             @Query("account") @NonNull String account,
             @Query("key") @NonNull String key);
 
@@ -84,10 +87,11 @@ public interface IBusinessApi {
     Observable<HTTPResult<String>> ResendVerificationCode(
             @Query("moble") @NonNull String moble);
 
+    @FormUrlEncoded
     @POST("System/RetrievePasswordWithCode")
     Observable<HTTPResult<String>> RetrievePasswordWithCode(
             @Query("moble") @NonNull String moble,
-            @Query("password") @NonNull String password,
+            @Field("password") @NonNull String password,
             @Query("code") @NonNull String code);
 
     /**
