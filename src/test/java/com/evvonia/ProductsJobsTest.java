@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -132,9 +133,13 @@ public class ProductsJobsTest {
         waitForCount(list, 1);
         assertEquals("雪碧", ((ProductInfo) list.getAdapter().getItem(0)).sv_p_name);
 
+        screen.findViewById(R.id.tv_compile).performClick();
+        row(list, 0).findViewById(R.id.check_box).performClick();
         search.setText("");
         waitForCount(list, 3);
-        screen.findViewById(R.id.tv_compile).performClick();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        screen.findViewById(R.id.btn_delete).performClick();   // the reloaded rows are unselected
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         row(list, 0).findViewById(R.id.check_box).performClick();
         row(list, 2).findViewById(R.id.check_box).performClick();
         screen.findViewById(R.id.btn_delete).performClick();
@@ -148,6 +153,60 @@ public class ProductsJobsTest {
         String kept = ((ProductInfo) list.getAdapter().getItem(0)).sv_p_name;
         assertEquals(kept, server.snapshot(mobile).getAsJsonArray("products").get(0).getAsJsonObject()
                 .get("sv_p_name").getAsString());
+    }
+
+    /** Scrolls the product list to its last row, as the list tells the screen. */
+    private static void scrollToEnd(CommodityManagementActivity screen, ListView list) {
+        screen.onScroll(list, 0, list.getCount(), list.getCount());
+        screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Logs the app out while the list asks for its next page, then in again. */
+    private static void scrollToEndOnceLoggedOut(CommodityManagementActivity screen, final ListView list, String mobile) {
+        Credential.sharedInstance().clear();
+        scrollToEnd(screen, list);
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getFooterViewsCount() == 0;
+            }
+        });
+        TestServer.await(Credential.sharedInstance().tryLogin(mobile, "123456"));
+    }
+
+    /** The product list's next pages: again after a failed one, from the search shown, and a scan searches from page 1. */
+    @Test
+    public void productListPagesOnAtItsEnd() throws Exception {
+        TestServer.start();
+        String mobile = "13900000041";
+        TestServer.login(mobile, "123456");
+        String[] names = new String[22];
+        for (int i = 0; i < 21; i++) {
+            names[i] = "可乐" + (i + 1);
+        }
+        names[21] = "雪碧";
+        TestServer.addProducts(5, names);
+        CommodityManagementActivity screen = Robolectric.setupActivity(CommodityManagementActivity.class);
+        ListView list = (ListView) screen.findViewById(R.id.lv_commodity_management);
+        waitForCount(list, 20);
+        scrollToEndOnceLoggedOut(screen, list, mobile);
+        scrollToEnd(screen, list);
+        waitForCount(list, 22);
+
+        ScanCamera.show("69" + Math.abs("可乐1".hashCode()));
+        screen.findViewById(R.id.iv_scan_bar_code).performClick();
+        Intent scan = shadowOf(screen).getNextStartedActivity();
+        QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class, scan).setup().get();
+        shadowOf(screen).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        waitForCount(list, 1);
+
+        EditText search = (EditText) screen.findViewById(R.id.et_commodity_list);
+        search.setText("可乐");
+        shadowOf(screen).setCurrentFocus(search);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForCount(list, 20);
+        scrollToEndOnceLoggedOut(screen, list, mobile);
+        scrollToEnd(screen, list);
+        waitForCount(list, 21);
     }
 
     /** A product is refused without a name or price, added with the first category (picked in the chooser) and a picture, then edited. */

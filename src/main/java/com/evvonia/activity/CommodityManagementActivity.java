@@ -255,6 +255,8 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
                     if (list != null) {
                         list.clear();
                     }
+                    index = 0;
+                    clearAll();
 
                     page = 1;
                     getProductData(page, false);
@@ -316,6 +318,7 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
             String barcode = QrCodeActivity.getBarcodeForResult(resultCode, data);
             if (!TextUtils.isEmpty(barcode)) {
                 mSearchCommodity.setText(barcode);
+                page = 1;
                 searchCommodity(barcode, true);
             } else {
                 App.showLongToast(R.string.result_msg_scan_barcode_fail);
@@ -354,8 +357,7 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
      */
     private void getProductData(int page, boolean isFirst) {
         if (!isFirst){
-            // Paging loads show the footer spinner; it is removed again in onNext only, so a
-            // failed request leaves it attached.
+            // Paging loads show the footer spinner; it is removed again in onNext or onError.
             mCommodityList.addFooterView(loadingLayout);
             mCommodityList.setVisibility(View.VISIBLE);
         }
@@ -370,6 +372,10 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
             @Override
             public void onError(Throwable e) {
                 MProgressDialog.dismissProgress();
+                flag = false;
+                mCommodityList.removeFooterView(loadingLayout);
+                // A failed page is asked for again by the next scroll.
+                CommodityManagementActivity.this.page = page - 1;
             }
 
             @Override
@@ -429,6 +435,10 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
                 mSearchCommodity.requestFocus();
                 mSearchCommodity.setText(" ");
                 myOnEditorActionListener.setCanSearch(true);
+                flag = false;
+                if (!isScanSearch) {
+                    page--;
+                }
             }
 
             @Override
@@ -456,6 +466,8 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
                 }
                 // A new search replaces the rows; a paged search appends them.
                 if (isScanSearch) {
+                    index = 0;
+                    clearAll();
                     adapter.setList(productList.list);
                     adapter.notifyDataSetChanged();
                 } else {
@@ -737,10 +749,9 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
                 Toast.makeText(this, "已经没有数据了！", Toast.LENGTH_SHORT).show();
             } else {
                 page++;
-                // A non-empty box means the next page comes from the search, otherwise from the
-                // plain list.
-                searchText = mSearchCommodity.getText().toString();
-                if (!TextUtils.isEmpty(searchText)) {
+                // A non-empty box means the next page comes from the last search, otherwise from
+                // the plain list.
+                if (!TextUtils.isEmpty(mSearchCommodity.getText())) {
 
                     searchCommodity(searchText, false);
                 } else {
