@@ -2,6 +2,7 @@ package com.evvonia;
 
 import static com.evvonia.TestServer.pumpUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -205,12 +207,14 @@ public class SalesJobsTest {
 
         SalesDetailsActivity details = details().get();
         details.findViewById(R.id.bt_all_return).performClick();
+        assertFalse(details.isFinishing());
         ReturnReasonActivity reason = next(details, ReturnReasonActivity.class);
         TestServer.pastDoubleClickGuard();
         reason.findViewById(R.id.bt_confirm).performClick();
-        pumpUntil(reason::isFinishing);
-
-        assertTrue(reason.isFinishing());
+        returnResult(reason, details);
+        // Back tells the sales list that the order changed.
+        details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(details).getResultIntent().getBooleanExtra("isChanged", false));
         assertEquals(10f, storage(server, mobile), 0.001);
         assertEquals(balance, balance(server, mobile), 0.001);
 

@@ -459,7 +459,6 @@ public class SalesDetailsActivity extends BasePrintActivity implements View.OnCl
                     intent.putExtra("return_type",0);//整单退货
                     intent.putExtra("saleRecord",saleRecord);
                     startActivityForResult(intent,2);
-                    finish();
                 }
                 break;
         }
