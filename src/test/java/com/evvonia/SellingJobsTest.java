@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
@@ -119,15 +123,24 @@ public class SellingJobsTest {
         return ((TextView) act.findViewById(id)).getText().toString();
     }
 
-    /** A product tapped in billing goes into the cart, and the totals show it. */
+    /** Products tapped in billing go into the cart, and the totals show them; in the cart one is taken out and another's count typed. */
     @Test
     public void billingBuildsACart() throws Exception {
-        shopWith("13900000028", "可乐");
+        shopWith("13900000028", "可乐", "雪碧");
+        Bill.destroydInstance();
 
-        BillingActivity billing = billingWithOneItem();
+        BillingActivity billing = tapProducts(billing(null), 0, 1);
 
-        assertEquals(1, Bill.sharedInstance().getProductMap().size());
-        assertEquals("￥ 3.0", text(billing, R.id.tv_sum_amount));
+        assertEquals(2, Bill.sharedInstance().getProductMap().size());
+        assertEquals("￥ 6.0", text(billing, R.id.tv_sum_amount));
+        billing.findViewById(R.id.rl_show_shop_car).performClick();
+        ListView cart = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_shop_car_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        cart.getChildAt(0).findViewById(R.id.iv_shop_item_minus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) cart.getChildAt(0).findViewById(R.id.et_shop_item_count)).setText("3");
+        assertEquals(Integer.valueOf(3), Bill.sharedInstance().getCountsMap().values().iterator().next());
+        assertEquals("￥ 9.0", text(billing, R.id.tv_sum_amount));
     }
 
     /** The member's details open billing for that member, and checkout carries the member on. */
@@ -148,22 +161,25 @@ public class SellingJobsTest {
         assertEquals("储值卡", text(settlement, R.id.tv_payment_method));
     }
 
-    /** Two products sold for cash: the server records the order and their stock falls. */
+    /** Two products sold for cash at half price, after a trip to the home screen: the server records the order and their stock falls. */
     @Test
     public void checkoutForCash() throws Exception {
         ShopServer server = shopWith("13900000030", "面包", "牛奶");
         Bill.destroydInstance();
         BillingActivity billing = tapProducts(billing(null), 0, 1);
         billing.findViewById(R.id.tv_settlement).performClick();
-        SettlementActivity settlement = next(billing, SettlementActivity.class);
+        ActivityController<SettlementActivity> screen = Robolectric.buildActivity(SettlementActivity.class, shadowOf(billing).getNextStartedActivity()).setup();
+        SettlementActivity settlement = screen.pause().stop().restart().start().resume().get();
         assertEquals("现金支付", text(settlement, R.id.tv_payment_method));
+        ((EditText) settlement.findViewById(R.id.et_discounts)).setText("5");
+        assertEquals("3.0", text(settlement, R.id.tv_receivables));
 
         SettlementSuccessActivity success = settle(settlement, server, "13900000030");
 
         assertEquals("现金支付   交易成功", text(success, R.id.tv_pay_method));
-        assertEquals("￥ 6.0", text(success, R.id.tv_trade_money));
+        assertEquals("￥ 3.0", text(success, R.id.tv_trade_money));
         JsonObject shop = server.snapshot("13900000030");
-        assertEquals(6.0, orders(server, "13900000030").get(0).getAsJsonObject().get("order_receivable").getAsDouble(), 0.001);
+        assertEquals(3.0, orders(server, "13900000030").get(0).getAsJsonObject().get("order_receivable").getAsDouble(), 0.001);
         for (com.google.gson.JsonElement p : shop.getAsJsonArray("products")) {
             assertEquals(4.0, p.getAsJsonObject().get("sv_p_storage").getAsDouble(), 0.001);
         }
@@ -230,12 +246,14 @@ public class SellingJobsTest {
         assertTrue(!fast.isFinishing());
     }
 
-    /** Parking a cart stores it on the server as a pending order. */
+    /** Parking a cart stores it on the server as a pending order, its discount as a multiplier. */
     @Test
     public void aCartIsParkedAsAPendingOrder() throws Exception {
         final ShopServer server = shopWith("13900000033", "雪碧");
         park(server, "13900000033");
         assertEquals(1, server.snapshot("13900000033").getAsJsonArray("guadans").size());
+        JsonObject line = server.snapshot("13900000033").getAsJsonArray("guadans").get(0).getAsJsonObject().getAsJsonArray("lines").get(0).getAsJsonObject();
+        assertEquals(1.0, line.get("product_discount_new").getAsDouble(), 0.001);   // full price, as a multiplier
     }
 
     private static void park(ShopServer server, String mobile) throws Exception {

@@ -367,13 +367,13 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Both watchers are detached before initView runs again, because initView creates and adds
-        // fresh ones. Skipping this would stack duplicate watchers on each restart.
-        mReceivables.removeTextChangedListener(receivableWatcher);
-        mDiscounts.removeTextChangedListener(discountWatcher);
         // The view is rebuilt only after a member was chosen or after returning from order
         // details, since those are the two cases that change prices.
         if (isSelectMember || isDetailBack) {
+            // Both watchers are detached before initView runs again, because initView creates and
+            // adds fresh ones. Skipping this would stack duplicate watchers on each restart.
+            mReceivables.removeTextChangedListener(receivableWatcher);
+            mDiscounts.removeTextChangedListener(discountWatcher);
             initView();
             isDetailBack = false;
         }
@@ -932,7 +932,7 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
                                                     } else {
                                                         kami = CalculateUtil.sub(Float.parseFloat(mSumPrice.getText().toString()), CalculateUtil.multiply(count, money));
                                                     }
-                                                    mReceivables.setText(""+ CalculateUtil.multiply(Float.parseFloat(commondiscount) / 10, kami));
+                                                    mReceivables.setText(""+ CalculateUtil.multiply(Bill.sharedInstance().getMemDiscount() / 10, kami));
                                                 } else {
                                                     mReceivables.setText(mShouldReceivables.getText().toString());
                                                 }
@@ -966,7 +966,7 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
                                                         }
                                                     }
                                                     float kami = CalculateUtil.sub(Float.parseFloat(mSumPrice.getText().toString()), sumprice);
-                                                    float sumfo = CalculateUtil.multiply(Float.parseFloat(commondiscount) / 10, kami);
+                                                    float sumfo = CalculateUtil.multiply(Bill.sharedInstance().getMemDiscount() / 10, kami);
                                                     mReceivables.setText(sumfo + "");
                                                 } else {
                                                     mReceivables.setText(mShouldReceivables.getText().toString());
@@ -995,7 +995,7 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
                             Bill.sharedInstance().setSumPrice(sumfloat);
                             // totalMoney times member discount/10. For example, 100 with discount
                             // 8.5 gives 85.
-                            mReceivables.setText("" + CalculateUtil.multiply(Float.parseFloat(totalMoney), (float) (Float.parseFloat(commondiscount) / 10.0)));
+                            mReceivables.setText("" + CalculateUtil.multiply(Float.parseFloat(totalMoney), (float) (Bill.sharedInstance().getMemDiscount() / 10.0)));
                             Bill.sharedInstance().setOrder_receivable(Float.parseFloat(mReceivables.getText().toString()));
                         }
                     }
@@ -1393,13 +1393,16 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
                                             }
                                             // Waits printaccount seconds before leaving so that
                                             // timed prints can begin. For example, 2 gives 2000
-                                            // ms. With bluetooth it waits only 500 ms.
+                                            // ms. With bluetooth it waits only 500 ms. A device
+                                            // printer branch above may have left already.
                                             int deTime = isBluetooth ? 500 : Integer.parseInt(printaccount) * 1000;
                                             handler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    startActivity(intent);
-                                                    finish();
+                                                    if (!isFinishing()) {
+                                                        startActivity(intent);
+                                                        finish();
+                                                    }
                                                 }
                                             }, deTime);
                                         } else {
@@ -1426,11 +1429,15 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
     private void deleteOldGuadan() {
         BillModel model = new BillModelImp();
 
-        // The result of the delete is ignored.
+        // The result of the delete, or its failure, is ignored.
         getCompositeSubscription().add(model.deleteGuadan(Bill.sharedInstance().getOrderId())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
                     }
                 }));
     }

@@ -29,8 +29,8 @@ public class ShopCarAdapter extends BaseAdapter {
     private Context context;
 
     /**
-     * One flag is shared by all rows. The +/- buttons set it, and removing an item clears it.
-     * While it is false, text changes in any row do not touch Bill.
+     * One flag is shared by all rows. The +/- buttons and each bind set it, and removing an item
+     * clears it. While it is false, text changes in any row do not touch Bill.
      */
     private boolean isFilter = true;
 
@@ -86,6 +86,8 @@ public class ShopCarAdapter extends BaseAdapter {
         if (holder.countWatcher != null) {
             holder.itemCount.removeTextChangedListener(holder.countWatcher);
         }
+        // Rows bound afresh hold the current index again, so typed counts count once more.
+        isFilter = true;
 
 
         holder.itemName.setText(shopCarItems.get(index).getItemName());

@@ -90,8 +90,7 @@ public class BillModelImp implements BillModel {
                         ///会员：
                         sub.order_discount = 1.00f;//整单的折扣,都是1
                         // getDiscount() and getMemDiscount() are on a ten-point scale, so dividing
-                        // by 10 gives a multiplier: 9 becomes 0.9. Unlike submitOrder,
-                        // submitGuadan sends getDiscount() without this division.
+                        // by 10 gives a multiplier: 9 becomes 0.9, as submitGuadan sends it too.
                         sub.order_discount_new = Bill.sharedInstance().getDiscount() / 10;//整单的折扣
                         sub.sv_member_discount = Bill.sharedInstance().getMemDiscount() / 10;//整单的优惠
 
@@ -336,7 +335,7 @@ public class BillModelImp implements BillModel {
                             // Lines are tagged with the same number as the pending-order header.
                             product.order_id = sub.wt_nober;
                             product.product_discount = 1.0f;//商品的折扣
-                            product.product_discount_new = Bill.sharedInstance().getDiscount();//商品的折扣
+                            product.product_discount_new = Bill.sharedInstance().getDiscount() / 10;//商品的折扣
                             product.sv_member_discount = Bill.sharedInstance().getMemDiscount() / 10;//商品的优惠
 
                             product.product_id = Integer.parseInt(pro.product_id);
