@@ -103,8 +103,9 @@ public class BitmapConvertor {
     			  Color.blue(pixel);
     			  bluePixel = (pixel & 0x1F) >> 5; 
     			  Color.alpha(pixel);
-    			  // bit 7 of the pixel becomes the monochrome value (0 or 1)
-    			  grayPixel = (pixel & 0x80) >> 7; 
+    			  // the luminance, weighted as in bitmapToByteArray, becomes the monochrome value:
+    			  // 1 (white) from 128 up, else 0 (black)
+    			  grayPixel = 0.2989 * Color.red(pixel) + 0.587 * Color.green(pixel) + 0.114 * Color.blue(pixel) < 128 ? 0 : 1; 
     			  mDataArray[index++] = (byte)grayPixel;
     		  } catch(Exception e) {
     			  Log.e(TAG, e.toString());

@@ -2,6 +2,7 @@ package com.evvonia;
 
 import static com.evvonia.TestServer.pumpUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.inputmethodservice.KeyboardView;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -38,7 +44,9 @@ import com.evvonia.bean.user.User;
 import com.evvonia.model.Impl.AssociatorModelImp;
 import com.evvonia.utils.PrefUtils;
 import com.google.gson.Gson;
+import com.gprinter.service.GpPrintService;
 import com.jiulei.ddi.JiuLeiDdi;
+import com.jl.BitmapConvertor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,20 +55,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
 import shopserver.ShopServer;
+import woyou.aidlservice.jiuiv5.WoyouService;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrintingJobsTest {
@@ -112,6 +126,96 @@ public class PrintingJobsTest {
         BluePrintActivity screen = Robolectric.buildActivity(BluePrintActivity.class).setup().get();
         screen.findViewById(R.id.bt_printer_test).performClick();
         assertEquals("还未选择打印设备", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A printer chosen in the settings and unpaired since is no longer tried: the test asks for one. */
+    @Test
+    public void printSettingForgetsAnUnpairedPrinter() {
+        BluetoothDevice first = pairPrinter("00:11:22:33:44:01", "Printer58");
+        BluetoothDevice second = pairPrinter("00:11:22:33:44:02", "Printer80");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(first, second)));
+        PrintSettingActivity screen = Robolectric.buildActivity(PrintSettingActivity.class).setup().get();
+        ((CheckBox) screen.findViewById(R.id.tv_bluetooth)).setChecked(true);
+        ListView devices = (ListView) screen.findViewById(R.id.bondDevices);
+        devices.performItemClick(devices.getAdapter().getView(1, null, devices), 1, 1);
+        screen.findViewById(R.id.bt_confirm).performClick();
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton((BluetoothDevice) devices.getAdapter().getItem(0)));
+        screen = Robolectric.buildActivity(PrintSettingActivity.class).setup().get();
+        screen.findViewById(R.id.bt_printer_test).performClick();
+        assertEquals("还未选择打印设备", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Closing the print settings lets go of the print services it bound. */
+    @Test
+    public void printSettingUnbindsWhenClosed() {
+        Robolectric.buildActivity(PrintSettingActivity.class).setup().destroy();
+        assertEquals(Collections.emptyList(), shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections());
+    }
+
+    /** The USB test print says so while the print service is not there, and prints once it is, merchant info or not. */
+    @Test
+    public void usbTestPrint() {
+        Credential.sharedInstance().clear();   // no shop logged in: the merchant info fails to load
+        devicePrinterChosen("usb-printer");
+        Robolectric.buildActivity(PrintSettingActivity.class).setup().get().findViewById(R.id.bt_usb_test).performClick();
+        assertEquals("打印机不可用，请检查！", ShadowToast.getTextOfLatestToast());
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, GpPrintService.class),
+                new ComponentName(app, GpPrintService.class), new GpPrintService().onBind(null));
+        PrintSettingActivity screen = Robolectric.buildActivity(PrintSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.bt_usb_test).performClick();
+        assertTrue(GpPrintService.printedText.toString(), GpPrintService.printedText.toString().contains("打印测试成功"));
+    }
+
+    /** The ticket screen prints on the Sunmi printer, and once its service has gone, says the printer is unavailable. */
+    @Test
+    public void sunmiTicketNeedsItsService() throws Exception {
+        TestServer.start();
+        TestServer.login("13800005040", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName sunmi = new ComponentName("woyou.aidlservice.jiuiv5", WoyouService.class.getName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("woyou.aidlservice.jiuiv5.IWoyouService")
+                .setPackage("woyou.aidlservice.jiuiv5"), sunmi, new WoyouService().onBind(null));
+        com.evvonia.activity.PrinterActivity screen = Robolectric.buildActivity(com.evvonia.activity.PrinterActivity.class).setup().get();
+        WoyouService.printedText.setLength(0);
+        kept(() -> {
+            if (WoyouService.printedText.length() == 0) {
+                screen.findViewById(R.id.bt_printer).performClick();
+            }
+            return WoyouService.printedText.toString();
+        }, "测试店铺", "谢谢惠顾");
+
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceDisconnected(sunmi);
+        }
+        screen.findViewById(R.id.bt_printer).performClick();
+        assertEquals("商米打印机不可用，请检查！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An image saved for the printer turns bright colours white and dark ones black. */
+    @Test
+    public void bitmapConvertsByBrightness() throws Exception {
+        Bitmap image = Bitmap.createBitmap(8, 1, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 8; x++) {
+            image.setPixel(x, 0, x < 4 ? Color.YELLOW : Color.rgb(0, 0, 128));
+        }
+        File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.bmp");
+        assertEquals("Success", new BitmapConvertor().convertBitmap(image, saved.getPath()));
+        assertEquals(0xF0, Files.readAllBytes(saved.toPath())[62] & 0xFF);   // first row after the headers and palette
+    }
+
+    /** The old Bluetooth print screen saves the chosen printer to files and reads it back. */
+    @Test
+    public void oldPrintScreenSavesThePrinter() {
+        BluetoothDevice printer = pairPrinter("00:11:22:33:44:77", "Printer58");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        com.evvonia.bluetoothprint.PrinterActivity screen = Robolectric.buildActivity(com.evvonia.bluetoothprint.PrinterActivity.class).setup().get();
+        screen.fileSave(printer);
+        assertEquals(printer, screen.readOAuth1());
+        assertEquals(printer, screen.read());
     }
 
     /** Logs a new shop in and adds the products (3 yuan each, 5 in stock) through the app's model. */
@@ -189,6 +293,13 @@ public class PrintingJobsTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** The paid screen opens the success page once, not again when its printing time is up. */
+    private static void openedOnce(Activity paid) {
+        next(paid, SettlementSuccessActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNull(shadowOf(paid).getNextStartedActivity());
+    }
+
     /** Taps a button guarded against double clicks (a static clock shared by all tests) until the server holds an order. */
     private static void tapUntilOrdered(android.view.View button, ShopServer server, String mobile) {
         pumpUntil(() -> {
@@ -227,9 +338,10 @@ public class PrintingJobsTest {
         ShadowBuild.setModel("S500");
         devicePrinterChosen(null);
         InputStream printer = printerChosen();
-        checkout(server, "13800005030", null, 0, 0, 1);
+        SettlementActivity settlement = checkout(server, "13800005030", null, 0, 0, 1);
         printed(printer, "面包\\s+3.0\\s+2\\s+6.0", "牛奶\\s+3.0\\s+1\\s+3.0", "商品总数：3", "金额合计：￥9.0", "现金支付");
         kept(() -> JiuLeiDdi.sentBytes.toString("GBK"), "面包\\s+3.0\\s+2\\s+6.0", "牛奶\\s+3.0\\s+1\\s+3.0", "测试店铺", "\n3.0\n9.0\n", "现金支付");
+        openedOnce(settlement);
     }
 
     /** The quick checkout prints the amount typed as one no-code line. */
@@ -255,6 +367,7 @@ public class PrintingJobsTest {
         tapUntilOrdered(cash.itemView, server, "13800005031");
         printed(printer, "无码商品\\s+25.0\\s+1\\s+25.0", "金额合计：￥25.0");
         kept(() -> com.nld.cloudpos.service.DeviceService.printedText.toString(), "测试店铺", "无码商品\\s+25.0\\s+1\\s+25.0", "金额合计：25.0", "支付方式：现金");
+        openedOnce(fast);
     }
 
     /** A recorded sale's details reprint its receipt. */

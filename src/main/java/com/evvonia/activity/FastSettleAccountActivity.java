@@ -1699,13 +1699,16 @@ public class FastSettleAccountActivity extends BasePrintActivity implements View
                                                 }
                                             }
                                             // Navigation waits 500 ms after the print jobs are
-                                            // scheduled; the executors keep running on their own
+                                            // scheduled, unless a device printer branch above has
+                                            // left already; the executors keep running on their own
                                             // threads after this activity finishes.
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    startActivity(intent);
-                                                    FastSettleAccountActivity.this.finish();
+                                                    if (!isFinishing()) {
+                                                        startActivity(intent);
+                                                        FastSettleAccountActivity.this.finish();
+                                                    }
                                                 }
                                             }, 500);
                                         } else {

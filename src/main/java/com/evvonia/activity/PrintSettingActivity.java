@@ -189,6 +189,7 @@ public class PrintSettingActivity extends BasePrintActivity implements View.OnCl
         }
         // shangMiPrinter is created in initView, which onCreate always calls before this can run.
         shangMiPrinter.unbindService1();
+        unbindService(conn);
         PrintDataService.disconnect();//断开网口
         Bill.destroydInstance();
         super.onDestroy();
@@ -655,8 +656,8 @@ public class PrintSettingActivity extends BasePrintActivity implements View.OnCl
             return;
         }
         // A negative position means no row was ever chosen; a position beyond the current count
-        // makes getItem throw.
-        if (mSelectedPosition >= 0) {
+        // (the device was unpaired since) chooses none either.
+        if (mSelectedPosition >= 0 && mSelectedPosition < count) {
             BluetoothDevice item = mAdapter.getItem(mSelectedPosition);
             if (item != null) {
                 super.connectDevice(item, taskType, mConnectedDevice);
@@ -798,7 +799,11 @@ public class PrintSettingActivity extends BasePrintActivity implements View.OnCl
                         return;
                     }
                     // Requires the print service to be bound; mGpService stays null until
-                    // onServiceConnected and a null here throws before the try can catch it.
+                    // onServiceConnected and after onServiceDisconnected.
+                    if (mGpService == null) {
+                        App.showShortToast("打印机不可用，请检查！");
+                        return;
+                    }
                     mGpService.openPort(0, 2, usbDevice, 0);
                     //创建ESC打印指令
                     EscCommand esc = new EscCommand();
@@ -820,9 +825,9 @@ public class PrintSettingActivity extends BasePrintActivity implements View.OnCl
                     String sss = Base64.encodeToString(GpUtils.ByteTo_byte(datas),
                             Base64.DEFAULT);
                     mGpService.sendEscCommand(0, sss);
-                    // Text added after sendEscCommand is not sent; businessInfo is also null if
-                    // the cached info never arrived.
-                    if (!TextUtils.isEmpty(businessInfo.sv_us_shortname)) {
+                    // Text added after sendEscCommand is not sent; businessInfo is null if the
+                    // cached info never arrived.
+                    if (businessInfo != null && !TextUtils.isEmpty(businessInfo.sv_us_shortname)) {
                         esc.addText(businessInfo.sv_us_shortname + "\n");
                     } else {
                         esc.addText("欢饮光临\n");

@@ -1,5 +1,6 @@
 package com.evvonia.bluetoothprint;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
@@ -418,7 +419,7 @@ public class PrinterActivity extends BasePrintActivity implements View.OnClickLi
         ObjectInputStream ois = null;
         try {
             ois = deviceInputStream(new FileInputStream(Environment.getExternalStorageDirectory() + "/device"));
-            str = (BluetoothDevice) ois.readObject();
+            str = BluetoothAdapter.getDefaultAdapter().getRemoteDevice((String) ois.readObject());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -434,14 +435,14 @@ public class PrinterActivity extends BasePrintActivity implements View.OnClickLi
     }
 
     /**
-     * Only BluetoothDevice may be deserialized; any other class in the stream fails with
-     * InvalidClassException before it is loaded.
+     * Only the saved address, a String, may be deserialized; any other class in the stream fails
+     * with InvalidClassException before it is loaded.
      */
     private static ObjectInputStream deviceInputStream(InputStream in) throws IOException {
         return new ObjectInputStream(in) {
             @Override
             protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-                if (!BluetoothDevice.class.getName().equals(desc.getName())) {
+                if (!String.class.getName().equals(desc.getName())) {
                     throw new InvalidClassException(desc.getName(), "Unexpected class");
                 }
                 return super.resolveClass(desc);
@@ -460,7 +461,7 @@ public class PrinterActivity extends BasePrintActivity implements View.OnClickLi
             fi = openFileInput("device");
             ObjectInputStream ois = null;
             ois = deviceInputStream(fi);
-            value= (BluetoothDevice) ois.readObject();
+            value= BluetoothAdapter.getDefaultAdapter().getRemoteDevice((String) ois.readObject());
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
         } catch (OptionalDataException e) {
@@ -489,8 +490,9 @@ public class PrinterActivity extends BasePrintActivity implements View.OnClickLi
     }
 
     /**
-     * Writes the device twice: to internal storage, then to external storage when mounted.
-     * Failures are only logged, so either copy may be missing.
+     * Writes the device's address twice (a BluetoothDevice is not Serializable; the readers get
+     * the device back by its address): to internal storage, then to external storage when
+     * mounted. Failures are only logged, so either copy may be missing.
      */
     public void fileSave(BluetoothDevice bluetoothDevice) {
 
@@ -498,7 +500,7 @@ public class PrinterActivity extends BasePrintActivity implements View.OnClickLi
             FileOutputStream fos = openFileOutput("device", Context.MODE_PRIVATE);
             try {
                 ObjectOutputStream oos = new ObjectOutputStream(fos);
-                oos.writeObject(bluetoothDevice);
+                oos.writeObject(bluetoothDevice.getAddress());
             } finally {
                 fos.close();
             }
@@ -516,7 +518,7 @@ public class PrinterActivity extends BasePrintActivity implements View.OnClickLi
             try {
                 fos = new FileOutputStream(sdFile);
                 ObjectOutputStream oos = new ObjectOutputStream(fos);
-                oos.writeObject(bluetoothDevice);
+                oos.writeObject(bluetoothDevice.getAddress());
                 fos.close();
 
             } catch (FileNotFoundException e) {

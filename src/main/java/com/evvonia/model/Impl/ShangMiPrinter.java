@@ -110,9 +110,9 @@ public class ShangMiPrinter {
      * 结算
      */
     public boolean print(final BusinessInfo businessInfo, final String remark) {
-        // Bound but not yet connected still passes this check, so the task below can reach
-        // woyouService while it is null; that NullPointerException is caught and nothing prints.
-        if (woyouService == null && !bindService) {
+        // Bound but not yet connected (or disconnected since) fails here too, as the task below
+        // needs woyouService.
+        if (woyouService == null) {
             return false;
         }
         // Printing runs on the pool thread, so true means only that the job was queued, not that
@@ -308,7 +308,7 @@ public class ShangMiPrinter {
      * money must parse as a float or the receipt stops at the discount line.
      */
     public boolean print2(final BusinessInfo businessInfo,final String money) {
-        if (woyouService == null && !bindService) {
+        if (woyouService == null) {
             return false;
         }
         ThreadPoolManager.getInstance().executeTask(new Runnable() {
@@ -414,7 +414,7 @@ public class ShangMiPrinter {
      * Example: a sum of 50 with discount 8 gives 40.0.
      */
     public boolean printfast(final BusinessInfo businessInfo) {
-        if (woyouService == null && !bindService) {
+        if (woyouService == null) {
             return false;
         }
         ThreadPoolManager.getInstance().executeTask(new Runnable() {
@@ -507,7 +507,7 @@ public class ShangMiPrinter {
      * inverse of the guard used by the print methods.
      */
     public void prinChargeOrder(final User user, final String rechargeMoney, final String presentMoney, final String paymentType, final String remark) {
-        if (woyouService != null || bindService) {
+        if (woyouService != null) {
 
             ThreadPoolManager.getInstance().executeTask(new Runnable() {
                 @Override
