@@ -70,7 +70,7 @@ public interface IIntelligenAnalysis {
      * @return
      */
     @GET("api/Payment/GetPaymentInfos")
-    Observable<List<HTTPResult<CategoryCartogram>>> getPaymentInfos(@Query("key") String key,
+    Observable<HTTPResult<List<CategoryCartogram>>> getPaymentInfos(@Query("key") String key,
                                                                      @Query("beginDate") String startDate,
                                                                      @Query("endDate") String endDate,
                                                                      @Query("page") Integer page,
