@@ -113,11 +113,7 @@ public class ProductsJobsTest {
         ListView list = (ListView) screen.findViewById(R.id.lv_commodity_management);
         waitForCount(list, 3);
 
-        ScanCamera.show("69" + Math.abs("可乐".hashCode()));
-        screen.findViewById(R.id.iv_scan_bar_code).performClick();
-        Intent scan = shadowOf(screen).getNextStartedActivity();
-        QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class, scan).setup().get();
-        shadowOf(screen).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        scanBarcodeOf(screen, "可乐");
         waitForCount(list, 1);
         assertEquals("可乐", ((ProductInfo) list.getAdapter().getItem(0)).sv_p_name);
 
@@ -156,6 +152,15 @@ public class ProductsJobsTest {
     }
 
     /** Scrolls the product list to its last row, as the list tells the screen. */
+    /** Scans the barcode that the test server gives the named product, through the scan screen. */
+    private static void scanBarcodeOf(CommodityManagementActivity screen, String name) {
+        ScanCamera.show("69" + Math.abs(name.hashCode()));
+        screen.findViewById(R.id.iv_scan_bar_code).performClick();
+        Intent scan = shadowOf(screen).getNextStartedActivity();
+        QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class, scan).setup().get();
+        shadowOf(screen).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
     private static void scrollToEnd(CommodityManagementActivity screen, ListView list) {
         screen.onScroll(list, 0, list.getCount(), list.getCount());
         screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -192,11 +197,7 @@ public class ProductsJobsTest {
         scrollToEnd(screen, list);
         waitForCount(list, 22);
 
-        ScanCamera.show("69" + Math.abs("可乐1".hashCode()));
-        screen.findViewById(R.id.iv_scan_bar_code).performClick();
-        Intent scan = shadowOf(screen).getNextStartedActivity();
-        QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class, scan).setup().get();
-        shadowOf(screen).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        scanBarcodeOf(screen, "可乐1");
         waitForCount(list, 1);
 
         EditText search = (EditText) screen.findViewById(R.id.et_commodity_list);
