@@ -137,7 +137,18 @@ public class ProductsJobsTest {
         screen.findViewById(R.id.btn_delete).performClick();   // the reloaded rows are unselected
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         row(list, 0).findViewById(R.id.check_box).performClick();
+        screen.findViewById(R.id.tv_compile).performClick();   // leaving edit mode unselects the row
+        screen.findViewById(R.id.tv_compile).performClick();
+        screen.findViewById(R.id.btn_delete).performClick();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        row(list, 0).findViewById(R.id.check_box).performClick();
         row(list, 2).findViewById(R.id.check_box).performClick();
+        Credential.sharedInstance().clear();   // the delete fails: the rows come back, still selected
+        screen.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        pumpUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, list.getAdapter().getCount());
+        TestServer.await(Credential.sharedInstance().tryLogin(mobile, "123456"));
         screen.findViewById(R.id.btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         pumpUntil(new Callable<Boolean>() {
@@ -151,7 +162,6 @@ public class ProductsJobsTest {
                 .get("sv_p_name").getAsString());
     }
 
-    /** Scrolls the product list to its last row, as the list tells the screen. */
     /** Scans the barcode that the test server gives the named product, through the scan screen. */
     private static void scanBarcodeOf(CommodityManagementActivity screen, String name) {
         ScanCamera.show("69" + Math.abs(name.hashCode()));
@@ -161,6 +171,7 @@ public class ProductsJobsTest {
         shadowOf(screen).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 
+    /** Scrolls the product list to its last row, as the list tells the screen. */
     private static void scrollToEnd(CommodityManagementActivity screen, ListView list) {
         screen.onScroll(list, 0, list.getCount(), list.getCount());
         screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

@@ -575,6 +575,8 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
                 public void onClick(View v) {
 
                     ids = "";
+                    final List<ProductInfo> shown = new ArrayList<>(adapter.getList());
+                    final int selected = index;
                     int size = adapter.getList().size();
                     // Walks backwards so removing a row never shifts the rows still to be visited;
                     // prepending keeps ids in list order, e.g. "3,7,".
@@ -597,8 +599,8 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
                     // selected here because index was non-zero.
                     String subIds = ids.substring(0, ids.length() - 1);
 
-                    // Rows were already removed locally before the server answers; a failed delete
-                    // does not put them back.
+                    // Rows are removed locally before the server answers; a failed delete puts them
+                    // back, still selected.
                     getCompositeSubscription().add(model.deleteProduct(subIds).
                             subscribe(new Subscriber<Boolean>() {
                         @Override
@@ -608,6 +610,7 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
 
                         @Override
                         public void onError(Throwable e) {
+                            onNext(false);
                         }
 
                         @Override
@@ -624,6 +627,10 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
                                 adapter.notifyDataSetChanged();
                             }else{
                                 App.showShortToast("删除失败");
+                                adapter.getList().clear();
+                                adapter.getList().addAll(shown);
+                                index = selected;
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }));
@@ -696,8 +703,11 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
             mLlMycollectionBottomDialog.setVisibility(View.GONE);
             // 隐藏删除栏
             editorStatus = false;
-            // Leaving edit mode resets the buttons and counter, but rows keep their isSelect flags
-            // and index is not reset.
+            // Leaving edit mode resets the buttons and counter, and unselects the rows.
+            for (ProductInfo productInfo : adapter.getList()) {
+                productInfo.setSelect(false);
+            }
+            index = 0;
             clearAll();
         }
         adapter.setEditMode(mEditMode); // 并把当前状态给了Adapter
