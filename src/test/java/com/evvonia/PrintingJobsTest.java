@@ -370,6 +370,32 @@ public class PrintingJobsTest {
         openedOnce(fast);
     }
 
+    /** A card paid through the Lakala payment app prints on the device's printer, even when the shop's details failed to load. */
+    @Test
+    public void externalCardPaymentPrintsTheReceipt() throws Exception {
+        ShopServer server = shopWith("13800005032", "面包");
+        ShadowBuild.setManufacturer("Centerm");
+        deviceService("lkl_cloudpos_mid_service", new com.velrorio.cloudpos.service.DeviceService());
+        devicePrinterChosen(null);
+        Bill.destroydInstance();
+        BillingActivity billing = Robolectric.buildActivity(BillingActivity.class).setup().get();
+        ListView products = (ListView) billing.findViewById(R.id.lv_classification_item);
+        pumpUntil(() -> products.getFooterViewsCount() == 0 && products.getAdapter().getCount() > 0);
+        products.performItemClick(products.getAdapter().getView(0, null, products), 0, 0);
+        billing.findViewById(R.id.tv_settlement).performClick();
+        Credential.sharedInstance().clear();
+        SettlementActivity settlement = next(billing, SettlementActivity.class);
+        TestServer.await(Credential.sharedInstance().tryLogin("13800005032", "123456"));
+        settlement.findViewById(R.id.tv_payment_method).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_bank_card_payment).performClick();
+        tapUntilOrdered(settlement.findViewById(R.id.bt_settlement), server, "13800005032");
+        pumpUntil(() -> shadowOf(settlement).peekNextStartedActivity() != null);
+        shadowOf(settlement).receiveResult(shadowOf(settlement).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("msg_tp", "0210").putExtra("pay_tp", "0"));
+        kept(() -> com.velrorio.cloudpos.service.DeviceService.printedText.toString(), "欢迎光临", "面包");
+        next(settlement, SettlementSuccessActivity.class);
+    }
+
     /** A recorded sale's details reprint its receipt. */
     @Test
     public void saleDetailsReprintTheReceipt() throws Exception {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +26,7 @@ import com.evvonia.activity.SettlementActivity;
 import com.evvonia.activity.SettlementSuccessActivity;
 import com.evvonia.activity.SingleGuadanDetailsActivity;
 import com.evvonia.bean.Bill;
+import com.evvonia.bean.product.ProductInfo;
 import com.evvonia.bean.user.User;
 import com.evvonia.model.Impl.AssociatorModelImp;
 import com.evvonia.utils.PrefUtils;
@@ -143,22 +145,61 @@ public class SellingJobsTest {
         assertEquals("￥ 9.0", text(billing, R.id.tv_sum_amount));
     }
 
-    /** The member's details open billing for that member, and checkout carries the member on. */
-    @Test
-    public void sellToAMember() throws Exception {
-        shopWith("13900000029", "橙汁");
-        User member = memberWith100("C0029", "孙八", "13811110029");
+    /** Opens billing for the member from the member's details. */
+    private static BillingActivity billingFor(User member) {
         Bill.destroydInstance();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssociatorDetailActivity.class).putExtra("user", member);
         AssociatorDetailActivity detail = Robolectric.buildActivity(AssociatorDetailActivity.class, intent).setup().get();
         ((GridView) detail.findViewById(R.id.gv_associator_details)).performItemClick(null, 2, 2);
-        BillingActivity billing = loaded(next(detail, BillingActivity.class));
+        return loaded(next(detail, BillingActivity.class));
+    }
+
+    /** The member's details open billing for that member, and checkout carries the member on, and is paid by card even when the shop's details failed to load. */
+    @Test
+    public void sellToAMember() throws Exception {
+        ShopServer server = shopWith("13900000029", "橙汁");
+        User member = memberWith100("C0029", "孙八", "13811110029");
+        BillingActivity billing = billingFor(member);
         assertEquals("孙", text(billing, R.id.tv_member_name));
         tapProducts(billing, 0).findViewById(R.id.tv_settlement).performClick();
+        Credential.sharedInstance().clear();
         SettlementActivity settlement = next(billing, SettlementActivity.class);
+        TestServer.await(Credential.sharedInstance().tryLogin("13900000029", "123456"));
         assertEquals("孙八", text(settlement, R.id.tv_name));
         assertEquals("13811110029", text(settlement, R.id.tv_tel));
         assertEquals("储值卡", text(settlement, R.id.tv_payment_method));
+        settle(settlement, server, "13900000029");
+    }
+
+    /** Ticks or unticks the meter card at this position. */
+    private static void tick(RecyclerView cards, int position) {
+        RecyclerView.ViewHolder card = cards.getAdapter().createViewHolder(cards, 0);
+        cards.getAdapter().bindViewHolder(card, position);
+        card.itemView.findViewById(R.id.cb_meter_settle).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    /** Meter cards take off the units of their own products only, whatever else is in the cart, and as they are ticked and unticked. */
+    @Test
+    public void aMeterCardCoversItsOwnProduct() throws Exception {
+        ShopServer server = shopWith("13900000129", "面包", "牛奶");
+        User member = memberWith100("C0129", "郑十", "13811110129");
+        BillingActivity billing = billingFor(member);
+        ListView products = (ListView) billing.findViewById(R.id.lv_classification_item);
+        for (int i = 0; i < 2; i++) {
+            server.addMeterCard("13900000129", member.member_id, ((ProductInfo) products.getAdapter().getItem(i)).product_id, 5);
+        }
+        tapProducts(billing, 0, 0, 1).findViewById(R.id.tv_settlement).performClick();
+        SettlementActivity settlement = next(billing, SettlementActivity.class);
+        RecyclerView cards = (RecyclerView) settlement.findViewById(R.id.rv_meter_settle);
+        pumpUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        settlement.findViewById(R.id.tv_payment_method).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_store_card).performClick();
+        tick(cards, 0);
+        assertEquals("3.0", text(settlement, R.id.tv_receivables));   // 9 less the 2 units the first card covers
+        tick(cards, 1);
+        assertEquals("0.0", text(settlement, R.id.tv_receivables));
+        tick(cards, 1);
+        assertEquals("3.0", text(settlement, R.id.tv_receivables));
     }
 
     /** Two products sold for cash at half price, after a trip to the home screen: the server records the order and their stock falls. */

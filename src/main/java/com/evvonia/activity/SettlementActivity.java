@@ -916,22 +916,22 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
                                                         Integer i = meterIterator.next();
                                                         MeterInfo meterInfo = payAdapter.getItem(i);
                                                         if (TextUtils.equals(productInfo.sv_p_name, meterInfo.sv_p_name)) {
-                                                            sumprice += productInfo.sv_p_unitprice;
                                                             money = productInfo.sv_p_unitprice;
                                                             count = meterInfo.sv_mcc_leftcount;
                                                         }
                                                     }
-                                                    float sumCounts = Bill.sharedInstance().getSumCounts();
                                                     float kami;
-                                                    // Only as many units as the card has left are
-                                                    // covered. For example, 3 items and 2 left at 10
-                                                    // each: 2*10 is subtracted from the sum price, then
-                                                    // the member discount is applied.
-                                                    if (sumCounts <= count) {
-                                                        kami = CalculateUtil.sub(Float.parseFloat(mSumPrice.getText().toString()), CalculateUtil.multiply(sumCounts, money));
+                                                    // Only as many units of the product as the card
+                                                    // has left are covered, and sumprice adds up what
+                                                    // the products so far cover. For example, 3 items
+                                                    // and 2 left at 10 each: 2*10 is subtracted from
+                                                    // the sum price, then the member discount is applied.
+                                                    if (counts <= count) {
+                                                        sumprice += CalculateUtil.multiply(counts, money);
                                                     } else {
-                                                        kami = CalculateUtil.sub(Float.parseFloat(mSumPrice.getText().toString()), CalculateUtil.multiply(count, money));
+                                                        sumprice += CalculateUtil.multiply(count, money);
                                                     }
+                                                    kami = CalculateUtil.sub(Float.parseFloat(mSumPrice.getText().toString()), sumprice);
                                                     mReceivables.setText(""+ CalculateUtil.multiply(Bill.sharedInstance().getMemDiscount() / 10, kami));
                                                 } else {
                                                     mReceivables.setText(mShouldReceivables.getText().toString());
@@ -962,7 +962,7 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
                                                         Integer i = meterIterator.next();
                                                         MeterInfo meterInfo = payAdapter.getItem(i);
                                                         if (TextUtils.equals(productInfo.sv_p_name, meterInfo.sv_p_name)) {
-                                                            sumprice += productInfo.sv_p_unitprice;
+                                                            sumprice += CalculateUtil.multiply(Math.min(counts, meterInfo.sv_mcc_leftcount), productInfo.sv_p_unitprice);
                                                         }
                                                     }
                                                     float kami = CalculateUtil.sub(Float.parseFloat(mSumPrice.getText().toString()), sumprice);
@@ -1107,9 +1107,9 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
                                     mProgressDialog.showSuccessWithStatus("结算成功");
                                 }
                             }, 1000);
-                            // An SMS is sent for stored-card payments only. businessInfo must be
-                            // loaded by then.
-                            if (payMethod.contains("储值卡")) {
+                            // An SMS is sent for stored-card payments only, and only once
+                            // businessInfo has loaded, since it carries the shop's name.
+                            if (payMethod.contains("储值卡") && businessInfo != null) {
                                 Log.e("进入发送短信", "进入发送短信");
                                 AssociatorModel mApiModel = new AssociatorModelImp();
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1842,13 +1842,13 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
     }
 
     /**
-     * Prints the receipt through the AidlPrinter obtained in onDeviceConnected. businessInfo is
-     * dereferenced before its null check further down, so callers must pass a non-null value.
+     * Prints the receipt through the AidlPrinter obtained in onDeviceConnected. A null
+     * businessInfo leaves out the shop's name, phone and address.
      */
     public void lakalaPrinter(BusinessInfo businessInfo) {
         List<PrintItemObj> printItemObjs = new ArrayList<>();
         //商铺名称
-        if (!TextUtils.isEmpty(businessInfo.sv_us_name)) {
+        if (businessInfo != null && !TextUtils.isEmpty(businessInfo.sv_us_name)) {
             printItemObjs.add(new PrintItemObj(businessInfo.sv_us_name, 12, true, PrintItemObj.ALIGN.CENTER));
         } else {
             printItemObjs.add(new PrintItemObj("欢迎光临", 12, true, PrintItemObj.ALIGN.CENTER));
