@@ -312,7 +312,8 @@ public class JiuLeiPrintActivity extends Activity {
     }
 
     public String getQrCodeCmd(String qrCode) {//超过255个字符
-        int store_len = qrCode.length() + 3;// 数据长度加上 cn、fn、m 三个字节
+        byte[] qrBytes = qrCode.getBytes();
+        int store_len = qrBytes.length + 3;// 数据长度加上 cn、fn、m 三个字节
         byte store_pL = (byte) (store_len % 256);
         byte store_pH = (byte) (store_len / 256);
         byte[] modelQR = {};
@@ -321,9 +322,10 @@ public class JiuLeiPrintActivity extends Activity {
         byte[] data = byteMerger(modelQR, new byte[]{});
         data = byteMerger(data, new byte[]{});
         data = byteMerger(data, storeQR);
-        data = byteMerger(data, qrCode.getBytes());
+        data = byteMerger(data, qrBytes);
         data = byteMerger(data, new byte[]{});
-        return new String(data);
+        // One char per byte, so the length bytes and the content survive as they are.
+        return new String(data, Charset.forName("ISO-8859-1"));
     }
 
     /**
