@@ -255,7 +255,6 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
                     if (list != null) {
                         list.clear();
                     }
-                    index = 0;
                     clearAll();
 
                     page = 1;
@@ -466,7 +465,6 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
                 }
                 // A new search replaces the rows; a paged search appends them.
                 if (isScanSearch) {
-                    index = 0;
                     clearAll();
                     adapter.setList(productList.list);
                     adapter.notifyDataSetChanged();
@@ -707,7 +705,6 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
             for (ProductInfo productInfo : adapter.getList()) {
                 productInfo.setSelect(false);
             }
-            index = 0;
             clearAll();
         }
         adapter.setEditMode(mEditMode); // 并把当前状态给了Adapter
@@ -717,6 +714,7 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
      * 初始化数据
      */
     private void clearAll() {
+        index = 0;
         mTvSelectNum.setText(String.valueOf(0)); // 选择的状态为0个
         isSelectAll = false; // 不是全选状态
         mSelectAll.setText("全选"); // 更改全选的字值

@@ -920,18 +920,13 @@ public class SettlementActivity extends BasePrintActivity implements View.OnClic
                                                             count = meterInfo.sv_mcc_leftcount;
                                                         }
                                                     }
-                                                    float kami;
                                                     // Only as many units of the product as the card
                                                     // has left are covered, and sumprice adds up what
                                                     // the products so far cover. For example, 3 items
                                                     // and 2 left at 10 each: 2*10 is subtracted from
                                                     // the sum price, then the member discount is applied.
-                                                    if (counts <= count) {
-                                                        sumprice += CalculateUtil.multiply(counts, money);
-                                                    } else {
-                                                        sumprice += CalculateUtil.multiply(count, money);
-                                                    }
-                                                    kami = CalculateUtil.sub(Float.parseFloat(mSumPrice.getText().toString()), sumprice);
+                                                    sumprice += CalculateUtil.multiply(Math.min(counts, count), money);
+                                                    float kami = CalculateUtil.sub(Float.parseFloat(mSumPrice.getText().toString()), sumprice);
                                                     mReceivables.setText(""+ CalculateUtil.multiply(Bill.sharedInstance().getMemDiscount() / 10, kami));
                                                 } else {
                                                     mReceivables.setText(mShouldReceivables.getText().toString());
